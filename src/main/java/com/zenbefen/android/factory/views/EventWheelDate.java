@@ -1,0 +1,103 @@
+package com.zenbefen.android.factory.views;
+
+import android.view.View;
+
+import com.zenbefen.android.factory.modeventbase.R;
+import com.zenbefen.android.factory.views.wheelview.NumericWheelAdapter;
+import com.zenbefen.android.factory.views.wheelview.WheelView;
+
+import java.util.Calendar;
+
+public class EventWheelDate {
+	private View view;
+	private WheelView wv_day;
+	private WheelView wv_hours;
+	private WheelView wv_mins;
+	public int screenheight;
+	public int textSize;
+
+	public View getView() {
+		return view;
+	}
+
+	public void setView(View view) {
+		this.view = view;
+	}
+
+	public EventWheelDate(View view) {
+		super();
+		this.view = view;
+		setView(view);
+	}
+
+	public void setPicker(int year, int month, int day) {
+		view.getContext();
+		// Integer division comes first, so a height of 1920 gives 19*3 = 57.
+		textSize = (screenheight / 100) * 3;
+
+		wv_day = (WheelView) view.findViewById(R.id.day);
+		// The wheels named day, hours and mins hold the year, the month and the day of month
+		// respectively.
+		wv_day.setAdapter(new NumericWheelAdapter(1970, 2050));// 设置"年"的显示数据
+		wv_day.setLabel("年");// 添加文字
+		wv_day.setCurrentItem(year);
+
+		wv_hours = (WheelView) view.findViewById(R.id.hour);
+		wv_hours.setAdapter(new NumericWheelAdapter(1, 12,"%02d"));// 设置"月"的显示数据
+		wv_hours.setLabel("月");// 添加文字
+		wv_hours.setCurrentItem(month);
+
+		setMaxDate(year, month, day);
+
+		wv_day.TEXT_SIZE = textSize;
+		wv_hours.TEXT_SIZE = textSize;
+	}
+
+	public void setMaxDate(int year, int month, int day) {
+		Calendar calendar = Calendar.getInstance();
+		// start from day 1 so a late current day cannot roll the month over
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, year);
+		// Calendar months count from 0, so the month passed here is used as a 0-based month when
+		// finding the length.
+		calendar.set(Calendar.MONTH, month);
+		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		wv_mins = (WheelView) view.findViewById(R.id.min);
+		wv_mins.setAdapter(new NumericWheelAdapter(1, maxDate,"%02d"));
+		wv_mins.setLabel("日");
+		wv_mins.TEXT_SIZE = textSize;
+
+		// A day equal to or beyond maxDate falls back to 1.
+		if (day < maxDate) {
+			wv_mins.setCurrentItem(day);
+		} else {
+			wv_mins.setCurrentItem(1);
+		}
+	}
+
+	/**
+	 * 设置是否循环滚动
+	 * 
+	 * @param cyclic
+	 */
+	public void setCyclic(boolean cyclic) {
+		wv_day.setCyclic(cyclic);
+		wv_hours.setCyclic(cyclic);
+		wv_mins.setCyclic(cyclic);
+	}
+
+	/**
+	 * Returns the wheel's item index as a string, not necessarily the value shown on the wheel.
+	 */
+	public String getYear() {
+		return String.valueOf(wv_day.getCurrentItem());
+	}
+
+	public String getMonth() {
+		return String.valueOf(wv_hours.getCurrentItem());
+	}
+
+	public String getDay() {
+		return String.valueOf(wv_mins.getCurrentItem());
+	}
+}

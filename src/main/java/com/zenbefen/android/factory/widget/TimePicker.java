@@ -1,0 +1,141 @@
+package com.zenbefen.android.factory.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.util.Util;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * 时间picker
+ */
+public class TimePicker extends LinearLayout {
+	private Calendar calendar=Calendar.getInstance();
+	private WheelView hours,mins;
+	private DateObject dateObject;
+	private ArrayList<DateObject> hourList,minuteList;
+	private final int MARGIN_RIGHT = 15;
+	private OnChangeListener onChangeListener;
+	
+	public TimePicker(Context context) {
+		super(context);
+		init(context);
+	}
+	public TimePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+	
+	private void init(Context context){
+		int hour=calendar.get(Calendar.HOUR_OF_DAY);
+		int minute=calendar.get(Calendar.MINUTE);
+		
+		hourList=new ArrayList<DateObject>();
+		minuteList=new ArrayList<DateObject>();
+		
+		for(int i=0;i<24;i++){
+			dateObject=new DateObject(hour+i, -1, true);
+			hourList.add(dateObject);
+		}
+		for(int i=0;i<60;i++){
+			dateObject=new DateObject(-1, minute+i, false);
+			minuteList.add(dateObject);
+		}
+		hours=new WheelView(context);
+		LinearLayout.LayoutParams hourParams=new LinearLayout.LayoutParams(
+				Util.parseSize320(40), LayoutParams.WRAP_CONTENT);
+		hourParams.setMargins(0, 0, MARGIN_RIGHT, 0);
+		hours.setLayoutParams(hourParams);
+		hours.setAdapter(new StringWheelAdapter(hourList, 24));
+		hours.setVisibleItems(5);
+		hours.setCyclic(true);
+		hours.addChangingListener(onHoursChangedListener);
+		addView(hours);
+		
+		mins=new WheelView(context);
+		mins.setLayoutParams(new LinearLayout.LayoutParams(
+				Util.parseSize320(40), LayoutParams.WRAP_CONTENT));
+		mins.setAdapter(new StringWheelAdapter(minuteList, 60));
+		mins.setVisibleItems(5);
+		mins.setCyclic(true);
+		mins.addChangingListener(onMinsChangedListener);
+		addView(mins);
+	}
+	
+	public void setHourCurrentItem(int index){
+		if(index>hourList.size() || index==hourList.size()){
+			index=0;
+		}
+		hours.setCurrentItem(index);
+	}
+	
+	public void setMinsCurrentItem(int index){
+		if(index>minuteList.size() || index==minuteList.size()){
+			index=0;
+		}
+		mins.setCurrentItem(index);
+	}
+	
+	public int getHourCurrentItemIndex(){
+		return hours.getCurrentItem();
+	}
+	
+	public int getMinsCurrentItemIndex(){
+		return mins.getCurrentItem();
+	}
+	
+	public void setOnChangeListener(OnChangeListener onChangeListener){
+		this.onChangeListener=onChangeListener;
+	}
+	
+	private OnWheelChangedListener onHoursChangedListener=new OnWheelChangedListener() {
+		@Override 
+		public void onChanged(WheelView wheel, int oldValue,
+				int newValue) {
+			calendar.set(Calendar.HOUR_OF_DAY, newValue);
+			change();
+		}
+	};
+	
+	private OnWheelChangedListener onMinsChangedListener=new OnWheelChangedListener() {
+		@Override
+		public void onChanged(WheelView wheel, int oldValue,
+				int newValue) {
+			calendar.set(Calendar.MINUTE, newValue);
+			change();
+		}
+	};
+	
+	private void change(){
+		if(onChangeListener!=null)
+			onChangeListener.onChange(hours.getCurrentItem(), mins.getCurrentItem(),
+					getHourOfDay(),getMinute());
+	}
+	
+	public int getHourOfDay(){
+		return hourList.get(hours.getCurrentItem()).getHour();
+	}
+	
+	public int getMinute(){
+		return minuteList.get(mins.getCurrentItem()).getMinute();
+	}
+	
+	public interface OnChangeListener{
+		/**
+		 * 参数说明：
+		 * @param hourIndex int 当前小时的下标，range 0-23
+		 * @param minuteIndex int 当前分钟的下标，range 0-59
+		 * @param hourOfDay int 当前小时数
+		 * @param minute int 当前分钟数
+		 */
+		void onChange(int hourIndex,int minuteIndex,int hourOfDay,int minute);
+	}
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

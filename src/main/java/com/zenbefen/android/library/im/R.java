@@ -1,0 +1,13 @@
+package com.zenbefen.android.library.im;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f100119;
+
+        private string() {
+        }
+    }
+
+    private R() {
+    }
+}
