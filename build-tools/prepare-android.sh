@@ -28,12 +28,16 @@ for aar in "$target"/aar/all/*.aar; do
     fi
 done
 
+# androidx.core 1.9 uses android:lStar, which Debian's framework-res.apk lacks
+aapt package -f -x -M "$base/build-tools/framework-extra/AndroidManifest.xml" -S "$base/build-tools/framework-extra/res" \
+    -F "$target/android/framework-extra.apk"
+
 module_pkgs=$(grep -v '^#' "$base/build-tools/r-packages.txt" | tr '\n' ':' | sed 's/:$//')
 extra=$(IFS=:; echo "${pkgs[*]}"):$module_pkgs
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    -A "$base/src/main/assets" -I "$fw" -J "$target/generated-sources/r" \
+    -A "$base/src/main/assets" -I "$fw" -I "$target/android/framework-extra.apk" -J "$target/generated-sources/r" \
     --extra-packages "$extra" -F "$target/android/resources.ap_"
 
 mkdir -p "$target/test-classes/com/android/tools"

@@ -638,7 +638,7 @@ public class EventDetailLocalActivity extends BaseSimpleActivity implements Data
                     buttonbg));
             header_commentNum.setText("0");
             header_praise_tv.setText("0");
-            if (!localBean.getContent().startsWith(" ") || !localBean.getContent().startsWith("　"))
+            if (!localBean.getContent().startsWith(" ") && !localBean.getContent().startsWith("　"))
                 header_content.setText("　　" + localBean.getContent());
             if (!TextUtils.isEmpty(localBean.getCreate_time())) {
                 try {
@@ -1124,7 +1124,8 @@ public class EventDetailLocalActivity extends BaseSimpleActivity implements Data
             enroll_detail_status = detailBean.getEnroll_detail_status();
             // Missing counts are displayed as "0".
             header_commentNum.setText(TextUtils.isEmpty(detailBean.getComment_num()) ? "0" : detailBean.getComment_num());
-            header_praise_tv.setText(TextUtils.isEmpty(detailBean.getClick_num()) ? "0" : detailBean.getClick_num());
+            num = ConvertUtils.toInt(detailBean.getComment_num(), 0);
+            header_praise_tv.setText(TextUtils.isEmpty(detailBean.getPraise_num()) ? "0" : detailBean.getPraise_num());
             int photoSize = (int) (Variable.WIDTH * 0.1);
             RelativeLayout.LayoutParams pllp = (RelativeLayout.LayoutParams) header_user_photo.getLayoutParams();
             pllp.height = photoSize;
@@ -1595,11 +1596,10 @@ public class EventDetailLocalActivity extends BaseSimpleActivity implements Data
                     sendSuccess = true;
                     uploadStatus = "1";
                     onLoadMore(mListView, true);
-                    // The comment count shown here is a local counter raised once per successful
+                    // The comment count shown here is the server count raised once per successful
                     // upload, unless the sender flags isAddComnum.
                     if (!isAddComnum) {
                         header_commentNum.setText((++num) + "");
-                        num = num++;
                     }
                 } else if (TextUtils.equals(state, "refresh")) {
                     // A refresh that comes from a status change calls getDataFromNet with false;

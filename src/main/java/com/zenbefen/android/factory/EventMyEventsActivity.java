@@ -336,16 +336,16 @@ public class EventMyEventsActivity extends BaseSimpleActivity implements DataLoa
 	 * 切换标签时，设置对应的标题字体颜色和背景
 	 */
 	private void setTagTextColor(int index){
-		// First resets every tab to the unselected style. The branches inside use index, not rb,
-		// so only the selected tab's background is changed here.
+		// First resets every tab to the unselected style.
 		for(RadioButton rb :childs){
+			int i = childs.indexOf(rb);
 			rb.setTextColor(navBarBackground);
-			if (index==0) {
-				childs.get(index).setBackgroundDrawable(ViewBackGroundUtil.getDrawable(navBarBackground, titleColor, 8, 8, 0, 0));				
-			}else if (index==tagList.size()-1) {
-				childs.get(index).setBackgroundDrawable(ViewBackGroundUtil.getDrawable(navBarBackground, titleColor, 0, 0, 8, 8));				
+			if (i==0) {
+				rb.setBackgroundDrawable(ViewBackGroundUtil.getDrawable(navBarBackground, titleColor, 8, 8, 0, 0));				
+			}else if (i==tagList.size()-1) {
+				rb.setBackgroundDrawable(ViewBackGroundUtil.getDrawable(navBarBackground, titleColor, 0, 0, 8, 8));				
 			}else{
-				childs.get(index).setBackgroundDrawable(ViewBackGroundUtil.getDrawable(navBarBackground, titleColor, 0, 0, 0, 0));				
+				rb.setBackgroundDrawable(ViewBackGroundUtil.getDrawable(navBarBackground, titleColor, 0, 0, 0, 0));				
 			}
 		}
 		// Then applies the selected style: white text and a filled background.

@@ -159,7 +159,11 @@ public class EventSelectAddressActivity extends BaseSimpleActivity {
 
 												@Override
 												public void onGetFailed() {
-													showToast("未搜索到相关地址",
+													// The typed address is kept as the venue, without coordinates.
+													EventSelectAddressActivity.this.address = address;
+													longitude = "";
+													latitude = "";
+													showToast("未搜索到相关地址，将使用输入的地址",
 															100);
 												}
 											});
@@ -341,6 +345,7 @@ public class EventSelectAddressActivity extends BaseSimpleActivity {
 			showToast("该周边没有热点");
 		}
 		// Selection index 0 matches the resolved position put first in the list.
+		preCheckedPosition = 0;
 		updatePoiListAdapter(aroundPoiList, 0);
 
 	}

@@ -264,13 +264,17 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
             event_signup_info_status.setEnabled(false);
         }
 
+        // A reload (after a review) shows the answers afresh, not a second time.
+        picList.clear();
+        event_signup_singleline_layout.removeAllViews();
+        event_signup_muiltline_layout.removeAllViews();
+        event_signup_single_select_layout.removeAllViews();
+        event_signup_muiltline_select_layout.removeAllViews();
+
         //初始化附件字段
         List<ImageData> mImageDataArrayList = bean.getAttachments();
         if (mImageDataArrayList != null && mImageDataArrayList.size() > 0) {
             for (int i = 0; i < mImageDataArrayList.size(); i++) {
-
-                // URLs are appended to picList, which is never cleared here. Each call to this
-                // method adds the attachments again after the ones already present.
                 picList.add(mImageDataArrayList.get(i).getUrl());
             }
             gridViewAdapter.update();

@@ -476,12 +476,14 @@ public class EventSignUpNameListActivity extends BaseSimpleActivity implements D
 
     private Dialog dlg;
     private View view;
+    private EventPeopleBean dlgBean;
 
     /**
-     * The dialog is built once and reused. On reuse only the reason text is cleared, and the OK
-     * listener still holds the bean from the first call.
+     * The dialog is built once and reused. On reuse only the reason text is cleared; the OK
+     * listener rejects the applicant of the latest call.
      */
     private void showDialog(final EventPeopleBean bean) {
+        dlgBean = bean;
         if (dlg == null) {
             int dlgW = (int) (Variable.WIDTH * 0.82);
             // Width is 82% of the screen, height is width / 1.2, e.g. 1080 px gives 885 by 737.
@@ -515,7 +517,7 @@ public class EventSignUpNameListActivity extends BaseSimpleActivity implements D
                     if (TextUtils.isEmpty(reasonET.getText())) {
                         showToast("打回理由不能为空", 100);
                     } else {
-                        statusReview(bean.getId(), "2", reasonET.getText() + "", false);
+                        statusReview(dlgBean.getId(), "2", reasonET.getText() + "", false);
                     }
                 }
             });
@@ -540,7 +542,7 @@ public class EventSignUpNameListActivity extends BaseSimpleActivity implements D
     private void statusReview(String peopleId, String status, String reason, boolean isDismiss) {
         String url = ConfigureUtils.getUrl(api_data, "bbs_update_enroll_status") + "&id=" + peopleId + "&status=" + status;
         if (TextUtils.equals("2", status)) {//打回
-            url = url + "&repluse_reason=" + reason;
+            url = url + "&repluse_reason=" + android.net.Uri.encode(reason);
         }
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override

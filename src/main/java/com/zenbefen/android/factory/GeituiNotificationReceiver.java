@@ -75,9 +75,10 @@ public class GeituiNotificationReceiver extends BroadcastReceiver {
             // app instead of leaving it.
             Intent[] intents = new Intent[]{mainIntent, notifyIntent};
             // notifyId is also the request code; with FLAG_UPDATE_CURRENT, reusing one id would
-            // overwrite the extras of an older pending notification.
+            // overwrite the extras of an older pending notification. Android 12 and later require
+            // the mutability flag.
             PendingIntent pendingIntent = PendingIntent.getActivities(
-                    context, notifyId, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, notifyId, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder = new NotificationCompat.Builder(context, "PUSH_CHANNEL_ID");
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

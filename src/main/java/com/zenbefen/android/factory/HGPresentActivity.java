@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.factory.IListener.OnSendGiftListener;
 import com.zenbefen.android.factory.adapter.PresentPagerAdapter;
 import com.zenbefen.android.factory.bean.PresentBean;
 import com.zenbefen.android.factory.bean.PresentGiftBackBean;
@@ -296,6 +297,16 @@ public class HGPresentActivity extends Activity {
         giftListBeans = list;
         if (null != giftListBeans && giftListBeans.size() > 0) {
             mGiftPagerAdapter = new PresentPagerAdapter(mContext, giftListBeans);
+            mGiftPagerAdapter.setOnSendGiftListener(new OnSendGiftListener() {
+                @Override
+                public void onSendGift(PresentBean giftBean, int num) {
+                }
+
+                @Override
+                public void sendGift() {
+                    onClickSendGift();
+                }
+            });
             mViewPager.setAdapter(mGiftPagerAdapter);
             mCirclePageIndicatorView.setViewPager(mViewPager);
             // All pages are kept in memory, so selection state survives paging.

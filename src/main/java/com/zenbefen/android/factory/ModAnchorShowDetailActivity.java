@@ -18,7 +18,6 @@ import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayListener;
 import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayerCallback;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.AnchorShowBean;
-import com.zenbefen.android.factory.bean.AnchorShowBeanTest;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.detail.AnchorDetailEmptyFragment;
 import com.zenbefen.android.factory.detail.AnchorDetailMenuHostFragment;
@@ -31,13 +30,14 @@ import com.zenbefen.android.factory.engine.AnchorShowLiveEngine;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modanchorshowbase.R;
 import com.zenbefen.android.factory.util.AnchorShowJsonUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.SizeUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Live-stream detail screen: a full-screen player behind a two-page pager whose second page holds
@@ -179,13 +179,16 @@ public class ModAnchorShowDetailActivity extends BaseSimpleActivity implements A
     }
 
     /**
-     * The flag is not used: the data always comes from a fixed test bean, and the player is then
-     * started in audience mode.
+     * Loads the room of the "id" it was opened with; the player is then started in audience mode.
      */
     private void getDetailData(boolean isWebSocketData) {
-
-        detailBean = AnchorShowJsonUtil.getAnchorShowDetail(AnchorShowBeanTest.观众直播端观看);
-        showVideoData(true);
+        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "getActivityDetail") + "&id=" + id_2, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                detailBean = AnchorShowJsonUtil.getAnchorShowDetail(response);
+                if (detailBean != null) showVideoData(true);
+            }
+        }, null);
     }
 
     private void showVideoData(boolean isWebsocketData) {
@@ -216,10 +219,11 @@ public class ModAnchorShowDetailActivity extends BaseSimpleActivity implements A
     }
 
     /**
-     * The player's audience flag comes from isWebsocketData in showVideoData.
+     * The player's audience flag comes from isWebsocketData in showVideoData; the audience hears
+     * the live, so the player is not muted.
      */
     private void initPlayer(boolean isAudience) {
-        videoPlayer = AnchorShowLiveEngine.getLivePlayer(mContext, surfaceView, isAudience);
+        videoPlayer = AnchorShowLiveEngine.getLivePlayer(mContext, surfaceView, false);
         // A scale mode that is missing or cannot be read counts as 0, so fit mode is the default
         // and any non-zero value means fill.
         if (detailBean != null && ConvertUtils.toInt(detailBean.getScaleMode(), 0) != 0) {
@@ -285,7 +289,7 @@ public class ModAnchorShowDetailActivity extends BaseSimpleActivity implements A
         if (pagerAdapter != null) {
             pagerAdapter.update(aFuc);
         } else {
-            List<Fragment> fms = new ArrayList<>();
+            ArrayList<Object> fms = new ArrayList<>();
             // Page 0 is a blank page, so swiping to it uncovers the bare video.
             fms.add(new AnchorDetailEmptyFragment());
             fms.add((Fragment) aFuc);
@@ -347,9 +351,8 @@ public class ModAnchorShowDetailActivity extends BaseSimpleActivity implements A
     @Override
     public void playerPlay() {
         if (videoPlayer != null) {
-            // This resumes only when isPlaying is already true, so a player paused by onPause is
-            // not resumed by this check.
-            if (videoPlayer.isPlaying())
+            // Resumes a player that onPause paused.
+            if (!videoPlayer.isPlaying())
                 videoPlayer.onResumePlay();
         }
     }

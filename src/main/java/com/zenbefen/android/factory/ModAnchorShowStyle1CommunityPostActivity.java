@@ -699,6 +699,7 @@ public class ModAnchorShowStyle1CommunityPostActivity extends BaseSimpleActivity
         // stops the send with a toast.
         if (TextUtils.isEmpty(contentStr)) {
             CustomToast.showToast(mContext, "请输入动态内容", Toast.LENGTH_SHORT);
+            dismissDialog();
             return;
         }
 

@@ -700,7 +700,7 @@ public class ModAnchorShowStyle1CreateActivity extends BaseSimpleActivity {
             dismissDialog();
             return;
         }
-        if (Util.isEmpty(type)) {
+        if (Util.isEmpty(type) || TextUtils.equals(type, "-1")) {
             showToast(getResources().getString(R.string.anchorshow1_create_live_type_remind));
             dismissDialog();
             return;

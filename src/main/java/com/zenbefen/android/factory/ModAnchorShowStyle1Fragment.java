@@ -178,8 +178,8 @@ public class ModAnchorShowStyle1Fragment extends BaseSimpleFragment implements A
                 new AnchorShowPolicyUtil.AgreeListener() {
             @Override
             public void next() {
-                // Once the user agrees, this flag stops later visibility changes from showing the
-                // dialog again.
+                // Called when the user declines the notice: the flag stops later visibility
+                // changes from showing the dialog again, and the screen closes.
                 needShowPrivacy = false;
                 if(mActivity == null){
                     return;
@@ -399,7 +399,7 @@ public class ModAnchorShowStyle1Fragment extends BaseSimpleFragment implements A
         anchorshow1_create_live_icon.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                AnchorShow1GotoUtil.goToCreate(mContext, sign);
+                AnchorShow1GotoUtil.goToCreate(mContext, sign, currentAnchorId);
             }
         });
 

@@ -234,6 +234,7 @@ public class ModAnchorShowStyle1IncomeRankActivity extends BaseSimpleActivity im
             public void onClickEffective(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", mAnchorId);
+                bundle.putString("anchorID", mAnchorId);
                 Go2Util.startDetailActivity(mContext, sign, finalDesPageName, null, bundle);
 
             }

@@ -182,10 +182,9 @@ public class ModAnchorShowStyle1PasscodeActivity extends BaseSimpleActivity {
         DataRequestUtil.getInstance(mContext).request(requestUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String information) {
-                // No return follows this toast, so the response is still parsed below; a failed
-                // check can show the failure toast twice.
                 if (!ValidateHelper.isValidData(mContext, information, false)) {
                     showToast("验证码验证失败");
+                    return;
                 }
                 // Success depends only on the parsed flag: on true the profile screen opens and
                 // this screen closes, so the user cannot come back to it.

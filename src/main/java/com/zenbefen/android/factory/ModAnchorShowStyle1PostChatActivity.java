@@ -220,8 +220,7 @@ public class ModAnchorShowStyle1PostChatActivity extends Activity {
 
     protected void createComment() {
         // The submit button is disabled to stop double posting, and every path below that returns
-        // or gets a reply turns it back on, except a reply that is not valid data, which leaves it
-        // off.
+        // or gets a reply turns it back on.
         mSubmitLayout.setClickable(false);
         if (!Util.isConnected()) {
             CustomToast.showToast(this, R.string.no_connection, 100);

@@ -424,11 +424,11 @@ public class ModAnchorShowStyle1UserCenterActivity extends BaseSimpleActivity im
                     LoginUtil.getInstance(mContext).goLogin(sign, mActivity.getClass().getName(), new ILoginListener() {
                         @Override
                         public void onLoginSuccess(final Context context) {
-                            AnchorShow1GotoUtil.goToCreate(context, sign);
+                            AnchorShow1GotoUtil.goToCreate(context, sign, oriAnchorId);
                         }
                     });
                 } else {
-                    AnchorShow1GotoUtil.goToCreate(mContext, sign);
+                    AnchorShow1GotoUtil.goToCreate(mContext, sign, oriAnchorId);
                 }
             }
         });
@@ -436,15 +436,17 @@ public class ModAnchorShowStyle1UserCenterActivity extends BaseSimpleActivity im
         ivCreatePost.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
+                final Bundle postBundle = new Bundle();
+                postBundle.putString("anchorID", oriAnchorId);
                 if (!MemberManager.isUserLogin()) {
                     LoginUtil.getInstance(mContext).goLogin(sign, mActivity.getClass().getName(), new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context context) {
-                            Go2Util.startDetailActivity(context, sign, "ModAnchorShowStyle1CommunityPost", null, null);
+                            Go2Util.startDetailActivity(context, sign, "ModAnchorShowStyle1CommunityPost", null, postBundle);
                         }
                     });
                 } else {
-                    Go2Util.startDetailActivity(mContext, sign, "ModAnchorShowStyle1CommunityPost", null, null);
+                    Go2Util.startDetailActivity(mContext, sign, "ModAnchorShowStyle1CommunityPost", null, postBundle);
                 }
             }
         });
@@ -572,7 +574,7 @@ public class ModAnchorShowStyle1UserCenterActivity extends BaseSimpleActivity im
         }
 
         //主播的个人中心不显示关注
-        if (isCurrentAnchor && AnchorShowDataUtil.isAnchorIdValid(oriAnchorId)) {
+        if (AnchorShowDataUtil.isAnchorIdSelf(headerInfoData.getUser_id()) && AnchorShowDataUtil.isAnchorIdValid(oriAnchorId)) {
             headerFollowAction.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(oriUserId)) {//按用户ID进入时不显示关注
@@ -678,7 +680,7 @@ public class ModAnchorShowStyle1UserCenterActivity extends BaseSimpleActivity im
     }
 
     private void onPermissionUpdate(boolean hasPermission) {
-        if (isDataInit && isCurrentAnchor && !TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+        if (isDataInit && AnchorShowDataUtil.isAnchorIdSelf(headerInfoData.getUser_id()) && !TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             if (!hasPermission){
                 showToast(getString(R.string.anchor_token_invalid));
                 LoginUtil.getInstance(mContext).goLogin(sign, mActivity.getClass().getName(), new ILoginListener() {

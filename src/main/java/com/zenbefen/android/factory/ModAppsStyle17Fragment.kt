@@ -127,8 +127,8 @@ class ModAppsStyle17Fragment : BaseSimpleFragment(), RecyclerDataLoadListener {
 
     private fun showData(data: String) {
         val app17Bean = App17Util.resolve(data)
-        val slideList = app17Bean.getSlideList()
-        val menuList = app17Bean.getMenuList()
+        val slideList = app17Bean.slideList
+        val menuList = app17Bean.menuList
         if (slideList ==null || slideList.size == 0) {
             // With no slides, the header collapses to one pixel but stays in the list.
             sliderRoot.layoutParams.height = 1

@@ -1127,12 +1127,12 @@ public class ModEventStyle1Detail1Activity extends BaseSimpleActivity implements
             }
 
             header_commentNum.setText(TextUtils.isEmpty(bean.getComment_num()) ? "0" : bean.getComment_num());//评论数量
+            num = ConvertUtils.toInt(bean.getComment_num(), 0);
 
-            header_praise_tv.setText(TextUtils.isEmpty(bean.getClick_num()) ? "0" : bean.getClick_num());//点赞数量
-            // With || this is false only when content starts with both spaces at once, so in
-            // practice two full-width spaces are always added as an indent. A null content throws
-            // here.
-            if (!bean.getContent().startsWith(" ") || !bean.getContent().startsWith("　")) {
+            header_praise_tv.setText(TextUtils.isEmpty(bean.getPraise_num()) ? "0" : bean.getPraise_num());//点赞数量
+            // The indent is added unless the content already starts with one. A null content
+            // throws here.
+            if (!bean.getContent().startsWith(" ") && !bean.getContent().startsWith("　")) {
                 header_content.setText("　　" + bean.getContent());//贴子的内容
             }
 
@@ -1733,11 +1733,9 @@ public class ModEventStyle1Detail1Activity extends BaseSimpleActivity implements
 
                     if (!isAddComnum) {
 
-                        // The count shown is the local num field, raised by one for each
-                        // successful upload whose broadcast does not set isAddComnum; it starts at
-                        // 0 and is not the server count.
+                        // The server count loaded with the detail, raised by one for each
+                        // successful upload whose broadcast does not set isAddComnum.
                         header_commentNum.setText(++num + "");
-                        num = num++;
                     }
 
                 } else if (TextUtils.equals(uploadState, "refresh")) {

@@ -1207,7 +1207,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                                         else
 											setSelect1(temp1, temp_year, temp_month, temp_day, cur_hour, temp_hour, cur_mins, temp_mins);
                                     } else {
-										setSelect1(temp1, temp_year, temp_month, temp_day, cur_hour + 1, temp_hour + 1, cur_mins + 1, 0);
+										setSelect2(temp1, temp_year, temp_month, temp_day, cur_hour + 1, temp_hour + 1, cur_mins + 1, 0);
                                     }
                                 } else {
 									// Normal case, for example a start of 10:15 moves the end to
@@ -1284,6 +1284,16 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         if (ImagesSelectionActivity.choicePicsList != null) {
             for (int i = 0; i < ImagesSelectionActivity.choicePicsList.size(); i++) {
                 ImagesSelectionActivity.choicePicsList.get(i).finish();
+            }
+        }
+        // Pictures picked in the gallery reach only Bimp.drr; the grid shows them too.
+        for (String path : Bimp.drr) {
+            boolean shown = false;
+            for (UploadFilesBean bean : uploadFilesList) {
+                shown |= TextUtils.equals(bean.getImgDrr(), path);
+            }
+            if (!shown) {
+                uploadFilesList.add(new UploadFilesBean(2, path));
             }
         }
         checkCurrentCount();
@@ -1436,12 +1446,14 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                                 audioUrl = "";
                                 videoUrl = "";
                             }else{//是图片
-                                // Only positions inside the server picture range record a delete
-                                // id for the edit request; newly added local pictures need no
-                                // server call.
-                                if(position<net_pics.size()){
-                                    delete_pics_ids.add(net_pics.get(position).getModule_id());
-                                    net_pics.remove(position);
+                                // Only server pictures record a delete id for the edit request;
+                                // newly added local pictures need no server call.
+                                for (int i = 0; i < net_pics.size(); i++) {
+                                    if (TextUtils.equals(net_pics.get(i).getUrl(), arrBean.getImgDrr())) {
+                                        delete_pics_ids.add(net_pics.get(i).getModule_id());
+                                        net_pics.remove(i);
+                                        break;
+                                    }
                                 }
 
                             }
@@ -1483,8 +1495,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         }
 
         /**
-         * Removes the grid item. Pictures are also removed from Bimp.drr at the same index; media
-         * entries live only in the grid list.
+         * Removes the grid item. Pictures are also removed from Bimp.drr; media entries live only
+         * in the grid list.
          */
         public void removeView(int moveIndex) {
             if (moveIndex < uploadFilesList.size()) {
@@ -1493,8 +1505,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                 if(bean.getFileType( )==1||bean.getFileType( )==0) {
                     //是音频，视频
                 }else{
-                    if (Bimp.drr != null && Bimp.drr.size() > 0 && Bimp.drr.size() > moveIndex) {
-                        Bimp.drr.remove(moveIndex);
+                    if (Bimp.drr != null) {
+                        Bimp.drr.remove(bean.getImgDrr());
                     }
                 }
                 notifyDataSetChanged();
@@ -2045,12 +2057,13 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
 
 			// 判断显示插图和视频图片
 			net_pics = editBean.getPicList();
-			// Server pictures are appended to Bimp.drr before any local pick, so in edit mode the
-			// first net_pics.size() entries are the existing pictures. requestUpdate and the
-			// delete handler rely on that.
+			// Server pictures are appended to Bimp.drr and the grid before any local pick, so in
+			// edit mode the first net_pics.size() entries are the existing pictures. requestUpdate
+			// relies on that.
 			if (net_pics != null && net_pics.size() > 0) {
 				for (int i = 0; i < net_pics.size(); i++) {
 					Bimp.drr.add(net_pics.get(i).getUrl());
+					uploadFilesList.add(new UploadFilesBean(2, net_pics.get(i).getUrl()));
 				}
 			}
 
@@ -2133,8 +2146,11 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
 					}
 				}
 
-				list_radio=rulerBean.getOptions_single();
-				list_multiSelect=rulerBean.getOptions_muilt();
+				// A rule without choices keeps the empty lists, which the settings screen adds to.
+				if (rulerBean.getOptions_single() != null)
+					list_radio=rulerBean.getOptions_single();
+				if (rulerBean.getOptions_muilt() != null)
+					list_multiSelect=rulerBean.getOptions_muilt();
 				if(!TextUtils.isEmpty(rulerBean.getAttachment_title())){
 					list_attenchment.add(rulerBean.getAttachment_title());
 				}
@@ -2402,7 +2418,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
             // end is allowed.
             if (deadtime < startLong || deadtime == startLong || TextUtils.equals(startTime, active_registration_deadline)) {
                 if (TextUtils.equals(startTime, active_registration_deadline)) {
-                    showToast("报名截止时间和活动结束时间不能相同");
+                    showToast("报名截止时间和活动开始时间不能相同");
                 } else {
                     showToast("报名截止时间需大于活动开始时间");
                 }
@@ -2729,7 +2745,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
             bundle.putSerializable("localData", eventLocalDataBean);
             bundle.putString("status", status);
             bundle.putString("id", id_2);
-            Go2Util.goTo(mContext, Go2Util.join(sign, "ModEventStyle1Detail1", null), "", "", bundle);
+            Go2Util.goTo(mContext, Go2Util.join(sign, "EventDetailLocal", null), "", "", bundle);
             // Clears the shared picture container only after requestUpdate has copied the paths
             // into the service intent.
             Bimp.clearContainer();
@@ -2785,7 +2801,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                     }
                     if (Bimp.drr.size() > 0) {
                         ArrayList<String> picUrlList = new ArrayList<>();
-                        intent.putStringArrayListExtra("picUrlList", (ArrayList<String>) Bimp.drr);
+                        intent.putStringArrayListExtra("picUrlList", new ArrayList<>(Bimp.drr));
                     }
                 } else if (Bimp.drr.size() == net_pics.size()) {
                     Bimp.drr.clear();
@@ -2793,7 +2809,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
             } else {
                 if (Bimp.drr.size() > 0) {
                     ArrayList<String> picUrlList = new ArrayList<>();
-                    intent.putStringArrayListExtra("picUrlList", (ArrayList<String>) Bimp.drr);
+                    intent.putStringArrayListExtra("picUrlList", new ArrayList<>(Bimp.drr));
                 }
             }
             intent.putExtra("is_edit_update", edit);
@@ -2805,7 +2821,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
             url = ConfigureUtils.getUrl(api_data, "bbs_post_update") + "&forum_id=" + current_plate_id;
             ArrayList<String> picUrlList = new ArrayList<>();
             // For a new post every picture is local, so the whole list is passed to the service.
-            intent.putStringArrayListExtra("picUrlList", (ArrayList<String>) Bimp.drr);
+            intent.putStringArrayListExtra("picUrlList", new ArrayList<>(Bimp.drr));
 
         }
         intent.putExtra("id", id_2);

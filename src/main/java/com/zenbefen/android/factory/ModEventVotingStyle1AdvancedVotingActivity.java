@@ -234,16 +234,16 @@ public class ModEventVotingStyle1AdvancedVotingActivity extends BaseSimpleActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.voting_advancedvoting_layout);
         // The order matters: views must exist before setViews and setListener; getBundle must fill
-        // bean and currentOptionIndex before iniMyActionBar decides whether to show Delete; and
-        // getEditData uses bean and optionText.
+        // bean and currentOptionIndex, and getEditData (which uses bean and optionText) must set
+        // isEdit, before iniMyActionBar decides whether to show Delete.
         assignViews();
         createDir();
         setViews();
         getBundle();
+        getEditData();
         iniMyActionBar();
         initActionBarProgressBar();
         setListener();
-        getEditData();
     }
 
     private void getEditData() {

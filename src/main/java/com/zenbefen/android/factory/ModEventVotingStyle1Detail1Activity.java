@@ -888,10 +888,11 @@ public class ModEventVotingStyle1Detail1Activity extends BaseSimpleActivity impl
             headerUserName.setText(spannableUserName);
             if (!TextUtils.isEmpty(detailBean.getContent())) {
                 Util.setVisibility(headerContent, View.VISIBLE);
-                // This condition is true unless the text starts with both characters at once, so
-                // the two full-width spaces are added in almost every case.
-                if (!detailBean.getContent().startsWith(" ") || !detailBean.getContent().startsWith("　")) {
+                // Two full-width spaces indent the text unless it already starts with a space.
+                if (!detailBean.getContent().startsWith(" ") && !detailBean.getContent().startsWith("　")) {
                     headerContent.setText("　　" + detailBean.getContent());
+                } else {
+                    headerContent.setText(detailBean.getContent());
                 }
             } else {
                 Util.setVisibility(headerContent, View.GONE);
@@ -904,7 +905,7 @@ public class ModEventVotingStyle1Detail1Activity extends BaseSimpleActivity impl
                 header_user_admini.setVisibility(View.VISIBLE);
             }
             headerCommentNum.setText(TextUtils.isEmpty(detailBean.getComment_num()) ? "0" : detailBean.getComment_num());
-            headerPraiseTv.setText(TextUtils.isEmpty(detailBean.getClick_num()) ? "0" : detailBean.getClick_num());
+            headerPraiseTv.setText(TextUtils.isEmpty(detailBean.getPraise_num()) ? "0" : detailBean.getPraise_num());
             Util.setVisibility(headerPraiseTv, View.VISIBLE);
             Util.setVisibility(headerPraiseImg, View.VISIBLE);
             // comment_num is parsed with Integer.parseInt. It falls back to "0" only when empty.
@@ -2340,8 +2341,9 @@ public class ModEventVotingStyle1Detail1Activity extends BaseSimpleActivity impl
             LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams((Variable.WIDTH - Util.toDip(27)) / column_nums, (Variable.WIDTH - Util.toDip(27)) / column_nums * 3 / 4);
             holder.optionVideoItemRl.getLayoutParams().width = rlParam.width;
             holder.optionVideoItemRl.getLayoutParams().height = rlParam.height;
-            // The listener from the recycled view is still attached when this runs, so
-            // setChecked(false) can remove that view's earlier id through setSelectedIds.
+            // The recycled view's listener is taken off first, so resetting the box does not
+            // remove its earlier id through setSelectedIds.
+            holder.optionVideoItemSelector.setOnCheckedChangeListener(null);
             holder.optionVideoItemSelector.setChecked(false);
             final ModOptionPropertiesBean bean = optionsList.get(position);
             if (column_nums == 3) {

@@ -926,7 +926,7 @@ public class ModEventVotingStyle1Detail2Activity extends BaseSimpleActivity impl
                 comment_num_tv.setVisibility(View.VISIBLE);
             }
             headerCommentNum.setText(TextUtils.isEmpty(detailBean.getComment_num()) ? "0" : detailBean.getComment_num());
-            headerPraiseTv.setText(TextUtils.isEmpty(detailBean.getClick_num()) ? "0" : detailBean.getClick_num());
+            headerPraiseTv.setText(TextUtils.isEmpty(detailBean.getPraise_num()) ? "0" : detailBean.getPraise_num());
             Util.setVisibility(headerPraiseTv, View.VISIBLE);
             Util.setVisibility(headerPraiseImg, View.VISIBLE);
 
@@ -2432,8 +2432,9 @@ public class ModEventVotingStyle1Detail2Activity extends BaseSimpleActivity impl
             int height = width * 3 / 4;
             holder.optionVideoItemRl.getLayoutParams().width = width;
             holder.optionVideoItemRl.getLayoutParams().height = height;
-            // Recycled cells are unchecked first. They are only rechecked if their id is in
-            // optionsIds.
+            // Recycled cells are unchecked first, with the old listener taken off so no id is
+            // removed. They are only rechecked if their id is in optionsIds.
+            holder.optionVideoItemSelector.setOnCheckedChangeListener(null);
             holder.optionVideoItemSelector.setChecked(false);
 
             final ModOptionPropertiesBean bean = optionsList.get(i);

@@ -150,7 +150,7 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
         smartRecyclerViewLayout.setHeaderView(getHeaderView());
         // updateNaviTag is a shared flag: only the first fragment instance to flip it from false
         // to true starts the header load and the initial refresh here; later instances wait for
-        // showLayout or an event to load.
+        // showLayout or an event to load. onDestroy clears it, so a page opened again loads.
         if (Lock.updateNaviTag.compareAndSet(false, true)) {
             result = loadHeaderData();
             smartRecyclerViewLayout.startRefresh();
@@ -291,10 +291,10 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
                 listVideoPlayer.setOnDestoryListener(new OnDestoryListener() {
                     @Override
                     public void destory() {
-                        // Duration stats are sent only when the played position is below the last
-                        // adapter index, and they read the player's current position, so this must
-                        // run before the player is released.
-                        if ((adapter != null) && listVideoBean.getPosition() < adapter.getAdapterItemCount() - 1) {
+                        // Duration stats are sent only when the played position is still in the
+                        // adapter, and they read the player's current position, so this must run
+                        // before the player is released.
+                        if ((adapter != null) && listVideoBean.getPosition() < adapter.getAdapterItemCount()) {
                             Harvest5ItemBean bean = (Harvest5ItemBean) adapter.getItems().get(listVideoBean.getPosition());
                             CloudStatisticsUtil.sendDuraContent(mContext, getCloudStatisticsShareBean(bean), String.valueOf(CloudEvent.duration));
                         }
@@ -478,6 +478,7 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
             if (listVideoPlayer != null) {
                 listVideoPlayer.onDestroy();
             }
+            Lock.updateNaviTag.set(false);
             LoginUtil.getInstance(mContext).unregister(this);
             EventUtil.getInstance().unregister(this);
         } catch (Exception e) {

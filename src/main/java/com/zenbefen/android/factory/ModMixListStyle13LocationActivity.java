@@ -95,7 +95,7 @@ public class ModMixListStyle13LocationActivity extends BaseSimpleActivity implem
 					LocationCityBean bean = new LocationCityBean();
 					// Tapping the header picks the located city using the shared coordinates, and
 					// the new bean has no id from the server.
-					bean.setCity(Variable.CITY_NAME);
+					bean.setCity(Variable.LOCATION_CITY_NAME);
 					bean.setLatitude(Variable.LAT);
 					bean.setLongitude(Variable.LNG);
 					checkCity(bean);
@@ -256,12 +256,12 @@ public class ModMixListStyle13LocationActivity extends BaseSimpleActivity implem
 			@Override
 			public void successResponse(String t) {
 				if (!ValidateHelper.isValidData(mContext, t)) {
-					// When the response is not valid data, a failure view is shown if nothing is
-					// listed yet, otherwise an empty view.
+					// When the response is not valid data, the empty view is shown if nothing is
+					// listed yet; history rows already listed stay shown.
 					if(mAdapter.getAdapterItemCount() == 0){
-						mRecyclerView.showData(false);
-					} else {
 						mRecyclerView.showEmpty();
+					} else {
+						mRecyclerView.showData(false);
 					}
 					return;
 				}

@@ -133,7 +133,7 @@ public class ModMixListStyle13SubFragment extends BaseSimpleFragment implements 
         EventUtil.getInstance().register(this);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            vpPosition = bundle.getInt("vp_position", -1);
+            vpPosition = bundle.getInt("index", -1);
         }
     }
 
@@ -769,7 +769,7 @@ public class ModMixListStyle13SubFragment extends BaseSimpleFragment implements 
         map.put("group", group);
         // The URL built here is also the key for the cache save in loadDataFromNet. Any change to
         // the map, mxu_params or the privacy suffix changes the key and skips the old cache.
-        String url = ConfigureUtils.getUrl(api_data, "content_url", map) + mxu_params + DataRequestUtil.getPrivacyInfo();
+        String url = ConfigureUtils.getUrl(api_data, "content_url", map) + (mxu_params == null ? "" : mxu_params) + DataRequestUtil.getPrivacyInfo();
         // An empty list first shows the copy cached under this exact URL. The network request
         // still follows, so the cached copy is replaced when the reply arrives.
         if (isRefresh && mAdapter.getAdapterItemCount() == 0) {

@@ -172,7 +172,8 @@ public class ModMomentsStyle2Fragment extends BaseSimpleFragment {
 
     private void getPollingAction() {
         // Runs getLatsNewsData every 15000 ms. The handle is kept so the lifecycle callbacks can
-        // release it.
+        // release it; a poll still running is released first.
+        ThreadPoolUtil.releaseThreadPool(future);
         future = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -630,6 +631,8 @@ public class ModMomentsStyle2Fragment extends BaseSimpleFragment {
             if (moments_tab_point != null && EventType) {
                 moments_tab_point.setVisibility(View.GONE);
             }
+        } else if (EventUtil.isEvent(eventBean, sign, "latestMomentList")) {
+            momentList = (ArrayList<Moments2Bean>) eventBean.object;
         }
 
     }

@@ -340,6 +340,11 @@ public class ModMomentsStyle2ListFragment extends BaseFragment implements DataLo
                             adapter.clearData();
                             momentList.clear();
                             momentList.addAll(list);
+                            // The unfiltered latest list gives the home tabs the newest post id
+                            // for their new-post poll.
+                            if (type == 0 && TextUtils.equals("0", forum_id)) {
+                                EventUtil.getInstance().post(sign, "latestMomentList", momentList);
+                            }
                         }
                         adapter.appendData(list);
                     }

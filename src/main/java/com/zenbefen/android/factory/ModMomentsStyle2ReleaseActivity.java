@@ -131,7 +131,7 @@ public class ModMomentsStyle2ReleaseActivity extends BaseSimpleActivity {
                     // over into the next post.
                     clearCurrentPics();
                     isUploading = false;
-                    EventUtil.getInstance().post(sign, "success", null);
+                    EventUtil.getInstance().post(sign, "success", 0);
                     CCMemberCreditUtil.creditOpration("bbs_post_pass", null);
                     finish();
                     break;
@@ -743,10 +743,10 @@ public class ModMomentsStyle2ReleaseActivity extends BaseSimpleActivity {
         params.put("content", edit_content.getText().toString());
         params.put("forum_id", forum_id);
         params.put("identification", "friendship");
-        // The address label is sent even when it still shows the placeholder, but coordinates are
-        // only sent once a location was received.
+        // The address and the coordinates are sent only once a location was received; the label
+        // otherwise shows the placeholder text.
         String location = detail_location.getText().toString().trim();
-        if (!TextUtils.isEmpty(location)) {
+        if (location_is_add && !TextUtils.isEmpty(location)) {
             params.put("address", location);
         }
 

@@ -290,11 +290,11 @@ public class ModShortVideoStyle8ListDetailFragment extends BaseSimpleFragment im
 
                 //剩余5个时加载更多
                 if (position == mAdapter.getAdapterItemCount() - 5) {
-                    ThreadPoolUtil.executeCachedThread(new Runnable() {
+                    mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            // This runs on a pooled worker thread, not the UI thread, and a
-                            // refresh with false appends the next page.
+                            // This runs on the UI thread (it touches views), and a refresh with
+                            // false appends the next page.
                             onRefresh(mRecyclerView, false);
                         }
                     });
@@ -579,10 +579,6 @@ public class ModShortVideoStyle8ListDetailFragment extends BaseSimpleFragment im
             ArrayList<ShortVideo8Bean> list = ShortVideo8JsonUtil.parseListDetail(db.getData());
             if (list != null && list.size() > 0) {
                 mAdapter.appendData(list);
-                // Both names refer to the same list here, so this doubles the parsed items in
-                // place before the list replaces mVideoList; the adapter got only one copy just
-                // above.
-                list.addAll(list);
                 // The cached list replaces mVideoList by reference rather than by copy, so later
                 // clear() and addAll() calls act on this list.
                 mVideoList = list;

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -170,18 +171,19 @@ public class ModSpotStyle14SearchActivity extends BaseSimpleActivity implements 
 
     @Override
     public void onLoadMore(RecyclerListener listener, final boolean isRefresh) {
-        // An empty query never reaches the server; the user gets a hint toast and the list is left
-        // unchanged.
+        // An empty query never reaches the server; the user gets a hint toast, the list is left
+        // unchanged and its refresh ends.
         final String q = spot6Search.getText().toString();
         if (Util.isEmpty(q)) {
             CustomToast.showToast(mContext, mContext.getResources().getString(R.string.live_text_search), 0);
+            recyclerViewLayout.showData(false);
             return;
         }
         // A refresh starts from offset 0; a load-more starts after the rows already shown, e.g. 20
         // rows shown gives offset=20.
         int offset = isRefresh ? 0 : adapter.getAdapterItemCount();
-        // The query is added to the URL as typed, with no encoding applied here.
-        String url = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT + "&k=" + q;
+        // The query is URL-encoded, so characters such as & or # stay part of it.
+        String url = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT + "&k=" + Uri.encode(q);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {

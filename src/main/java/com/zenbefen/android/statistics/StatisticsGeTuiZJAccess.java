@@ -596,8 +596,8 @@ public class StatisticsGeTuiZJAccess extends StatisticsAccess {
             if (start) {
                 trackBeginEvent("APS0010", params);
             } else {
-                trackEndEvent("APS0010", params);
                 params.put("EventPagePercent", datas.get("data_page_percent"));
+                trackEndEvent("APS0010", params);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,8 +84,6 @@ class AnchorShow1SlideAdHolder extends AnchorShowBaseViewHolder {
         recyclerView.scrollToPosition(currentPosition);
         changeIndicatorState(llSlideAdIndicator, currentPosition % dataSize);
 
-        // Each setData call queues another delayed message, so repeated binds add more loops that
-        // run side by side.
         sendLoopMsg();
     }
 
@@ -93,6 +91,8 @@ class AnchorShow1SlideAdHolder extends AnchorShowBaseViewHolder {
         if (loopHandler != null) {
             // The interval is 5000 ms, and handleMessage posts the next message, so the loop never
             // ends once started.
+            // A rebind restarts the one loop instead of adding another.
+            loopHandler.removeMessages(0);
             loopHandler.sendEmptyMessageDelayed(0, 5000);
         }
     }
@@ -105,6 +105,7 @@ class AnchorShow1SlideAdHolder extends AnchorShowBaseViewHolder {
      */
     private void createIndicator(LinearLayout parent, int count) {
         if (parent == null) return;
+        parent.removeAllViews();
         for (int i = 0; i < count; i++) {
             CircleImageView v = new CircleImageView(mContext);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Util.dip2px(5), Util.dip2px(5));

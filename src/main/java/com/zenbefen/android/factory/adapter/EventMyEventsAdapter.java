@@ -273,7 +273,7 @@ public class EventMyEventsAdapter extends DataListAdapter{
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
 							bundle.putString("edit_id", bean.getId());
-							Go2Util.goTo(mContext, Go2Util.join(sign, "EventEdit", null), "", "", bundle);
+							Go2Util.goTo(mContext, Go2Util.join(sign, "ModEventStyle1Edit", null), "", "", bundle);
 						}
 					});
 				}

@@ -67,8 +67,6 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
     private boolean isReplyAudio;
     private Handler record_handler;
 
-    private CompLiveInteractionDbBean dbBean = null;
-
     public LiveInteractive2ChatAdapter(Context mContext, Handler record_handler, String sign) {
         this.mContext = mContext;
         this.sign = sign;
@@ -214,13 +212,10 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
             Util.setVisibility(holder.item_left_message, View.GONE);
         }
 
-        // The field is reset and looked up again for each row bound. It holds the first locally
-        // stored played record for this message id, if any.
-        dbBean = null;
+        // The first locally stored played record for this message id, if any; the row's click
+        // handlers below keep the record of their own row.
         List dbList = InteractionDbUtil.getDataById(fdb, bean.getId());
-        if (dbList != null && dbList.size() > 0) {
-            dbBean = (CompLiveInteractionDbBean) dbList.get(0);
-        }
+        final CompLiveInteractionDbBean dbBean = dbList != null && dbList.size() > 0 ? (CompLiveInteractionDbBean) dbList.get(0) : null;
         if (Util.isEmpty(bean.getAudio_url())) {
             Util.setVisibility(holder.item_left_audio_layout, View.GONE);
         } else {

@@ -43,7 +43,7 @@ class ModAppsStyle17Adapter(context: Context) : BaseSimpleRecycleAdapter<RVBaseV
         var data = items[position] as App17Content
 
         holder.setTextView(R.id.item_title,data.title)
-        holder.retrieveView(R.id.item_tag).setBackgroundColor(colors[position%colors.size])
+        holder.retrieveView<View>(R.id.item_tag).setBackgroundColor(colors[position%colors.size])
 
         var contentList: RecyclerView = holder.retrieveView(R.id.item_content)
         contentList.layoutManager = FixedGridLayoutManager(mContext,2)

@@ -118,6 +118,7 @@ public class ModEventVotingNoteDetail2Adapter extends ModEventVotingNoteDetailBa
 						Bundle bundle = new Bundle();
 						bundle.putString("post_id", postId);
 						bundle.putString("reply_id", bean.getId());
+						bundle.putString("username", bean.getUsername());
 						bundle.putBoolean("sendReply", true);
 						LoginUtil.goLoginGo2(mContext, sign, "ModEventVotingReply", bundle);
 					}

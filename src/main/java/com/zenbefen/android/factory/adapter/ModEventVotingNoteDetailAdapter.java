@@ -307,7 +307,7 @@ public class ModEventVotingNoteDetailAdapter extends ModEventVotingNoteDetailBas
                             try {
                                 // Durations can arrive as decimals such as "12.6" and are rounded,
                                 // giving 13 here. A bad value only blanks the label.
-                                int time = Math.round(Double.parseDouble(vbean.getTime()));
+                                int time = (int) Math.round(Double.parseDouble(vbean.getTime()));
                                 time_text.setText(DataConvertUtil.getAudioTime(time));
                             } catch (Exception e) {
                                 e.printStackTrace();

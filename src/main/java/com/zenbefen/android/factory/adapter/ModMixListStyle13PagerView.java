@@ -176,8 +176,7 @@ public class ModMixListStyle13PagerView extends FragmentStatePagerViewOfTabLayou
                     && !bean.getLinkUrl().startsWith("mxuinner://")) {
                 extra.putString("mxu_params", "mxu_outlink");
                 extra.putString("sign", "web");
-                // Returns before setArguments, so in this case the fragment gets none of the
-                // values put into extra.
+                fragment.setArguments(extra);
                 return fragment;
             } else {
                 if (!TextUtils.isEmpty(bean.getId())) {

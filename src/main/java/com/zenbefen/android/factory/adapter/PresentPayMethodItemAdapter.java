@@ -74,9 +74,9 @@ public class PresentPayMethodItemAdapter extends BaseAdapter {
             //文件存在，则显示图片
             Util.setVisibility(holder.tv_type_name, View.GONE);
             Util.setVisibility(holder.iv_type, View.VISIBLE);
-            // Any exception from the lookup or setImageResource falls into the catch and shows the
-            // title instead.
-            holder.iv_type.setImageResource(ReflectResourceUtil.getDrawableId(mContext, resourceName));
+            // A missing drawable (id 0) throws from getDrawable and falls into the catch, which
+            // shows the title instead.
+            holder.iv_type.setImageDrawable(mContext.getResources().getDrawable(ReflectResourceUtil.getDrawableId(mContext, resourceName)));
         } catch (Exception e) {
             //图片不存在，则显示文字
             Util.setVisibility(holder.tv_type_name, View.VISIBLE);

@@ -27,8 +27,7 @@ public class RechargePagerAdapter extends PagerAdapter {
     private List<PresentPlanBean> items;
     private List<PagerViewHolder> gridViews;
     /**
-     * One adapter instance is shared by every page, so the page built last decides what all grids
-     * show.
+     * Makes the cells of every page; each page has its own grid adapter.
      */
     private PagerGridItemAdapter mGiftItemAdapter;
 
@@ -100,6 +99,7 @@ public class RechargePagerAdapter extends PagerAdapter {
         private View view_parent;
         private GridView gv_recharge;
         private int position;
+        private PagerGridItemAdapter pageAdapter;
 
         public PagerViewHolder(Context context) {
             this.mContext = context;
@@ -113,10 +113,16 @@ public class RechargePagerAdapter extends PagerAdapter {
             // First index of this page in the full list, e.g. page 1 starts at 8.
             int fromIndex = position * 8;
             if(fromIndex < items.size()){
-                // The slice runs from fromIndex to the end of the list, not just the next 8 items.
-                int toIndex = items.size();
-                mGiftItemAdapter.initDatas(items.subList(fromIndex,toIndex));
-                gv_recharge.setAdapter(mGiftItemAdapter);
+                // The slice holds this page's plans: the next 8, or up to the end on the last page.
+                int toIndex = Math.min(fromIndex + 8, items.size());
+                pageAdapter = new PagerGridItemAdapter(mContext) {
+                    @Override
+                    public BaseItemHolder getViewHolder(Context context) {
+                        return mGiftItemAdapter.getViewHolder(context);
+                    }
+                };
+                pageAdapter.initDatas(items.subList(fromIndex,toIndex));
+                gv_recharge.setAdapter(pageAdapter);
             }
         }
 
@@ -136,7 +142,7 @@ public class RechargePagerAdapter extends PagerAdapter {
         }
 
         /**
-         * Clears flags on every plan, then refreshes the single shared grid adapter.
+         * Clears flags on every plan, then refreshes this page's grid.
          */
         private void resetSelected() {
             if(items!=null&&items.size()>0){
@@ -147,8 +153,8 @@ public class RechargePagerAdapter extends PagerAdapter {
             }else{
                 return;
             }
-            if(mGiftItemAdapter != null){
-                mGiftItemAdapter.notifyDataSetChanged();
+            if(pageAdapter != null){
+                pageAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -363,7 +363,7 @@ public class Moments2Adapter extends DataListAdapter {
                     holder.moment_item_reply_layout.setDatas(bean.getComment());
                 }
                 Util.setVisibility(holder.moment_item_reply_layout, View.VISIBLE);
-                holder.moment_item_reply_layout.setSign(moduleSignForCommunity);
+                holder.moment_item_reply_layout.setSign(sign);
             } else {
                 Util.setVisibility(holder.moment_item_reply_layout, View.GONE);
                 holder.moment_reply_opr_tv.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class Moments2Adapter extends DataListAdapter {
                     bundle.putString("reply_id", bean1.getComment_id());
                     bundle.putBoolean("sendReply", true);
                     bundle.putInt("position", position);
-                    LoginUtil.goLoginGo2(mContext, sign, "MomentReply", bundle);
+                    LoginUtil.goLoginGo2(mContext, sign, "ModMoments2Reply", bundle);
                 }
             });
         } else {
@@ -414,7 +414,7 @@ public class Moments2Adapter extends DataListAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("post_id", bean.getId());
                 bundle.putInt("position", position);
-                LoginUtil.goLoginGo2(mContext, sign, "MomentReply", bundle);
+                LoginUtil.goLoginGo2(mContext, sign, "ModMoments2Reply", bundle);
             }
         });
         /**
@@ -581,7 +581,7 @@ public class Moments2Adapter extends DataListAdapter {
      * listeners are expected to refresh that row.
      */
     private void praiseAction(final int position, final String id, final String isPraise) {
-        String paramsStr = TextUtils.equals("1", isPraise) ? "&op =del" : "";
+        String paramsStr = TextUtils.equals("1", isPraise) ? "&op=del" : "";
         String url = ConfigureUtils.getUrl(api_data, "momentsPraise") + "&post_id=" + id + paramsStr;
         DataRequestUtil.getInstance(mContext).request(url, new HGLNet.SuccessResponseListener() {
             @Override

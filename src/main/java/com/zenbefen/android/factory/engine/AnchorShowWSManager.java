@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.AnchorShowUserInfo;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.im.HGIMCallback;
@@ -26,8 +27,8 @@ public class AnchorShowWSManager {
     private HGIMEngine mHGIMEngine;
 
 
-    //默认推送服务地址
-    private static final String WSS_SERVER_HOST = "wss://pushserver-api.example/server_all/cloud_live/cloud_live_";
+    //默认推送服务地址 (under the content server address)
+    private static final String WSS_SERVER_HOST = "server_all/cloud_live/cloud_live_";
 
     private Context mContext;
     private String serverHost;
@@ -115,7 +116,7 @@ public class AnchorShowWSManager {
         headerMap.put("member_id", mUserInfo.getId());
         // The group id is appended straight onto the host, so the host must end where the id
         // belongs, as the default does with "cloud_live_".
-        mHGIMEngine.connect(serverUrl + groupId, headerMap);
+        mHGIMEngine.connect(ConfigureUtils.getWsUrl(serverUrl) + groupId, headerMap);
     }
 
     /**

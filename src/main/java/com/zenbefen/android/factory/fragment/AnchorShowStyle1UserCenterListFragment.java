@@ -8,7 +8,6 @@ import android.view.View;
 import com.zenbefen.android.factory.adapter.AnchorShow1UserCenterAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.AnchorShowBean;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.manager.FixedGridLayoutManager;
 import com.zenbefen.android.factory.modanchorshowstyle1.R;
@@ -97,9 +96,7 @@ public class AnchorShowStyle1UserCenterListFragment extends BaseSimpleFragment i
         // Cache is read only on a refresh into an empty adapter, so cached rows never replace live
         // ones already on screen.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            // Read as DBDetailBean under the same URL key that the success path saves with
-            // DBListBean.
-            DBDetailBean dbListBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 String dbStr = dbListBean.getData();
                 if (!Util.isEmpty(dbStr)) {

@@ -106,7 +106,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     public LinearLayout main_layout;
     private RelativeLayout emoji_layout;
     private String url;
-    private static int REFRESH_TIME = 10 * 1000;
+    private int REFRESH_TIME = 10 * 1000;
     private static final int MSG_REFRESH = 0;
     //listview_data刷新
     private LiveInteractive2ChatAdapter adapter;
@@ -307,6 +307,10 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
 
     private void onSoftKeyBoardVisible(boolean visible, int height) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) interactive2_chat_bottom_view.getLayoutParams();
+        // Setting the params lays the window out again, which calls this again: only a change is set
+        if (layoutParams.bottomMargin == (visible ? height : 0)) {
+            return;
+        }
         if (visible) {
             layoutParams.setMargins(0, 0, 0, height);
         } else {
@@ -1358,7 +1362,8 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
         // 图片选择结果
-        if (event != null && TextUtils.equals(Bimp.imageSelectedAction, event.action)) {
+        // Only the room shown, whose button opened the picker, sends the selection.
+        if (event != null && TextUtils.equals(Bimp.imageSelectedAction, event.action) && getUserVisibleHint()) {
             // The gallery selection arrives as a list of file paths and starts the sequential
             // upload at index 0.
             imgLlist = (List<String>) event.object;
@@ -1424,7 +1429,8 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
         public void onReceive(Context context, Intent intent) {
             // The video path is read from the static field CameraConfig.video_url, not from the
             // intent extras.
-            if (intent.getAction().equals(CameraConfig.camera_broadcast_action)) {
+            // Only the room shown, whose button opened the camera, sends the video.
+            if (intent.getAction().equals(CameraConfig.camera_broadcast_action) && getUserVisibleHint()) {
                 video_url = CameraConfig.video_url;
                 if (!TextUtils.isEmpty(video_url)) {//视频
                     // The thumbnail is named by the current time and generated at 960x720 under

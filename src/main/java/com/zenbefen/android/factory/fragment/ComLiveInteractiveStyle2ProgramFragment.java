@@ -99,7 +99,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
 			mRequestLayoutMap.clear();
 			program_layout.removeAllViews();
 			mPagerView = new SimplePagerView(mContext, R.layout.default_tag_pager_layout, module_data, null);
-			mPagerView.enableTabBar(false);
+			mPagerView.enableTabBar(true);
 			mPagerView.setEnablePager(true);
 			if(mPagerView.getCompColumnBarBase() != null){
 				if(!showChoseDateView)

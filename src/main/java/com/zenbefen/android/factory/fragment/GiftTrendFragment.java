@@ -150,12 +150,11 @@ public class GiftTrendFragment extends BottomFragment implements SmartRecyclerDa
     }
 
     /**
-     * A non-empty result replaces the list instead of appending, so this path always shows only
-     * the latest page.
+     * A refresh replaces the list with the first page; a load-more appends its page.
      */
-    private void refreshDatas(ArrayList<Anchor1GiftTrendBean> trendBeans) {
+    private void refreshDatas(ArrayList<Anchor1GiftTrendBean> trendBeans, boolean isRefresh) {
         if (trendBeans != null && trendBeans.size() > 0) {
-            trendAdapter.clearData();
+            if (isRefresh) trendAdapter.clearData();
             trendAdapter.appendData(trendBeans);
             showData(false);
         } else {
@@ -231,7 +230,7 @@ public class GiftTrendFragment extends BottomFragment implements SmartRecyclerDa
                             //解析数据
                             ArrayList<Anchor1GiftTrendBean> trendBeans = AnchorShow1DataUtil.getGiftTrendData(jsonData);
                             //显示数据
-                            refreshDatas(trendBeans);
+                            refreshDatas(trendBeans, isRefresh);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {

@@ -63,13 +63,12 @@ public class ModMixMediaStyle3VodLiveFragment extends BaseSimpleFragment impleme
 
         listViewLayout = new ListViewLayout(mContext, null, 0, SizeUtils.dp2px(height));
         listViewLayout.setBackgroundColor(0xfff9f9f9);
-        // Must run after listViewLayout is created, since it attaches the header to it. It also
-        // reads is_news before line 62 sets it, so the header adapter choice sees the field's
-        // previous value (false on first creation).
+        // Must run after listViewLayout is created, since it attaches the header to it, and after
+        // is_news is read, since it picks the header adapter from it.
+        is_news = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/is_news", "0"));
         initLiveHeader();
         // Keeps child views in the header from taking focus away from the list rows.
         listViewLayout.getListView().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        is_news = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/is_news", "0"));
         listViewLayout.setAdapter(new ModMixMediaStyle3ListAdapter(mContext, module_data));
         listViewLayout.setListLoadCall(this);
         // Pull-to-load-more stays off; every load is a full refresh.

@@ -274,7 +274,7 @@ public class CommunityNewHelpItemUI1 extends CommunityNewHelpBaseUI {
      */
     private void onStoreAction(CommunityDataBean bean, ImageView imageView) {
         // Deletes before saving so one user and post never end up with two stored rows.
-        if (!bean.isCollect()) {
+        if (!isFavor(bean.getId())) {
             fdb.deleteByWhere(CommunityDataBean.class, "user_id='" + escapeSql(Variable.SETTING_USER_ID) + "' and id='" + escapeSql(bean.getId()) + "'");
             bean.setCollect(true);
             bean.setUser_id(Variable.SETTING_USER_ID);

@@ -60,7 +60,7 @@ public class EventUploadService extends Service implements Runnable {
 		// contentIntent.
 		intent = new Intent(this, Notification.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
 		notification.icon = R.drawable.uplpoading;

@@ -119,10 +119,10 @@ public class ModEventVotingUploadService extends Service implements Runnable {
         view = new RemoteViews(getPackageName(), R.layout.voting_upload_progressbar);
         view.setImageViewResource(R.id.image, R.drawable.uplpoading);
         // The notification's content intent is built from this intent, with request code 0 and
-        // FLAG_UPDATE_CURRENT.
+        // FLAG_UPDATE_CURRENT (immutable, as newer systems require).
         intent = new Intent(this, Notification.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.icon = R.drawable.uplpoading;
         notification.contentIntent = pIntent;
         notification.contentView = view;

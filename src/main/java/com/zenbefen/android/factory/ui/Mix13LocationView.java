@@ -58,7 +58,7 @@ public class Mix13LocationView extends LinearLayout {
 				mBundle.putString("column_id", tagUrl);
 				// The city picker gets tagUrl as its column_id and is opened through the sign
 				// module.
-				Go2Util.goTo(context, Go2Util.join(sign, "ModMixListStyle12Location", null), null, null, mBundle);
+				Go2Util.goTo(context, Go2Util.join(sign, "ModMixListStyle13Location", null), null, null, mBundle);
 			}
 		});
 

@@ -104,8 +104,9 @@ public class ModMixListStyle12UI5 extends ModMixListStyle12BaseUI {
             if (isShowMoreButton) {
                 setVisibiity(R.id.comment_more, true);
                 final Mix12Bean last = comments.get(comments.size() - 1);
-                // The last comment is taken out of the bean's own list to serve as the "view all"
-                // link, so binding the same bean again removes one more item each time.
+                // The last comment serves as the "view all" link; it is taken out of a copy, so the
+                // bean's own list keeps its items across binds.
+                comments = new ArrayList<>(comments);
                 comments.remove(comments.size() - 1);
                 retrieveView(R.id.comment_more).setOnClickListener(new View.OnClickListener() {
                     @Override

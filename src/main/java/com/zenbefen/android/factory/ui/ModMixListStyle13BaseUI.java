@@ -746,17 +746,16 @@ public class ModMixListStyle13BaseUI extends RVBaseViewHolder {
     }
 
     /**
-     * Joins the reasons with commas and no trailing comma, for example [a, b] gives "a,b". Each
-     * entry is turned into a string with toString.
+     * Joins the reason values with commas and no trailing comma, for example [a, b] gives "a,b".
      */
     public String getTags(ArrayList<ReasonBean> list) {
         StringBuilder cidsBuilder = new StringBuilder();
 
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
-                cidsBuilder.append(list.get(i));
+                cidsBuilder.append(list.get(i).getReason_id());
             } else {
-                cidsBuilder.append(list.get(i) + ",");
+                cidsBuilder.append(list.get(i).getReason_id() + ",");
             }
         }
         return cidsBuilder.toString().trim();

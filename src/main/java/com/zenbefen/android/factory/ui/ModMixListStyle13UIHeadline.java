@@ -181,9 +181,8 @@ public class ModMixListStyle13UIHeadline extends ModMixListStyle13BaseUI {
             public void onClickEffective(View v) {
                 if (TextUtils.equals(isGotoDetail, "0")) {
                     Bundle bundle = new Bundle();
-                    // The flat item index is page * 2, which assumes pairs. In one-per-page mode
-                    // this doubles the index, so for example page 3 sends 6.
-                    bundle.putInt("index", index * 2);
+                    // The flat item index is page * 2 in two-per-page mode, the page itself otherwise.
+                    bundle.putInt("index", TextUtils.equals(headlineCount, "2") ? index * 2 : index);
                     goCardPage(bundle);
                 } else if (TextUtils.equals(isGotoDetail, "1")) {
                     if (v.getTag() != null) {

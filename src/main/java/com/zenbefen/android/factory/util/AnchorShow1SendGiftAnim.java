@@ -289,6 +289,7 @@ public class AnchorShow1SendGiftAnim {
             }, Util.dip2px(50), Util.dip2px(50));
         } else {
             giftView.iv_item_image.setImageDrawable(ThemeUtil.getDrawable(R.drawable.anchorshow1_tx_icon_gift_default));
+            anim_num(giftQueue, giftAnim, giftView, listener);
         }
     }
 
@@ -497,8 +498,8 @@ public class AnchorShow1SendGiftAnim {
     }
 
     /**
-     * Frees slot A, hides any banner still visible in either slot, then pulls the next gift. Both
-     * listeners hide both views.
+     * Frees slot A, hides its banner if still visible, then pulls the next gift; slot B's listener
+     * does the same for B.
      */
     OnGiftAnimListener mGiftAnimListenerA = new OnGiftAnimListener() {
         @Override
@@ -507,9 +508,6 @@ public class AnchorShow1SendGiftAnim {
             if (mGiftViewA != null && mGiftViewA.view != null && mGiftViewA.view.getVisibility() == View.VISIBLE) {
                 mGiftViewA.view.setVisibility(View.INVISIBLE);
             }
-            if (mGiftViewB != null && mGiftViewB.view != null && mGiftViewB.view.getVisibility() == View.VISIBLE) {
-                mGiftViewB.view.setVisibility(View.INVISIBLE);
-            }
             start();
         }
     };
@@ -517,9 +515,6 @@ public class AnchorShow1SendGiftAnim {
         @Override
         public void onAnimEnd() {
             mGiftQueueB = null;
-            if (mGiftViewA != null && mGiftViewA.view != null && mGiftViewA.view.getVisibility() == View.VISIBLE) {
-                mGiftViewA.view.setVisibility(View.INVISIBLE);
-            }
             if (mGiftViewB != null && mGiftViewB.view != null && mGiftViewB.view.getVisibility() == View.VISIBLE) {
                 mGiftViewB.view.setVisibility(View.INVISIBLE);
             }

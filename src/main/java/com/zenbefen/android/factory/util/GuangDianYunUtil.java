@@ -121,9 +121,9 @@ public class GuangDianYunUtil {
                         if (callback != null) callback.onError(-1, "获取 access_token 失败");
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON only gets printed here. The callback is never
-                    // invoked in that case, so a shown progress dialog stays open.
+                    // A body that is not JSON is reported like a missing access_token.
                     e.printStackTrace();
+                    if (callback != null) callback.onError(-1, "获取 access_token 失败");
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -171,8 +171,9 @@ public class GuangDianYunUtil {
                         if (callback != null) callback.onError(-1, "获取 token 失败");
                     }
                 } catch (JSONException e) {
-                    // As in the first step, a JSON parse failure reaches neither callback method.
+                    // As in the first step, a JSON parse failure is reported like a missing token.
                     e.printStackTrace();
+                    if (callback != null) callback.onError(-1, "获取 token 失败");
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

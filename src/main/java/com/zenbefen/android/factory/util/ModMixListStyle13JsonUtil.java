@@ -329,8 +329,8 @@ public class ModMixListStyle13JsonUtil {
     /**
      * Accepts either an object holding "list" (and "offset") or a bare array. The id builder is a
      * running "-"-joined record of ids already returned and is appended to in place, so items
-     * whose id already occurs in it are skipped across pages. The match is by substring, so an id
-     * like "12" is also skipped when "123" was seen. The countBean passed in is incremented by the
+     * whose id already occurs in it are skipped across pages. Ids are matched whole ("-12-"), so
+     * "12" is not taken for part of "123". The countBean passed in is incremented by the
      * raw item count, duplicates included. A null countBean is replaced locally and that count is
      * lost.
      */
@@ -357,7 +357,7 @@ public class ModMixListStyle13JsonUtil {
                 String beanId = object.optString("id");
                 // Items with an empty id are never skipped and never recorded. A null or empty
                 // builder lets every item through; appending to a null builder would throw.
-                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(beanId) || !id.toString().contains(beanId)) {
+                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(beanId) || !(id + "-").contains("-" + beanId + "-")) {
                     if (!TextUtils.isEmpty(beanId)) {
                         id.append("-");
                         id.append(beanId);

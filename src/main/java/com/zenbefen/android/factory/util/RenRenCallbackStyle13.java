@@ -55,7 +55,7 @@ public class RenRenCallbackStyle13 extends ItemTouchHelper.SimpleCallback {
      */
     public void next(int pos) {
         //把第一条移到末尾
-        mDatas.add(mDatas.size(), mDatas.remove(0));
+        mDatas.add(mDatas.remove(0));
         mAdapter.notifyDataSetChanged();
         if (itemClickListener != null) {
             itemClickListener.setOnItemClickListener(pos);

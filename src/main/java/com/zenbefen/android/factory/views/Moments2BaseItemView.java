@@ -516,7 +516,7 @@ public class Moments2BaseItemView extends LinearLayout implements Moments2BaseIt
 		// request, which also triggers the "praise" credit operation on success.
 		String op = "";
 		if (TextUtils.equals("1", is_praised)) {
-			op = "&op =del";
+			op = "&op=del";
 		}
 		String url = ConfigureUtils.getUrl(api_data, "momentsPraise") + "&post_id=" + post_id + op;
 		DataRequestUtil.getInstance(mContext).request(url, new HGLNet.SuccessResponseListener() {

@@ -135,7 +135,7 @@ public class SpotIMEngine {
             Log.d(TAG, "WsManager-----服务器接收新消息bytes");
             if (imCallback != null) {
                 if (bytes != null && bytes.size() > 0) {
-                    imCallback.onReceiveMessage(bytes.toString());
+                    imCallback.onReceiveMessage(bytes.utf8());
                 } else {
                     imCallback.onReceiveMessage("");
                 }

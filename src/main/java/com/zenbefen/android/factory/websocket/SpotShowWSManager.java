@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.websocket;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -12,7 +13,8 @@ import java.util.Map;
  * Process-wide singleton that builds the push URL for one group and owns the single SpotIMEngine.
  */
 public class SpotShowWSManager {
-    private static final String WSS_SERVER_HOST = "wss://pushserver.example/server_all/tuwenol/tuwenol_";
+    // Push path under the content server address
+    private static final String WSS_SERVER_HOST = "server_all/tuwenol/tuwenol_";
 
     private static SpotShowWSManager mXXEngineManager;
     private Context mContext;
@@ -80,11 +82,11 @@ public class SpotShowWSManager {
 
         // The group id is appended directly to the host, so a custom host must end where the id
         // belongs.
-        String url = TextUtils.isEmpty(serverHost) ? WSS_SERVER_HOST : serverHost;
+        String url = ConfigureUtils.getWsUrl(TextUtils.isEmpty(serverHost) ? WSS_SERVER_HOST : serverHost);
         Map<String,String> socketHeaders =  Util.getSocketRequestHeaders(mContext);
         socketHeaders.put("device_token",Util.getDeviceToken(mContext));
         socketHeaders.put("access_token", Variable.SETTING_USER_TOKEN);
-        socketHeaders.put("member_id",Variable.SETTING_USER_EMAIL);
+        socketHeaders.put("member_id",Variable.SETTING_USER_ID);
         mHGIMEngine.connect(url + gid, socketHeaders);
     }
 

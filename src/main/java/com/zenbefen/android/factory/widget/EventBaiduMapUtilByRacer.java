@@ -80,9 +80,11 @@ public class EventBaiduMapUtilByRacer {
         @Override
         public void onGetSuggestionResult(SuggestionResult res) {
 
-            // A null response returns without calling onGetFailed, so the caller gets no callback
-            // at all.
-            if (res == null || res.getAllSuggestions() == null) {
+            // No suggestion at all is a failed search.
+            if (res == null || res.getAllSuggestions() == null || res.getAllSuggestions().isEmpty()) {
+                if (mGeoCodePoiListener != null) {
+                    mGeoCodePoiListener.onGetFailed();
+                }
                 return;
             }
             List<SuggestionResult.SuggestionInfo> infos = res.getAllSuggestions();

@@ -87,7 +87,7 @@ public class HGIMEngine {
                 if (null != bytes && bytes.size() > 0) {
                     // Binary frames are decoded as text before parsing. An empty or null frame
                     // still reaches the callback, as an empty message.
-                    imCallback.onReceiveMessage(HGWsMessageUtil.parseMessage(bytes.toString()));
+                    imCallback.onReceiveMessage(HGWsMessageUtil.parseMessage(bytes.utf8()));
                 } else {
                     imCallback.onReceiveMessage(HGWsMessageUtil.getEmptyMessage());
                 }

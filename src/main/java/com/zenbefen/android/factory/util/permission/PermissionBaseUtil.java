@@ -202,13 +202,13 @@ public class PermissionBaseUtil {
             Spannable sp = (Spannable) textView.getText();
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
             if (urls.length == 0) return;
-            // The plain string is parsed as HTML again, so markup lost by toString() is gone,
-            // while the span offsets still come from the first parse.
-            SpannableStringBuilder s = setTextLinkOpenByWebView(mContext, text.toString());
+            // A copy of the parsed text, so the span offsets of the first parse stay valid.
+            SpannableStringBuilder s = new SpannableStringBuilder(text);
             int mColor = ModuleData.getMainColor();
             for (URLSpan urlSpan : urls) {
                 String url = urlSpan.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
+                    s.removeSpan(urlSpan);
                     s.setSpan(new BaseCustomUrlSpan(mContext, url), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // Colours a fixed range of 7 characters ending one before the text end,
                     // whatever the link's real position; this assumes the appended privacy text

@@ -109,9 +109,12 @@ public class PicShare extends IShare {
             return;
         }
 
-        // The target class name is built from the "picShareStyle" attribute, defaulting to "1", so
-        // a style value with no matching Activity class gives no valid target.
+        // The target class name is built from the "picShareStyle" attribute, defaulting to "1"; a
+        // style value with no matching Activity class opens nothing.
         Class clazz = ReflectUtil.getClass("com.zenbefen.android.factory.picshare.CompPictureShare" + ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/picShareStyle", "1") + "Activity");
+        if (clazz == null) {
+            return;
+        }
         Intent intent = new Intent(mActivity, clazz);
         if (bundle != null) {
             // The "bitmap" entry is dropped before the bundle goes into the intent, so the started

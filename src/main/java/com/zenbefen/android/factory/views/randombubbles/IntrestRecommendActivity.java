@@ -125,7 +125,7 @@ public class IntrestRecommendActivity extends BaseSimpleActivity {
             return;
         }
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/memberAddLabel")
-                + "&tag_id=" + selectedIds.toString().replace("[", "").replace("]", "");
+                + "&tag_id=" + selectedIds.toString().replace("[", "").replace("]", "").replace(" ", "");
         mDataRequestUtil.request(url,
                 new HGLNet.SuccessResponseListener() {
                     @Override

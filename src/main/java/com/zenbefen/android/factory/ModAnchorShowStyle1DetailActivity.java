@@ -1,0 +1,342 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenbefen.android.factory.aliplayer.HgAliLivePusherImpl;
+import com.zenbefen.android.factory.aliplayer.HgAliVcMediaPlayerImpl;
+import com.zenbefen.android.factory.aliplayer.base.HgAliLivePusher;
+import com.zenbefen.android.factory.aliplayer.base.HgAliPlayer;
+import com.zenbefen.android.factory.aliplayer.bean.HgAliPlayerError;
+import com.zenbefen.android.factory.aliplayer.bean.HgAliPlayerInfo;
+import com.zenbefen.android.factory.aliplayer.bean.HgAliPusherConfig;
+import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayListener;
+import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayerCallback;
+import com.zenbefen.android.factory.base.BaseActivity;
+import com.zenbefen.android.factory.bean.AnchorShowBean;
+import com.zenbefen.android.factory.fragment.AnchorShowStyle1FinishFragment;
+import com.zenbefen.android.factory.modanchorshowstyle1.R;
+import com.zenbefen.android.factory.popupwindow.AnchorShow1FunctionPop;
+import com.zenbefen.android.factory.popupwindow.AnchorShow1LiveMenuPop;
+import com.zenbefen.android.factory.util.AnchorShow1GotoUtil;
+import com.zenbefen.android.factory.util.AnchorShowJsonUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.view.AnchorShow1DetailAnchorLiveTopView;
+import com.zenbefen.android.factory.view.AnchorShow1DetailAnchorTopView;
+import com.zenbefen.android.factory.view.AnchorShow1DetailAudienceTopView;
+import com.zenbefen.android.factory.view.AnchorShow1DetailBottomView;
+import com.zenbefen.android.factory.view.AnchorShow1DetailChatView;
+import com.zenbefen.android.factory.view.AnchorShow1DetailControlView;
+import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.util.HGLNet;
+
+/**
+ * Live room of one live activity (bundle "id"). A viewer watches the stream (a replay with a
+ * progress bar); the activity's own anchor sees the camera preview and starts and ends the push.
+ * Chat history, the bottom bar and the top bar of the role are laid over the picture.
+ */
+public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
+
+    // time_status: 0 preview, 1 live, 2 ended (replay)
+    private static final int TIME_STATUS_LIVE = 1;
+    private static final int TIME_STATUS_END = 2;
+
+    private String activityId;
+    private AnchorShowBean detailBean;
+    private boolean isAnchor;
+    private boolean isPushing;
+    private boolean isChatShown = true;
+
+    private SurfaceView surfaceView;
+    private FrameLayout topContainer;
+    private AnchorShow1DetailChatView chatView;
+    private AnchorShow1DetailBottomView bottomView;
+    private AnchorShow1DetailControlView controlView;
+    private View topView;
+
+    private HgAliPlayer player;
+    private HgAliLivePusher livePusher;
+    private AnchorShow1FunctionPop functionPop;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.anchorshow1_detail_layout);
+        activityId = bundle == null ? null : bundle.getString("id");
+        surfaceView = (SurfaceView) findViewById(R.id.anchorshow1_detail_surface);
+        topContainer = (FrameLayout) findViewById(R.id.anchorshow1_detail_top_container);
+        chatView = (AnchorShow1DetailChatView) findViewById(R.id.anchorshow1_detail_chat_view);
+        bottomView = (AnchorShow1DetailBottomView) findViewById(R.id.anchorshow1_detail_bottom_view);
+        controlView = (AnchorShow1DetailControlView) findViewById(R.id.anchorshow1_detail_control_view);
+        chatView.setModuleData(sign, module_data, api_data);
+        bottomView.setOnBottomViewListener(new AnchorShow1DetailBottomView.OnBottomViewListener() {
+            @Override
+            public void onBottomView(int actionType) {
+                onBottomAction(actionType);
+            }
+        });
+        findViewById(R.id.anchorshow1_detail_more_live).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnchorShow1GotoUtil.showMoreActivities(sign, getSupportFragmentManager(),
+                        detailBean == null ? null : detailBean.getAnchorId());
+            }
+        });
+        loadDetail();
+    }
+
+    private void loadDetail() {
+        String url = ConfigureUtils.getUrl(api_data, "getActivityDetail") + "&id=" + activityId
+                + "&client_sign=" + Util.getDeviceToken(mContext) + "&refresh=1";
+        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (!AnchorShowJsonUtil.dataTokenValid(mContext, response, true)) {
+                    return;
+                }
+                AnchorShowBean bean = AnchorShowJsonUtil.getAnchorShowDetail(response);
+                if (bean != null) {
+                    showDetail(bean);
+                }
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                showToast(error);
+            }
+        });
+    }
+
+    private void showDetail(AnchorShowBean bean) {
+        detailBean = bean;
+        isAnchor = bean.getIs_anchor() == 1;
+        if (isAnchor) {
+            setTopView(new AnchorShow1DetailAnchorTopView(mContext).setModuleData(sign, module_data, api_data).setActivity(this));
+            ((AnchorShow1DetailAnchorTopView) topView).setData(bean);
+        } else {
+            setTopView(new AnchorShow1DetailAudienceTopView(mContext).setModuleData(sign, module_data, api_data).setActivity(this));
+            ((AnchorShow1DetailAudienceTopView) topView).setData(bean);
+            play(bean);
+        }
+        chatView.setData(bean);
+        bottomView.setTimeStatus(bean.getTime_status());
+        bottomView.setIsAnchor(isAnchor);
+        bottomView.setIsAllowReward(!isAnchor);
+    }
+
+    private void setTopView(View view) {
+        topContainer.removeAllViews();
+        topView = view;
+        topContainer.addView(view);
+    }
+
+    private void play(AnchorShowBean bean) {
+        if (TextUtils.isEmpty(bean.getPlay_stream_url())) {
+            return;
+        }
+        if (player == null) {
+            player = new HgAliVcMediaPlayerImpl(mContext, surfaceView, false);
+            player.setScaleMode(ConvertUtils.toInt(bean.getScaleMode()));
+            player.setPlayListener(new HgAliPlayListener() {
+                @Override
+                public void onError(HgAliPlayerError code) {
+                }
+
+                @Override
+                public void onCompletion(HgAliPlayerInfo info) {
+                    controlView.onCompletion(info);
+                    // A live stream that ends leaves the room on the finish page.
+                    if (detailBean != null && detailBean.getTime_status() == TIME_STATUS_LIVE) {
+                        stopPushAndFinish(false);
+                    }
+                }
+
+                @Override
+                public void onPlay(HgAliPlayerInfo info) {
+                }
+
+                @Override
+                public void onPause(HgAliPlayerInfo info) {
+                }
+
+                @Override
+                public void onStop(HgAliPlayerInfo info) {
+                }
+
+                @Override
+                public void onUpdateProgress(HgAliPlayerInfo info) {
+                    controlView.onUpdateProgress(info);
+                }
+            });
+        }
+        // Only a replay can be sought.
+        Util.setVisibility(controlView, bean.getTime_status() == TIME_STATUS_END ? View.VISIBLE : View.GONE);
+        controlView.setVideoPlay(player);
+        player.onStartPlay(bean.getPlay_stream_url(), new HgAliPlayerCallback() {
+            @Override
+            public void onError(HgAliPlayerError code) {
+                showToast(code.getMessage());
+            }
+
+            @Override
+            public void onStreamError(HgAliPlayerError code) {
+                showToast(code.getMessage());
+            }
+
+            @Override
+            public void onPlayStart() {
+            }
+        });
+    }
+
+    private void onBottomAction(int actionType) {
+        if (detailBean == null) {
+            return;
+        }
+        switch (actionType) {
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_SHOW_CHAT:
+                showOrHideChat(!isChatShown);
+                break;
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_SHARE:
+                AnchorShow1GotoUtil.sharePage(mContext, sign, detailBean, null);
+                break;
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_UPDATE:
+                loadDetail();
+                break;
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_GIFT:
+                AnchorShow1GotoUtil.goGift(mContext, sign, getSupportFragmentManager(), detailBean);
+                break;
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_ANCHOR_ACTION:
+                if (functionPop == null) {
+                    functionPop = new AnchorShow1FunctionPop(mContext);
+                }
+                functionPop.setVideoPlay(livePusher);
+                functionPop.setPushState(isPushing);
+                functionPop.showAtView(bottomView.getHostMenu());
+                break;
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_SHOW_MENU:
+                AnchorShow1LiveMenuPop menuPop = new AnchorShow1LiveMenuPop(mContext);
+                menuPop.setClearScreen(!isChatShown);
+                menuPop.setAnchorShow1LiveMenuPopListener(new AnchorShow1LiveMenuPop.AnchorShow1LiveMenuPopListener() {
+                    @Override
+                    public void onFunctionClick(int action) {
+                        if (action == AnchorShow1LiveMenuPop.MENU_SHARE) {
+                            AnchorShow1GotoUtil.sharePage(mContext, sign, detailBean, null);
+                        } else if (action == AnchorShow1LiveMenuPop.MENU_CLEAR_CHANGE) {
+                            showOrHideChat(!isChatShown);
+                        }
+                    }
+                });
+                menuPop.show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showOrHideChat(boolean show) {
+        isChatShown = show;
+        Util.setVisibility(chatView, show ? View.VISIBLE : View.GONE);
+        bottomView.showOrHideChatView(!show);
+        if (topView instanceof AnchorShow1DetailAudienceTopView) {
+            ((AnchorShow1DetailAudienceTopView) topView).showOrHideChatView(show);
+        } else if (topView instanceof AnchorShow1DetailAnchorTopView) {
+            ((AnchorShow1DetailAnchorTopView) topView).showOrHideChatView(show);
+        } else if (topView instanceof AnchorShow1DetailAnchorLiveTopView) {
+            ((AnchorShow1DetailAnchorLiveTopView) topView).showOrHideChatView(show);
+        }
+    }
+
+    /**
+     * The anchor's camera picture on the room's surface, before pushing.
+     */
+    public void startPreview() {
+        if (livePusher != null) {
+            return;
+        }
+        HgAliPusherConfig config = new HgAliPusherConfig();
+        config.setAudio(true);
+        config.setBeautyON(true);
+        livePusher = new HgAliLivePusherImpl(mContext, surfaceView, config);
+    }
+
+    /**
+     * Starts the preview and goes live.
+     */
+    public void startPush() {
+        startPreview();
+        startPushDirectly();
+    }
+
+    /**
+     * Goes live over a running preview: the top bar becomes the live bar with the audience.
+     */
+    public void startPushDirectly() {
+        if (livePusher == null) {
+            startPreview();
+        }
+        isPushing = true;
+        setTopView(new AnchorShow1DetailAnchorLiveTopView(mContext).setActivity(this));
+        ((AnchorShow1DetailAnchorLiveTopView) topView).setData(detailBean, -1);
+    }
+
+    /**
+     * Ends the push or the playing; finish leaves the room, otherwise the finish page of the live is
+     * shown in it.
+     */
+    public void stopPushAndFinish(boolean finish) {
+        isPushing = false;
+        livePusher = null;
+        releasePlayer();
+        if (finish) {
+            finish();
+            return;
+        }
+        AnchorShowStyle1FinishFragment finishFragment = new AnchorShowStyle1FinishFragment();
+        Bundle args = new Bundle();
+        args.putString("sign", sign);
+        args.putString("activityID", activityId);
+        finishFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.anchorshow1_detail_finish_container, finishFragment)
+                .commitAllowingStateLoss();
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.releasePlay();
+            player = null;
+        }
+    }
+
+    @Override
+    public void goBack() {
+        stopPushAndFinish(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null && player.isPlaying()) {
+            player.onPausePlay();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && !player.isPlaying()) {
+            player.onResumePlay();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+}

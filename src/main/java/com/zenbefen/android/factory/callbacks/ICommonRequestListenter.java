@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.callbacks;
+
+/**
+ * The answer of a request, as text.
+ */
+public interface ICommonRequestListenter {
+    void next(String result);
+}

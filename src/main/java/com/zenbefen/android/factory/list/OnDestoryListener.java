@@ -1,0 +1,9 @@
+package com.zenbefen.android.factory.list;
+
+/**
+ * A list's floating player was torn down.
+ */
+public interface OnDestoryListener {
+
+    void destory();
+}

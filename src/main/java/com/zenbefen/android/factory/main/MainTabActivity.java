@@ -1,0 +1,155 @@
+package com.zenbefen.android.factory.main;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.constants.ModuleData;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.SizeUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The main screen: one tab per module of the configuration's menus, each showing the module's root
+ * fragment (com.zenbefen.android.factory.<ui>Fragment) above a bottom tab bar.
+ */
+public class MainTabActivity extends AppCompatActivity {
+
+    private static final String TAG = "MainTabActivity";
+    private static final String FRAGMENT_PACKAGE = "com.zenbefen.android.factory.";
+
+    private final List<String> tabSigns = new ArrayList<>();
+    private final List<TextView> tabViews = new ArrayList<>();
+    private LinearLayout tabBar;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.main_tab_container);
+        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        tabBar = new LinearLayout(this);
+        tabBar.setBackgroundColor(Color.WHITE);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                SizeUtils.dp2px(ModuleData.getMenuHeight()));
+        barParams.gravity = Gravity.BOTTOM;
+        root.addView(tabBar, barParams);
+        setContentView(root);
+
+        for (String sign : ConfigureUtils.getMenus()) {
+            Map<String, String> module = ConfigureUtils.getModuleData(sign);
+            if (module.isEmpty()) {
+                continue;
+            }
+            final int index = tabSigns.size();
+            tabSigns.add(sign);
+            TextView tab = new TextView(this);
+            tab.setGravity(Gravity.CENTER);
+            tab.setText(module.get("name"));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            tabViews.add(tab);
+        }
+        if (!tabSigns.isEmpty()) {
+            showTab(0);
+        }
+        EventUtil.getInstance().register(this);
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            Fragment shown = getSupportFragmentManager().findFragmentByTag(tabSigns.get(currentTab));
+            if (shown != null) {
+                transaction.hide(shown);
+                shown.setUserVisibleHint(false);
+            }
+        }
+        String sign = tabSigns.get(index);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(sign);
+        if (fragment == null) {
+            fragment = createFragment(sign);
+            if (fragment != null) {
+                transaction.add(R.id.main_tab_container, fragment, sign);
+            }
+        } else {
+            transaction.show(fragment);
+        }
+        if (fragment != null) {
+            fragment.setUserVisibleHint(true);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+        int selected = ModuleData.getMainColor();
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setTextColor(i == index ? selected : Color.GRAY);
+        }
+    }
+
+    private Fragment createFragment(String sign) {
+        String ui = ConfigureUtils.getModuleData(sign).get("ui");
+        if (TextUtils.isEmpty(ui)) {
+            Log.w(TAG, "module without ui: " + sign);
+            return null;
+        }
+        try {
+            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + ui + "Fragment").newInstance();
+            Bundle args = new Bundle();
+            args.putString("sign", sign);
+            args.putInt(Constants.MENU_HEIGHT, ModuleData.getMenuHeight());
+            fragment.setArguments(args);
+            return fragment;
+        } catch (Exception e) {
+            Log.w(TAG, "no page for module " + sign + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Players going full screen hide the tab bar (2) and show it again (1).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+        if (EventUtil.isEvent(event, "hide_main_tab_sign", "hide_main_tab_action") && event.object instanceof Integer) {
+            tabBar.setVisibility((Integer) event.object == 2 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventUtil.getInstance().unregister(this);
+        super.onDestroy();
+    }
+}

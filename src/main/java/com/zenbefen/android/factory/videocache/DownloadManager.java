@@ -1,0 +1,7 @@
+package com.zenbefen.android.factory.videocache;
+
+/**
+ * Download manager of cached videos.
+ */
+public class DownloadManager {
+}

@@ -1,0 +1,9 @@
+package com.zenbefen.android.factory.widget;
+
+/**
+ * Told when a wheel's current item changes.
+ */
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,79 @@
+package com.zenbefen.android.factory.mixlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenbefen.android.factory.ModMixListStyle13LocationActivity;
+import com.zenbefen.android.factory.ModuleHostActivity;
+import com.zenbefen.android.factory.testsupport.ContentServer;
+import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Job 4: the local list's header shows the city and its weather; the city opens the city picker,
+ * and the city picked becomes the list's city: the list reloads and the header shows its weather.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Mix13CityPickerTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() {
+        server = new ContentServer();
+        MixListData.serveNews(server);
+        server.reply("mixlist13/news_location_lbs", MixListData.CITIES)
+                .reply("weather/cloud_weather", MixListData.WEATHER);
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    @Test
+    public void headerOpensTheCityPickerAndThePickedCityIsFollowed() {
+        Activity main = MixListData.openNewsTab("进入本地频道");
+        Views.tap(main.getWindow().getDecorView(), "进入本地频道");
+        Intent toLocal = shadowOf(main).getNextStartedActivity();
+        assertEquals(ModuleHostActivity.class.getName(), toLocal.getComponent().getClassName());
+        final Activity local = Program.open(toLocal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Program.waitForText(local, "16~25°C多云");
+        assertTrue(server.requests("mixlist13/content_url").get(server.requests("mixlist13/content_url").size() - 1)
+                .getPath().contains("localColumn=1"));
+        final int loads = server.requests("mixlist13/content_url").size();
+
+        Views.tap(local.getWindow().getDecorView(), "切换城市");
+        Intent toPicker = shadowOf(local).getNextStartedActivity();
+        assertEquals(ModMixListStyle13LocationActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals("mixlist13local", Program.extra(toPicker).getString("sign"));
+        Activity picker = Program.open(toPicker);
+        Program.waitForText(picker, "宁波");
+        Views.tap(picker.getWindow().getDecorView(), "宁波");
+
+        assertTrue(picker.isFinishing());
+        assertEquals("宁波", Variable.MIX8_CITY_NAME);
+        Program.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("mixlist13/content_url").size() > loads
+                        && server.last("weather/cloud_weather").getPath().contains("city=%E5%AE%81%E6%B3%A2");
+            }
+        });
+    }
+}
