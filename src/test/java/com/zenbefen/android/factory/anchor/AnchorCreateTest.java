@@ -78,6 +78,7 @@ public class AnchorCreateTest {
     static Activity openCreate() {
         Program.signIn();
         Activity main = AnchorHomeTest.openHome("西湖边的音乐会");
+        AnchorHomeTest.waitForAnchorButtons(main);
         Views.byId(main, "iv_anchorshow1_create_live").performClick();
         Activity create = Program.next(main);
         assertTrue(create instanceof ModAnchorShowStyle1CreateActivity);

@@ -57,10 +57,19 @@ public class AnchorHomeTest {
         return main;
     }
 
+    /** Waits for both anchor checks of a verified anchor: the home's buttons and the list's create button. */
+    static void waitForAnchorButtons(Activity main) {
+        Program.waitUntil(() -> Views.byId(main, "iv_anchorshow1_create_live").getVisibility() == View.VISIBLE
+                && Views.byId((View) Views.byId(main, "iv_anchorshow1_create_live").getParent(),
+                        "anchorshow1_create_live_icon").getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void homeShowsSortTabsLivesAndTheAnchorsButtons() {
         Program.signIn();
         Activity main = openHome("西湖边的音乐会");
+        // the anchor checks answer on their own, apart from the list
+        waitForAnchorButtons(main);
         List<String> texts = Program.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("推荐"));
         // tab names are cut to four characters
@@ -110,12 +119,17 @@ public class AnchorHomeTest {
         server.reply("anchorshow/anchor_ad_new", "{\"slide\":[{\"material\":{\"img\":{\"host\":\"\"}},\"link\":\"\"},"
                 + "{\"material\":{\"img\":{\"host\":\"\"}},\"link\":\"\"}]}");
         Activity main = openHome("西湖边的音乐会");
+        // the ads come with their own reply; the reload shows them once they are in
+        Program.waitUntil(() -> com.zenbefen.android.factory.util.AnchorAdFactory.adCacheMap != null
+                && !com.zenbefen.android.factory.util.AnchorAdFactory.adCacheMap.isEmpty());
         com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout list =
                 (com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout) Views.byId(main, "anchorshow1_home_rv");
         list.startRefresh();
         Program.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Program.idle();
+        Program.waitUntil(() -> Views.byId(main, "ll_anchorshow1_slide_ad_indicator") != null
+                && ((android.view.ViewGroup) Views.byId(main, "ll_anchorshow1_slide_ad_indicator")).getChildCount() > 0);
         android.view.ViewGroup dots = (android.view.ViewGroup) Views.byId(main, "ll_anchorshow1_slide_ad_indicator");
         assertNotNull(dots);
         assertEquals(2, dots.getChildCount());

@@ -73,6 +73,7 @@ public class AnchorPostTest {
     static Activity openPost() {
         Program.signIn();
         Activity main = AnchorHomeTest.openHome("西湖边的音乐会");
+        AnchorHomeTest.waitForAnchorButtons(main);
         Views.byId(main, "iv_anchorshow1_create_post").performClick();
         Activity post = Program.next(main);
         assertTrue(post instanceof ModAnchorShowStyle1CommunityPostActivity);

@@ -53,6 +53,9 @@ public class CommunityHelpTest {
     @Test
     public void helpHomeShowsEntriesForumsAndPosts() {
         Activity main = Screens.openTab("社区", "小区门口路灯坏了，找谁修？");
+        // the entries and the forums come with replies of their own
+        Program.waitForText(main, "互动直播");
+        Program.waitForText(main, "失物招领");
         List<String> texts = Program.texts(Screens.root(main));
         assertTrue(texts.toString(), texts.contains("互动直播"));
         assertTrue(texts.toString(), texts.contains("失物招领"));

@@ -93,6 +93,7 @@ public class CommunityMessageTest {
         assertTrue(server.requests("community/bbs_messageNoticeList").isEmpty());
         Program.signIn();
         Program.waitForText(messages, "已经报修了");
+        Program.waitUntil(() -> server.last("community/bbs_messageList") != null);
         assertTrue(server.last("community/bbs_messageList") != null);
     }
 }

@@ -60,6 +60,7 @@ public class EventCommentTest {
         PopupWindow popup = openCommentActions(detail);
         EventTestUtil.child(popup.getContentView(), "item_faver_layout").performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_post_praise") != null);
         RecordedRequest like = server.last("event/bbs_post_praise");
         assertNotNull(like);
         assertTrue(like.getPath(), like.getPath().contains("post_id=501"));

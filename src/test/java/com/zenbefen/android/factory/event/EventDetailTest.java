@@ -73,6 +73,8 @@ public class EventDetailTest {
                 return EventTestUtil.rowTexts(detail.getWindow().getDecorView()).contains("算我一个");
             }
         });
+        // the event itself comes with its own reply
+        Program.waitForText(detail, "　　一起绕湖跑十公里");
         return detail;
     }
 
@@ -94,9 +96,16 @@ public class EventDetailTest {
         Activity detail = openDetail("88");
         EventTestUtil.view(detail, "event_detail_footer_zan_layout").performClick();
         Program.idle();
+        Program.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.last("event/bbs_post_praise") != null;
+            }
+        });
         RecordedRequest like = server.last("event/bbs_post_praise");
         assertNotNull(like);
         assertTrue(like.getPath(), like.getPath().contains("88"));
+        Program.waitForText(detail, "取消点赞");
         assertTrue(Program.texts(detail.getWindow().getDecorView()).contains("取消点赞"));
     }
 

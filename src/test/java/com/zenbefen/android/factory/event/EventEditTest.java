@@ -95,6 +95,8 @@ public class EventEditTest {
 
         EventTestUtil.withText(editor.getWindow().getDecorView(), "完成").performClick();
         Program.idle();
+        // the upload and the local page start once the reply is in
+        Program.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         RecordedRequest sent = server.last("event/bbs_activity_edit");
         assertTrue(sent.getPath(), sent.getPath().contains("complete_status=0"));
         String body = sent.getBody().readUtf8();
@@ -124,6 +126,7 @@ public class EventEditTest {
         EventTestUtil.later(500);
         EventTestUtil.withText(controller.get().getWindow().getDecorView(), "完成").performClick();
         Program.idle();
+        Program.waitUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         Activity local = Program.next(controller.get());
         assertTrue(local instanceof EventDetailLocalActivity);
         assertTrue(Program.texts(local.getWindow().getDecorView()).toString(),

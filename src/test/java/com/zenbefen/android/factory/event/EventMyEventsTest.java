@@ -115,6 +115,7 @@ public class EventMyEventsTest {
         assertNotNull(confirm);
         ((android.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_enroll_create") != null);
         RecordedRequest cancel = server.last("event/bbs_enroll_create");
         assertTrue(cancel.getPath(), cancel.getPath().contains("post_id=90"));
         assertTrue(cancel.getPath(), cancel.getPath().contains("op=del"));
@@ -155,6 +156,7 @@ public class EventMyEventsTest {
         EventTestUtil.withText(EventTestUtil.rows(list).get(0), "审核").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_update_enroll_status") != null);
         String approve = server.last("event/bbs_update_enroll_status").getPath();
         assertTrue(approve, approve.contains("id=61&status=1"));
     }
@@ -163,9 +165,11 @@ public class EventMyEventsTest {
     public void eachRejectionGoesToTheApplicantPicked() {
         Activity names = openNameList();
         reject(names, 0, "名额已满");
+        Program.waitUntil(() -> server.requests("event/bbs_update_enroll_status").size() == 1);
         String first = server.last("event/bbs_update_enroll_status").getPath();
         assertTrue(first, first.contains("id=61&status=2"));
         reject(names, 1, "资料不全 & 请补充");
+        Program.waitUntil(() -> server.requests("event/bbs_update_enroll_status").size() == 2);
         String second = server.last("event/bbs_update_enroll_status").getPath();
         assertTrue(second, second.contains("id=62&status=2"));
         // the reason is sent whole

@@ -78,6 +78,9 @@ public class EventReplyTest {
         ((EditText) EventTestUtil.view(editor, "reply_edit_content")).setText("我也报名了");
         EventTestUtil.withText(editor.getWindow().getDecorView(), "发送").performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_post_create") != null);
+        // the reply closes the editor
+        Program.waitUntil(editor::isFinishing);
 
         RecordedRequest create = server.last("event/bbs_post_create");
         assertTrue(create.getPath(), create.getPath().contains("forum_id=3"));
@@ -97,7 +100,10 @@ public class EventReplyTest {
         ((EditText) EventTestUtil.view(editor, "reply_edit_content")).setText("现场照片");
         EventTestUtil.withText(editor.getWindow().getDecorView(), "发送").performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_post_create") != null);
         assertTrue(server.last("event/bbs_post_create").getPath().contains("complete_status=0"));
+        // the upload starts once the reply is in
+        Program.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(EventUploadService.class.getName(), upload.getComponent().getClassName());

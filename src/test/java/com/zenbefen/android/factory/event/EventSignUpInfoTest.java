@@ -68,6 +68,7 @@ public class EventSignUpInfoTest {
         EventTestUtil.view(info, "event_signup_info_status").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_update_enroll_status") != null);
         assertTrue(server.last("event/bbs_update_enroll_status").getPath().contains("id=61&status=1"));
         Program.waitUntil(new Callable<Boolean>() {
             @Override

@@ -89,6 +89,9 @@ public class EventSignUpTest {
         all(root, CheckBox.class).get(0).performClick();
         EventTestUtil.view(form, "event_signup_footer_attend_tv").performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_enroll_create") != null);
+        // the reply closes the form
+        Program.waitUntil(form::isFinishing);
 
         RecordedRequest sent = server.last("event/bbs_enroll_create");
         assertTrue(sent.getPath(), sent.getPath().contains("post_id=88"));

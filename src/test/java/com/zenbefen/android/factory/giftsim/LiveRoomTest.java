@@ -62,6 +62,8 @@ public class LiveRoomTest {
         // Only the room's host gets the host menu.
         assertFalse(texts.contains("更多"));
         assertTrue(server.last("anchorshow/getActivityDetail").getPath().contains("id=301"));
+        // the audience is asked for on its own
+        Program.waitUntil(() -> server.last("anchorshow/ChatroomInfo") != null);
         RecordedRequest audience = server.last("anchorshow/ChatroomInfo");
         assertTrue(audience.getBody().readUtf8().contains("chatroom_id=301"));
         Program.waitUntil(new Callable<Boolean>() {

@@ -118,6 +118,8 @@ public class SpotIMEngineTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             Program.idle();
         }
+        // the new connection opens on the network's own time
+        waitForEvent("open");
         assertTrue(events.toString(), events.contains("reconnect") && events.contains("open"));
     }
 }

@@ -52,6 +52,8 @@ public class LiveDetailTest {
         assertEquals("ModMixMediaStyle3LiveDetail1Activity", started.getComponent().getShortClassName().replace(".", ""));
         Activity page = Program.open(started);
         Program.waitForText(page, "早间新闻");
+        // the channel comes with its own reply, apart from the schedule
+        Program.waitForText(page, "新闻综合频道");
         assertTrue(Program.texts(page.getWindow().getDecorView()).contains("新闻综合频道"));
         assertTrue(server.last("mixmedia/channel_detail").getPath().contains("channel_id=11"));
         assertTrue(server.last("mixmedia/program").getPath().contains("channel_id=11"));

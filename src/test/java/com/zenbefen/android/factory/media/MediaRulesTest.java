@@ -67,6 +67,8 @@ public class MediaRulesTest {
         assertEquals("1", Program.extra(started).getString("isAudio"));
         Activity page = Program.open(started);
         Program.waitForText(page, "午间新闻");
+        // the channel comes with its own reply, apart from the schedule
+        Program.waitForText(page, "城市之声广播");
         assertTrue(Program.texts(page.getWindow().getDecorView()).contains("城市之声广播"));
         MediaViews.tap(page.getWindow().getDecorView(), "收听");
         Intent service = nextService();

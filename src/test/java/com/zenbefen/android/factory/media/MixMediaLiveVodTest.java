@@ -60,6 +60,9 @@ public class MixMediaLiveVodTest {
         MediaViews.tap(main.getWindow().getDecorView(), "点播");
         Activity page = Program.next(main);
         Program.waitForText(page, "城市之声广播");
+        // the columns come with their own reply, apart from the channels
+        Program.waitForText(page, "点播栏目");
+        Program.waitForText(page, "美食地图");
         List<String> texts = Program.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("点播栏目"));
         assertTrue(texts.toString(), texts.contains("美食地图"));

@@ -51,6 +51,8 @@ public class SpecialTopicTest {
         Activity page = Program.next(main);
         assertEquals("ModSpecialStyle7Detail1Activity", page.getClass().getSimpleName());
         Program.waitForText(page, "非遗展区探馆");
+        // the topic's head comes with its own reply, apart from the items
+        Program.waitForText(page, "一年一度的城市文化节");
         List<String> texts = Program.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("一年一度的城市文化节"));
         assertTrue(texts.toString(), texts.contains("最新动态"));

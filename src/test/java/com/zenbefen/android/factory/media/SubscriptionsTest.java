@@ -51,6 +51,10 @@ public class SubscriptionsTest {
         MediaViews.tap(main.getWindow().getDecorView(), "我的订阅");
         Activity page = Program.next(main);
         Program.waitForText(page, "湿地公园花开正盛");
+        // the sources come with their own reply, apart from the contents
+        Program.waitForText(page, "全部");
+        Program.waitForText(page, "文旅之窗");
+        Program.waitForText(page, "更多订阅");
         List<String> texts = Program.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("全部"));
         assertTrue(texts.toString(), texts.contains("文旅之窗"));

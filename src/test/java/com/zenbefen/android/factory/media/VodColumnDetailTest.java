@@ -53,6 +53,7 @@ public class VodColumnDetailTest {
         assertEquals("ModMixMediaStyle3ColumnDetail1Activity", page.getClass().getSimpleName());
         Program.waitForText(page, "第一集：老街的清晨");
         assertTrue(Program.texts(page.getWindow().getDecorView()).contains("第二集：码头旧事"));
+        Program.waitUntil(() -> server.last("mixmedia/column").getPath().contains("id=33"));
         assertTrue(server.last("mixmedia/column").getPath().contains("id=33"));
         assertTrue(server.last("mixmedia/vod_list").getPath().contains("column_id=33"));
     }

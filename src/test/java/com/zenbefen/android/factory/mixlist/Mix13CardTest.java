@@ -74,6 +74,13 @@ public class Mix13CardTest {
         EventUtil.getInstance().post("readNewsService", "readNews_finish_state", null);
 
         Program.waitForText(cards, "每日卡片(2/3)");
+        // the next card's reading starts after the stack has moved
+        Program.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NewsReadManager.isReadEqualId("2002");
+            }
+        });
         assertTrue(NewsReadManager.isReadEqualId("2002"));
         assertFalse(NewsReadManager.isReadEqualId("2001"));
     }

@@ -54,6 +54,13 @@ public class Mix13CityPickerTest {
         final Activity local = Program.open(toLocal);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Program.waitForText(local, "16~25°C多云");
+        // the local list asks for its news apart from the weather
+        Program.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.last("mixlist13/content_url").getPath().contains("localColumn=1");
+            }
+        });
         assertTrue(server.requests("mixlist13/content_url").get(server.requests("mixlist13/content_url").size() - 1)
                 .getPath().contains("localColumn=1"));
         final int loads = server.requests("mixlist13/content_url").size();

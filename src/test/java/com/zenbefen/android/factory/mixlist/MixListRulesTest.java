@@ -117,6 +117,13 @@ public class MixListRulesTest {
         Views.tap(popup.getContentView(), "内容重复");
         Views.tap(popup.getContentView(), "确定");
         waitForRequests("publish/newsDontLike", 1);
+        // the row goes once the server has taken the reasons
+        Program.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Program.texts(Views.first(root(main), CCRecyclerViewLayout.class)).contains("地铁四号线今日开通");
+            }
+        });
         String body = server.last("publish/newsDontLike").getBody().readUtf8();
         assertTrue(body, body.contains("tags=repeat"));
         assertTrue(body, body.contains("cid=c1001"));
@@ -161,6 +168,9 @@ public class MixListRulesTest {
         Activity list = Program.next(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Program.waitForText(list, "要闻广告");
+        // the ads and the news come with replies of their own
+        Program.waitForText(list, "快讯：马拉松明日开跑");
+        Program.waitForText(list, "订阅推荐");
         List<String> texts = Program.texts(root(list));
         int ad = texts.indexOf("要闻广告");
         assertTrue(texts.toString(), texts.indexOf("快讯：马拉松明日开跑") < ad && ad < texts.indexOf("订阅推荐"));

@@ -55,13 +55,29 @@ public class MomentsFeedTest {
         server.shutdown();
     }
 
+    /**
+     * The latest page, once its own feed shows this text: each forum page loads its feed with a
+     * reply of its own, so the text may show on another page first.
+     */
+    static View latestPage(final Activity main, final String text) {
+        Program.waitUntil(() -> {
+            try {
+                return Program.texts(MomentsData.forumPage(main, "0")).contains(text);
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        return MomentsData.forumPage(main, "0");
+    }
+
     @Test
     public void praiseIsSentAndTheFeedReloads() {
         server.reply("moments/momentsPraise", MomentsData.OK);
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
+        View page = latestPage(main, "西湖边的晚霞");
         int loads = MomentsData.latestLoads(server);
 
-        MomentsData.byId(MomentsData.forumPage(main, "0"), "momment_item_like_layout").performClick();
+        MomentsData.byId(page, "momment_item_like_layout").performClick();
         Program.waitUntil(() -> server.last("moments/momentsPraise") != null && MomentsData.latestLoads(server) > loads);
         String path = server.last("moments/momentsPraise").getPath();
         assertTrue(path, path.contains("post_id=501"));
@@ -74,9 +90,10 @@ public class MomentsFeedTest {
         server.reply("moments/momentsNewList", PRAISED_POST)
                 .reply("moments/momentsPraise", "{\"ErrorCode\":\"1\",\"ErrorText\":\"操作太频繁\"}");
         Activity main = MomentsData.openMomentsTab("已赞的动态");
+        View page = latestPage(main, "已赞的动态");
         int loads = MomentsData.latestLoads(server);
 
-        MomentsData.byId(MomentsData.forumPage(main, "0"), "momment_item_like_layout").performClick();
+        MomentsData.byId(page, "momment_item_like_layout").performClick();
         Program.waitUntil(() -> server.last("moments/momentsPraise") != null);
         Program.idle();
         String path = server.last("moments/momentsPraise").getPath();
@@ -88,7 +105,7 @@ public class MomentsFeedTest {
     @Test
     public void commentAndReplyOpenTheReplyBox() {
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
-        View page = MomentsData.forumPage(main, "0");
+        View page = latestPage(main, "西湖边的晚霞");
 
         MomentsData.byId(page, "momment_item_comment_layout").performClick();
         Program.idle();
@@ -110,7 +127,7 @@ public class MomentsFeedTest {
     @Test
     public void shareOpensTheSharePageWithThePost() {
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
-        MomentsData.byId(MomentsData.forumPage(main, "0"), "momment_item_share_layout").performClick();
+        MomentsData.byId(latestPage(main, "西湖边的晚霞"), "momment_item_share_layout").performClick();
         Program.idle();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(CompShareStyle9Activity.class.getName(), share.getComponent().getClassName());
@@ -121,7 +138,7 @@ public class MomentsFeedTest {
     public void ownPostIsDeletedAfterAsking() {
         server.reply("moments/momentsNewList", OWN_POST).reply("moments/momentsDelete", "{\"ErrorCode\":\"0\"}");
         Activity main = MomentsData.openMomentsTab("我自己的动态");
-        View page = MomentsData.forumPage(main, "0");
+        View page = latestPage(main, "我自己的动态");
         assertNull("no report on an own post", MomentsData.withText(page, "举报"));
 
         MomentsData.tap(page, "删除");
@@ -139,7 +156,7 @@ public class MomentsFeedTest {
     public void eventAndVoteRowsShowTheirCardsAndOpenTheirModules() {
         server.reply("moments/momentsNewList", "[" + MomentsData.EVENT_POST + "," + MomentsData.VOTE_POST + "]");
         Activity main = MomentsData.openMomentsTab("你最喜欢哪种早餐");
-        View page = MomentsData.forumPage(main, "0");
+        View page = latestPage(main, "你最喜欢哪种早餐");
         List<String> texts = Program.texts(page);
         assertTrue(texts.toString(), texts.contains("杭州西湖断桥"));
         assertTrue(texts.toString(), texts.contains("12人参与"));

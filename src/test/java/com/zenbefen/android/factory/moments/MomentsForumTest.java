@@ -51,6 +51,16 @@ public class MomentsForumTest {
         View home = MomentsData.home(main).getView();
         List<String> texts = Program.texts(home);
         assertTrue(texts.toString(), texts.indexOf("最新") < texts.indexOf("身边事"));
+        // each forum page asks for its feed on its own
+        Program.waitUntil(() -> {
+            boolean l = false;
+            boolean f = false;
+            for (okhttp3.mockwebserver.RecordedRequest request : server.requests("moments/momentsNewList")) {
+                l |= request.getPath().contains("type=0&offset=0");
+                f |= request.getPath().contains("type=0&forum_id=2&offset=0");
+            }
+            return l && f;
+        });
         boolean latest = false;
         boolean food = false;
         for (okhttp3.mockwebserver.RecordedRequest request : server.requests("moments/momentsNewList")) {
@@ -63,6 +73,7 @@ public class MomentsForumTest {
         MomentsData.tap(home, "晒美食");
         ViewPager forums = (ViewPager) MomentsData.byId(home, "viewpager_column");
         assertEquals(2, forums.getCurrentItem());
+        Program.waitUntil(() -> Program.texts(MomentsData.forumPage(main, "2")).contains("西湖边的晚霞"));
         assertTrue(Program.texts(MomentsData.forumPage(main, "2")).contains("西湖边的晚霞"));
     }
 
@@ -70,6 +81,8 @@ public class MomentsForumTest {
     public void announcementBarOpensTheAnnouncement() {
         server.reply("moments/announcement", ANNOUNCEMENT);
         Activity main = MomentsData.openMomentsTab("发帖须知");
+        // each forum page shows its own announcement bar
+        Program.waitUntil(() -> MomentsData.withText(MomentsData.forumPage(main, "2"), "发帖须知") != null);
         View page = MomentsData.forumPage(main, "2");
         MomentsData.tap(page, "发帖须知");
         Intent started = shadowOf(main).getNextStartedActivity();

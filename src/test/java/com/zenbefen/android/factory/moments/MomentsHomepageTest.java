@@ -130,7 +130,7 @@ public class MomentsHomepageTest {
 
     private Activity openHomepage() {
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
-        MomentsData.byId(MomentsData.forumPage(main, "0"), "momment_item_avatar").performClick();
+        MomentsData.byId(MomentsFeedTest.latestPage(main, "西湖边的晚霞"), "momment_item_avatar").performClick();
         Program.idle();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMomentsStyle2HomepageActivity.class.getName(), started.getComponent().getClassName());
@@ -138,6 +138,8 @@ public class MomentsHomepageTest {
         Activity home = Program.open(started);
         Program.waitForText(home, "湖边散步");
         Program.waitForText(home, "西湖边的晚霞");
+        // the user's own data comes apart from the posts (which name him too)
+        Program.waitForText(home, "1.2万");
         return home;
     }
 

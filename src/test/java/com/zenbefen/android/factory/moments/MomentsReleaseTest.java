@@ -162,6 +162,9 @@ public class MomentsReleaseTest {
     private static void pickForum(Activity release, String forum) {
         MomentsData.byId(release.getWindow().getDecorView(), "txt_forum_select").performClick();
         Program.idle();
+        // the forums come with their own reply
+        Program.waitUntil(() -> MomentsData.withText(
+                MomentsData.byId(release.getWindow().getDecorView(), "rv_forum_list"), forum) != null);
         MomentsData.tap(MomentsData.byId(release.getWindow().getDecorView(), "rv_forum_list"), forum);
         Program.waitForText(release, forum);
     }

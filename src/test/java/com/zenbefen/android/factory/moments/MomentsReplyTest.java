@@ -88,7 +88,7 @@ public class MomentsReplyTest {
     }
 
     private Activity open(String buttonId, String commentText) {
-        View page = MomentsData.forumPage(main, "0");
+        View page = MomentsFeedTest.latestPage(main, "西湖边的晚霞");
         if (buttonId != null) {
             MomentsData.byId(page, buttonId).performClick();
         } else {

@@ -85,6 +85,9 @@ public class VotingAdvancedOptionTest {
         VotingData.tap(editor.getWindow().getDecorView(), "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("voting/bbs_vote_deleteAdvancedOption") != null);
+        // the editor closes once the server has deleted the option
+        Program.waitUntil(editor::isFinishing);
         assertTrue(server.last("voting/bbs_vote_deleteAdvancedOption").getPath().contains("id=31"));
         Bundle result = events.last("voting", "EVENTBUS_ACTION_ADVANCEVOTING");
         assertEquals("0", result.getString("type"));

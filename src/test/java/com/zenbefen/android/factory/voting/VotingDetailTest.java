@@ -49,6 +49,9 @@ public class VotingDetailTest {
         Activity detail = VotingData.openFromMoments(false);
         assertTrue(detail instanceof ModEventVotingStyle1Detail1Activity);
         VotingData.waitForRow(detail, "真好吃");
+        // the post, its options and its replies come with replies of their own
+        Program.waitForText(detail, "　　你最喜欢哪种早餐");
+        Program.waitForText(detail, "已有32人参与投票");
         List<String> texts = Program.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("　　你最喜欢哪种早餐"));
         assertTrue(texts.toString(), texts.contains("1、小笼包"));
@@ -60,6 +63,8 @@ public class VotingDetailTest {
         VotingData.tick(detail, "1、小笼包");
         VotingData.view(detail, "detail_option_state_iv").performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("voting/bbs_vote_create") != null);
+        Program.waitUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         RecordedRequest vote = server.last("voting/bbs_vote_create");
         assertNotNull(vote);
         assertTrue(vote.getPath(), vote.getPath().contains("post_id=503&id=1"));
@@ -77,6 +82,8 @@ public class VotingDetailTest {
         int detailLoads = server.requests("voting/bbs_post_detail").size();
         VotingData.view(detail, "detail_footer_like_ll").performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("voting/bbs_post_praise") != null);
+        Program.waitUntil(() -> server.requests("voting/bbs_post_detail").size() > detailLoads);
         RecordedRequest like = server.last("voting/bbs_post_praise");
         assertNotNull(like);
         assertTrue(like.getPath(), like.getPath().contains("post_id=503"));
@@ -88,6 +95,8 @@ public class VotingDetailTest {
     public void theVoteIsSharedFromTheMoreMenu() {
         Activity detail = VotingData.openFromMoments(false);
         VotingData.waitForRow(detail, "真好吃");
+        // the share takes the post's title from its own reply
+        Program.waitForText(detail, "　　你最喜欢哪种早餐");
         VotingData.view(detail, "detail1_more_ll").performClick();
         VotingData.tapInPopup("分享");
         Intent share = shadowOf(detail).getNextStartedActivity();
@@ -101,8 +110,11 @@ public class VotingDetailTest {
         server.reply("voting/bbs_vote_index", VotingData.OPTIONS.replace("\"vote_status\":\"2\"", "\"vote_status\":\"3\""));
         Activity detail = VotingData.openFromMoments(false);
         VotingData.waitForRow(detail, "真好吃");
+        // the sort menu comes with the options' reply
+        Program.waitUntil(() -> VotingData.view(detail, "detail_option_menu_right_ll").isShown());
         VotingData.view(detail, "detail_option_menu_right_ll").performClick();
         VotingData.tapInPopup("投票票数正序");
+        Program.waitUntil(() -> server.last("voting/bbs_vote_index").getPath().contains("order_type=asc"));
         RecordedRequest options = server.last("voting/bbs_vote_index");
         assertTrue(options.getPath(), options.getPath().contains("order_type=asc"));
         assertTrue(Program.texts(detail.getWindow().getDecorView()).contains("投票票数正序"));

@@ -51,6 +51,8 @@ public class VotingOptionDetailTest {
         Activity detail = VotingData.openFromMoments(false);
         VotingData.waitForRow(detail, "真好吃");
         GridView grid = (GridView) VotingData.view(detail, "detail_option_video_gridview");
+        // the options come with their own reply
+        Program.waitUntil(() -> grid.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, grid.getVisibility());
         grid.getAdapter().getView(1, null, grid).performClick();
 

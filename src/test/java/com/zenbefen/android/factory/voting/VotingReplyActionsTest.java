@@ -96,6 +96,7 @@ public class VotingReplyActionsTest {
         Activity detail = openDetail();
         PopupWindow popup = openActions(detail);
         VotingData.tap(popup.getContentView(), "点赞");
+        Program.waitUntil(() -> server.last("voting/bbs_post_praise") != null);
         RecordedRequest praise = server.last("voting/bbs_post_praise");
         assertNotNull(praise);
         assertTrue(praise.getPath(), praise.getPath().contains("post_id=702"));
@@ -109,6 +110,8 @@ public class VotingReplyActionsTest {
         VotingData.tap(popup.getContentView(), "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
+        Program.waitUntil(() -> server.last("voting/bbs_post_delete_reply") != null);
+        Program.waitUntil(() -> server.requests("voting/bbs_post_index").size() > loads);
         assertTrue(server.last("voting/bbs_post_delete_reply").getPath().contains("post_id=702"));
         assertTrue(server.requests("voting/bbs_post_index").size() > loads);
     }

@@ -59,6 +59,10 @@ public class VotingReplyTest {
 
         int loads = server.requests("voting/bbs_post_comment").size();
         send(sheet, "小笼包配醋");
+        Program.waitUntil(() -> server.last("voting/momentsComment") != null);
+        // the reply closes the sheet and reloads the comments
+        Program.waitUntil(sheet::isFinishing);
+        Program.waitUntil(() -> server.requests("voting/bbs_post_comment").size() > loads);
         String body = VotingData.body(server.last("voting/momentsComment"));
         assertTrue(body, body.contains("content=小笼包配醋"));
         assertTrue(body, body.contains("post_id=503"));
@@ -81,6 +85,7 @@ public class VotingReplyTest {
         assertTrue(Program.texts(sheet.getWindow().getDecorView()).contains("回复阿明"));
 
         send(sheet, "同意");
+        Program.waitUntil(() -> server.last("voting/momentsComment") != null);
         String body = VotingData.body(server.last("voting/momentsComment"));
         assertTrue(body, body.contains("reply_id=801"));
         assertTrue(body, body.contains("post_id=503"));

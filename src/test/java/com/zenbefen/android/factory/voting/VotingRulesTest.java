@@ -69,6 +69,8 @@ public class VotingRulesTest {
     public void aVoteNeedsABoundPhoneWhenAskedAChoiceAndAMember() {
         server.reply("voting/bbs_vote_index", VotingData.OPTIONS.replace("\"is_bind_mobile\":\"0\"", "\"is_bind_mobile\":\"1\""));
         Activity detail = openDetail();
+        // the options come with their own reply
+        Program.waitForText(detail, "1、小笼包");
         vote(detail);
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
 
@@ -87,6 +89,7 @@ public class VotingRulesTest {
     public void aMultipleChoiceKeepsItsLeastAndMostChoices() {
         server.reply("voting/bbs_vote_index", THREE_OPTIONS);
         Activity detail = openDetail();
+        Program.waitForText(detail, "1、小笼包");
         VotingData.tick(detail, "1、小笼包");
         vote(detail);
         assertEquals("至少选择2项", ShadowToast.getTextOfLatestToast());
@@ -95,6 +98,7 @@ public class VotingRulesTest {
         VotingData.tick(detail, "3、豆浆油条");
         assertEquals("最多选择2项", ShadowToast.getTextOfLatestToast());
         vote(detail);
+        Program.waitUntil(() -> server.last("voting/bbs_vote_create") != null);
         assertTrue(server.last("voting/bbs_vote_create").getPath().contains("&id=1,2"));
     }
 
@@ -103,6 +107,7 @@ public class VotingRulesTest {
         server.reply("voting/bbs_vote_index", PICTURE_OPTIONS);
         Activity detail = openDetail();
         GridView grid = (GridView) VotingData.view(detail, "detail_option_video_gridview");
+        Program.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         VotingData.layOut(detail);
         ((CheckBox) grid.getChildAt(1).findViewById(VotingData.id(detail, "option_video_item_selector"))).performClick();
         // three columns instead of two
@@ -110,6 +115,7 @@ public class VotingRulesTest {
         VotingData.layOut(detail);
         assertTrue(((CheckBox) grid.getChildAt(1).findViewById(VotingData.id(detail, "option_video_item_selector"))).isChecked());
         vote(detail);
+        Program.waitUntil(() -> server.last("voting/bbs_vote_create") != null);
         assertTrue(server.last("voting/bbs_vote_create").getPath().endsWith("&id=12"));
     }
 
@@ -117,6 +123,8 @@ public class VotingRulesTest {
     public void aVoteUnderReviewCanNotBeShared() {
         server.reply("voting/bbs_post_detail", VotingData.DETAIL.replace("\"status\":\"1\"", "\"status\":\"0\""));
         Activity detail = openDetail();
+        // the review state comes with the post's own reply
+        Program.waitForText(detail, "　　你最喜欢哪种早餐");
         VotingData.view(detail, "detail1_more_ll").performClick();
         VotingData.tapInPopup("分享");
         assertEquals("该帖正在审核中，请耐心等候", ShadowToast.getTextOfLatestToast());
@@ -132,6 +140,7 @@ public class VotingRulesTest {
         ((EditText) VotingData.view(sheet, "comment_edit_input")).setText("说两句");
         VotingData.view(sheet, "comment_submit_to_layout").performClick();
         Program.idle();
+        Program.waitUntil(() -> "评论功能已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论功能已关闭", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isFinishing());
     }
