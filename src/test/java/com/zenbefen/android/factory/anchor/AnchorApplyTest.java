@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.ModAnchorShowStyle1PasscodeActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;

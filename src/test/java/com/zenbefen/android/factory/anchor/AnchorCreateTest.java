@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.ModAnchorShowStyle1TypeActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1UserCenterActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;

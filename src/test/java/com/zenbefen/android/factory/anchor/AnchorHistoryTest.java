@@ -9,6 +9,7 @@ import android.view.View;
 import com.zenbefen.android.factory.ModAnchorShowStyle1RecordActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;

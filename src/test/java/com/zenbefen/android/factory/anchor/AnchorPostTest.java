@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.ModAnchorShowStyle1PostChatActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1UserCenterActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.login.LocalLogin;
 
 import org.junit.After;

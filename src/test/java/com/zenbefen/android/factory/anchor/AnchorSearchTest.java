@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.ModAnchorShowSearchActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;

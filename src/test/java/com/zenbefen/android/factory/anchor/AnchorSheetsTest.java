@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1DetailActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;

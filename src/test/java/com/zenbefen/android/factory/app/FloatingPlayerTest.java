@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayListener;
 import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayerCallback;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.FloatingPlayViewHelper;
 import com.zenbefen.android.factory.util.NewsDetailFloatPlayerHelper;
 
@@ -119,7 +120,7 @@ public class FloatingPlayerTest {
         int screenWidth = main.getResources().getDisplayMetrics().widthPixels;
         assertTrue(params.x + " from " + startX, params.x == 0 || params.x == screenWidth - window.getWidth());
 
-        AppViews.tapText(window, "关闭");
+        Views.tapText(window, "关闭");
         Program.idle();
         assertEquals(1, closed[0]);
         assertNull(floatOf(main, player));
@@ -153,7 +154,7 @@ public class FloatingPlayerTest {
         assertEquals("直播中", status.getText().toString());
         assertEquals(View.VISIBLE, window.findViewById(R.id.live_tag).getVisibility());
 
-        AppViews.tapText(window, "关闭");
+        Views.tapText(window, "关闭");
         Program.idle();
         assertEquals(1, live.pauses);
         assertNull(floatOf(main, live.surface));

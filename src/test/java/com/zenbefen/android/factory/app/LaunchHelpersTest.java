@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.PrivacyPolicyUtil;
 import com.zenbefen.android.factory.util.UserLoginCancleAlert;
 import com.zenbefen.android.factory.util.UserNoteDialog;
@@ -86,7 +87,7 @@ public class LaunchHelpersTest {
         assertTrue(texts.contains("不同意"));
         assertNull(shadowOf(welcome).peekNextStartedActivity());
 
-        AppViews.tapText(content, "同意并继续");
+        Views.tapText(content, "同意并继续");
         Program.idle();
         assertFalse(dialog.isShowing());
         Intent main = shadowOf(welcome).getNextStartedActivity();
@@ -174,7 +175,7 @@ public class LaunchHelpersTest {
         Dialog note = ShadowDialog.getLatestDialog();
         View noteView = note.getWindow().getDecorView();
         ((EditText) noteView.findViewById(com.zenbefen.android.factory.R.id.dialog_input)).setText("跑友小李");
-        AppViews.tapText(noteView, "确定");
+        Views.tapText(noteView, "确定");
         assertEquals("跑友小李", notes.get(0));
         assertFalse(note.isShowing());
 
@@ -195,7 +196,7 @@ public class LaunchHelpersTest {
             }
         });
         assertTrue(Program.texts(alert.getWindow().getDecorView()).contains("确定要退出登录吗？"));
-        AppViews.tapText(alert.getWindow().getDecorView(), "取消");
+        Views.tapText(alert.getWindow().getDecorView(), "取消");
         assertEquals("cancel", answers.get(0));
         assertFalse(alert.isShowing());
     }

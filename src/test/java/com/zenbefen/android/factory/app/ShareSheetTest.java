@@ -20,6 +20,7 @@ import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.rom.PermissionUtil;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
@@ -88,7 +89,7 @@ public class ShareSheetTest {
         assertFalse(texts.contains("举报"));
 
         int before = SocialShare.getShared().size();
-        AppViews.tapText(sheet.getWindow().getDecorView(), "微信好友");
+        Views.tapText(sheet.getWindow().getDecorView(), "微信好友");
         Program.idle();
 
         List<SocialShare.Content> shared = SocialShare.getShared();
@@ -129,7 +130,7 @@ public class ShareSheetTest {
         bundle.putBoolean("showCollection", true);
         Activity main = Program.start();
         Activity sheet = openSheet(main, bundle);
-        AppViews.tapText(sheet.getWindow().getDecorView(), "复制链接");
+        Views.tapText(sheet.getWindow().getDecorView(), "复制链接");
         Program.idle();
         ClipboardManager clipboard = (ClipboardManager) sheet.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.url("news/77.html"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -139,7 +140,7 @@ public class ShareSheetTest {
         Recorder recorder = new Recorder();
         EventUtil.getInstance().register(recorder);
         try {
-            AppViews.tapText(sheet2.getWindow().getDecorView(), "收藏");
+            Views.tapText(sheet2.getWindow().getDecorView(), "收藏");
             Program.idle();
         } finally {
             EventUtil.getInstance().unregister(recorder);
@@ -159,7 +160,7 @@ public class ShareSheetTest {
     public void pictureShareFirstShowsThePermissionNotice() {
         Activity sheet = openSheet(article());
         View root = sheet.getWindow().getDecorView();
-        AppViews.tapText(root, "图片分享");
+        Views.tapText(root, "图片分享");
         Program.idle();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -169,17 +170,17 @@ public class ShareSheetTest {
         assertTrue(texts.toString(), String.join("", texts).contains("存储权限") && String.join("", texts).contains("《隐私权政策》"));
 
         // cancel leaves the sheet as it is
-        AppViews.tapText(noticeView, "取消");
+        Views.tapText(noticeView, "取消");
         assertFalse(notice.isShowing());
         assertFalse(sheet.isFinishing());
         assertEquals("", SharedPreferenceService.getInstance(sheet).get(Constants.SP_VERSION_FOR_PRIVACY + "storage", ""));
 
         // agreeing records the version and, with the storage right, the share goes on
         shadowOf(sheet.getApplication()).grantPermissions(PermissionUtil.getStoragePermission());
-        AppViews.tapText(root, "图片分享");
+        Views.tapText(root, "图片分享");
         Program.idle();
         notice = ShadowDialog.getLatestDialog();
-        AppViews.tapText(notice.getWindow().getDecorView(), "同意");
+        Views.tapText(notice.getWindow().getDecorView(), "同意");
         Program.idle();
         assertFalse(notice.isShowing());
         assertEquals(Util.getVersionName(sheet), SharedPreferenceService.getInstance(sheet).get(Constants.SP_VERSION_FOR_PRIVACY + "storage", "-"));
@@ -189,7 +190,7 @@ public class ShareSheetTest {
     @Test
     public void cancelClosesTheSheet() {
         Activity sheet = openSheet(article());
-        AppViews.tapText(sheet.getWindow().getDecorView(), "取消");
+        Views.tapText(sheet.getWindow().getDecorView(), "取消");
         assertTrue(sheet.isFinishing());
     }
 

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +20,7 @@ import com.zenbefen.android.factory.EventMSGListActivity;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
@@ -82,11 +82,11 @@ public class BaseScreensTest {
         Program.signIn();
         Activity main = openMomentsTab();
         // the publish menu toggles its popup on each tap that gets through
-        tap(main.getWindow().getDecorView(), "发布");
-        tap(main.getWindow().getDecorView(), "发布");
+        Views.tap(main.getWindow().getDecorView(), "发布");
+        Views.tap(main.getWindow().getDecorView(), "发布");
         assertTrue(popupShowing(main, "发布动态"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tap(main.getWindow().getDecorView(), "发布");
+        Views.tap(main.getWindow().getDecorView(), "发布");
         assertFalse(popupShowing(main, "发布动态"));
     }
 
@@ -141,7 +141,7 @@ public class BaseScreensTest {
     private Activity openMomentsTab() {
         server.reply("moments/forum_list", "[]").reply("moments/momentsNewList", "[]").reply("moments/announcement", "[]");
         Activity main = Program.start();
-        tap(main.getWindow().getDecorView(), "圈子");
+        Views.tap(main.getWindow().getDecorView(), "圈子");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return main;
     }
@@ -153,35 +153,6 @@ public class BaseScreensTest {
                 return view.getVisibility() == View.VISIBLE;
             }
         });
-    }
-
-    /** Taps the clickable view around the first shown text. */
-    private static void tap(View root, String text) {
-        View view = withText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + ": " + Program.texts(root));
-        }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Program.idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void waitForRows(final ListViewLayout layout, final int count) {
@@ -210,7 +181,7 @@ public class BaseScreensTest {
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
-            if (withText(view, text) != null) {
+            if (Views.withText(view, text) != null) {
                 return true;
             }
         }

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.bean.CommunityBBSBean;
 import com.zenbefen.android.factory.bean.CommunityDataBean;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Util;
 
 import org.junit.After;
@@ -62,7 +63,7 @@ public class CommunityHelpTest {
         assertTrue(texts.toString(), texts.contains("捡到一串钥匙"));
         // the solved post carries the label; the other one none
         assertTrue(texts.toString(), texts.contains("已解决"));
-        assertEquals("12", Screens.withText(Screens.rowWith(Screens.root(main), "小区门口路灯坏了，找谁修？"), "12").getText().toString());
+        assertEquals("12", Views.withText(Screens.rowWith(Screens.root(main), "小区门口路灯坏了，找谁修？"), "12").getText().toString());
         // posts page on from the offset the first page left
         assertTrue(server.last("community/bbs_with_formid").getPath().contains("offset=0&get_posts=1&post_fid=zero"));
     }
@@ -71,7 +72,7 @@ public class CommunityHelpTest {
     public void favouriteIsStoredForTheMemberAndRemovedOnTheSecondTap() {
         Program.signIn();
         Activity main = Screens.openTab("社区", "捡到一串钥匙");
-        ImageView collect = (ImageView) Screens.inRow(Screens.rowWith(Screens.root(main), "捡到一串钥匙"), "item_collect_img");
+        ImageView collect = (ImageView) Views.byId(Screens.rowWith(Screens.root(main), "捡到一串钥匙"), "item_collect_img");
         Drawable notSaved = collect.getDrawable();
 
         collect.performClick();
@@ -96,7 +97,7 @@ public class CommunityHelpTest {
         stored.setCollect(true);
         Util.getFinalDb().save(stored);
         Activity main = Screens.openTab("社区", "小区门口路灯坏了，找谁修？");
-        ImageView collect = (ImageView) Screens.inRow(Screens.rowWith(Screens.root(main), "小区门口路灯坏了，找谁修？"), "item_collect_img");
+        ImageView collect = (ImageView) Views.byId(Screens.rowWith(Screens.root(main), "小区门口路灯坏了，找谁修？"), "item_collect_img");
 
         collect.performClick();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
@@ -106,7 +107,7 @@ public class CommunityHelpTest {
     @Test
     public void favouriteNeedsSignIn() {
         Activity main = Screens.openTab("社区", "捡到一串钥匙");
-        Screens.inRow(Screens.rowWith(Screens.root(main), "捡到一串钥匙"), "item_collect_img").performClick();
+        Views.byId(Screens.rowWith(Screens.root(main), "捡到一串钥匙"), "item_collect_img").performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(Util.getFinalDb().findAllByWhere(CommunityDataBean.class, "id='502'").isEmpty());
     }
@@ -115,13 +116,13 @@ public class CommunityHelpTest {
     public void searchKeepsTheWordsAndAHistoryRowSearchesAgain() {
         server.reply("community/bbs_forum_index", "[{\"id\":\"31\",\"title\":\"便民求助\",\"cares_num\":\"120\",\"all_post_num\":\"45\",\"brief\":\"有困难找邻居\"}]");
         Activity main = Screens.openTab("社区", "捡到一串钥匙");
-        Screens.tap(Screens.root(main), "搜索");
+        Views.tap(Screens.root(main), "搜索");
         Activity search = Screens.next(main);
         assertEquals(CommunitySearchActivity.class, search.getClass());
 
-        EditText input = (EditText) Screens.byId(search, "community_search_input");
+        EditText input = (EditText) Views.byId(search, "community_search_input");
         input.setText("求助");
-        Screens.tap(Screens.root(search), "搜索");
+        Views.tap(Screens.root(search), "搜索");
         Program.waitForText(search, "有困难找邻居");
         assertTrue(server.last("community/bbs_forum_index").getPath().contains("title=%E6%B1%82%E5%8A%A9"));
         List<CommunityBBSBean> history = Util.getFinalDb().findAll(CommunityBBSBean.class);
@@ -131,23 +132,23 @@ public class CommunityHelpTest {
         // the next visit lists the word with the row that clears all; a tap on it searches it
         search.finish();
         Screens.pause();
-        Screens.tap(Screens.root(main), "搜索");
+        Views.tap(Screens.root(main), "搜索");
         Activity again = Screens.next(main);
         List<String> texts = Program.texts(Screens.root(again));
         assertTrue(texts.toString(), texts.contains("求助"));
         assertTrue(texts.toString(), texts.contains("清空所有历史记录"));
         int before = server.requests("community/bbs_forum_index").size();
-        Screens.tap(Screens.root(again), "求助");
+        Views.tap(Screens.root(again), "求助");
         Program.waitUntil(() -> server.requests("community/bbs_forum_index").size() > before);
-        assertEquals("求助", ((EditText) Screens.byId(again, "community_search_input")).getText().toString());
+        assertEquals("求助", ((EditText) Views.byId(again, "community_search_input")).getText().toString());
     }
 
     @Test
     public void emptySearchSendsNothing() {
         Activity main = Screens.openTab("社区", "捡到一串钥匙");
-        Screens.tap(Screens.root(main), "搜索");
+        Views.tap(Screens.root(main), "搜索");
         Activity search = Screens.next(main);
-        Screens.tap(Screens.root(search), "搜索");
+        Views.tap(Screens.root(search), "搜索");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("community/bbs_forum_index").isEmpty());
     }

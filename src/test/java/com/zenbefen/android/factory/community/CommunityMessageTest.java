@@ -9,6 +9,7 @@ import android.view.View;
 import com.zenbefen.android.factory.CommunityMessageActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class CommunityMessageTest {
 
     private Activity openMessages() {
         Activity main = Screens.openTab("社区", "捡到一串钥匙");
-        Screens.tap(Screens.root(main), "消息");
+        Views.tap(Screens.root(main), "消息");
         Activity messages = Screens.next(main);
         assertEquals(CommunityMessageActivity.class, messages.getClass());
         return messages;
@@ -59,20 +60,20 @@ public class CommunityMessageTest {
         Activity messages = openMessages();
         Program.waitForText(messages, "已经报修了");
         View row = Screens.rowWith(Screens.root(messages), "物业小张");
-        assertEquals(View.VISIBLE, Screens.inRow(row, "read_tag").getVisibility());
+        assertEquals(View.VISIBLE, Views.byId(row, "read_tag").getVisibility());
         assertTrue(Program.texts(row).contains("原文:小区门口路灯坏了"));
 
         row.performClick();
         Program.waitUntil(() -> server.last("userInfo/notices_detail") != null);
         assertTrue(server.last("userInfo/notices_detail").getPath().contains("&id=9001"));
-        Program.waitUntil(() -> Screens.inRow(Screens.rowWith(Screens.root(messages), "物业小张"), "read_tag").getVisibility() == View.GONE);
+        Program.waitUntil(() -> Views.byId(Screens.rowWith(Screens.root(messages), "物业小张"), "read_tag").getVisibility() == View.GONE);
     }
 
     @Test
     public void openingAConversationGoesToTheDirectMessagePage() {
         Program.signIn();
         Activity messages = openMessages();
-        Screens.tap(Screens.root(messages), "私信");
+        Views.tap(Screens.root(messages), "私信");
         Program.waitForText(messages, "明天一起去看看");
         View row = Screens.rowWith(Screens.root(messages), "老王");
         assertTrue(Program.texts(row).contains("2"));

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.zenbefen.android.factory.popupwindos.WallterCircleWebview;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.login.LocalLogin;
 
@@ -57,7 +58,7 @@ public class GrabRedPacketTest {
         spot.getJSONObject("attrs").put("openRedPacketsLink", server.url("h5/redpacket"));
         ConfigureUtils.config_map.put("modules/spot14", spot.toString());
 
-        Screens.tap(Screens.root(live), "发了一个红包");
+        Views.tap(Screens.root(live), "发了一个红包");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -102,7 +103,7 @@ public class GrabRedPacketTest {
     @Test
     public void withoutAPacketLinkNothingOpens() throws Exception {
         Activity live = SpotData.openLive();
-        Screens.tap(Screens.root(live), "发了一个红包");
+        Views.tap(Screens.root(live), "发了一个红包");
         assertEquals("无红包链接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 

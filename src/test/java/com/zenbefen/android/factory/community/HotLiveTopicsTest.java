@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.zenbefen.android.factory.ModCommunityStyle1SpotListActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ public class HotLiveTopicsTest {
                 + "{\"id\":\"802\",\"title\":\"直播：春季招聘会\",\"user_name\":\"人社局\",\"create_time\":\"1700000500\"}]}");
         Activity main = Screens.openTab("社区", "互动直播");
 
-        Screens.tap(Screens.root(main), "互动直播");
+        Views.tap(Screens.root(main), "互动直播");
         Activity list = Screens.next(main);
         assertEquals(ModCommunityStyle1SpotListActivity.class, list.getClass());
         Program.waitForText(list, "直播：春季招聘会");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.CompLiveInteractiveStyle2Activity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,9 +94,9 @@ public class LiveInteractionTest {
     private Activity openChannel() {
         Activity main = Program.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Screens.tap(Screens.root(main), "直播间");
+        Views.tap(Screens.root(main), "直播间");
         waitForText(main, "新闻综合频道");
-        Screens.tap(Screens.root(main), "新闻综合频道");
+        Views.tap(Screens.root(main), "新闻综合频道");
         Activity live = Screens.next(main);
         assertEquals(CompLiveInteractiveStyle2Activity.class, live.getClass());
         waitForText(live, "节目单");
@@ -109,7 +110,7 @@ public class LiveInteractionTest {
         for (String tab : new String[]{"聊天室", "主持人", "直播主题", "公告"}) {
             assertTrue(tab, Program.texts(Screens.root(live)).contains(tab));
         }
-        View noticeTab = Screens.withText(Screens.root(live), "公告");
+        View noticeTab = Views.withText(Screens.root(live), "公告");
         View dot = ((View) noticeTab.getParent()).findViewById(live.getResources().getIdentifier("live_tab_lable", "id", live.getPackageName()));
         assertEquals(View.VISIBLE, dot.getVisibility());
 
@@ -117,7 +118,7 @@ public class LiveInteractionTest {
         assertTrue(Program.texts(Screens.root(live)).contains("今天"));
         assertTrue(server.last("mixmedia/program").getPath().contains("channel_id=11&zone=0"));
 
-        Screens.tap(Screens.root(live), "公告");
+        Views.tap(Screens.root(live), "公告");
         assertEquals(View.GONE, dot.getVisibility());
     }
 
@@ -125,13 +126,13 @@ public class LiveInteractionTest {
     public void chatRoomShowsMessagesSendsTextAndLikes() throws Exception {
         Program.signIn();
         Activity live = openChannel();
-        Screens.tap(Screens.root(live), "聊天室");
+        Views.tap(Screens.root(live), "聊天室");
         waitForText(live, "主持人好");
         assertTrue(Program.texts(Screens.root(live)).contains("请讲"));
         assertTrue(server.last("liveinteractive/get_chatroom_messages_new").getPath().contains("chatroom_id=77"));
 
         int loads = server.requests("liveinteractive/get_chatroom_messages_new").size();
-        EditText input = (EditText) Screens.byId(live, "input");
+        EditText input = (EditText) Views.byId(live, "input");
         input.setText("请问几点开始");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> server.last("liveinteractive/replay_message") != null);
@@ -144,7 +145,7 @@ public class LiveInteractionTest {
         assertTrue(body, body.contains("请问几点开始") && body.contains("name=\"is_pm\"") );
 
         View row = Screens.rowWith(Screens.root(live), "主持人好");
-        Screens.inRow(row, "item_left_zan_icon").performClick();
+        Views.byId(row, "item_left_zan_icon").performClick();
         assertTrue(Program.texts(row).contains("4"));
         waitFor(() -> server.last("liveinteractive/live_praise") != null);
         assertTrue(server.last("liveinteractive/live_praise").getPath().contains("id=m1&op=add"));
@@ -153,10 +154,10 @@ public class LiveInteractionTest {
     @Test
     public void noticeTabShowsTheNotice() {
         Activity live = openChannel();
-        Screens.tap(Screens.root(live), "公告");
+        Views.tap(Screens.root(live), "公告");
         waitFor(() -> server.last("liveinteractive/live_interactive_new_notice") != null);
         Program.idle();
-        WebView web = (WebView) Screens.byId(live, "web_view");
+        WebView web = (WebView) Views.byId(live, "web_view");
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String data = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(data, data.contains("今晚八点准时开播"));

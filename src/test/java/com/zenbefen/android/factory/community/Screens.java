@@ -6,15 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import java.time.Duration;
 
 /**
- * Finding and tapping shown views, and opening the tabs of this area from the main screen.
+ * Finding list rows, and opening the tabs of this area from the main screen.
  */
 final class Screens {
 
@@ -41,54 +40,13 @@ final class Screens {
     static Activity openTab(String tabName, String waitFor) {
         Activity main = Program.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        tap(root(main), tabName);
+        Views.tap(root(main), tabName);
         Program.waitForText(main, waitFor);
         return main;
     }
 
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** A view of the activity by its id name. */
-    static View byId(Activity activity, String idName) {
-        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
-    }
-
-    /** The first shown TextView under the view with exactly this text, or null. */
-    static TextView withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the nearest clickable view holding this text. */
-    static void tap(View root, String text) {
-        View view = withText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + Program.texts(root));
-        }
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to tap around \"" + text + "\"");
-        }
-        view.performClick();
-        Program.idle();
     }
 
     /** The activity the given one started last, opened. */
@@ -99,7 +57,7 @@ final class Screens {
 
     /** The list row (a direct child of a RecyclerView or ListView) that shows this text. */
     static View rowWith(View root, String text) {
-        View view = withText(root, text);
+        View view = Views.withText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" in " + Program.texts(root));
         }
@@ -111,11 +69,6 @@ final class Screens {
             view = parent;
         }
         throw new AssertionError("\"" + text + "\" is not in a list row");
-    }
-
-    /** A view of a row by its id name. */
-    static View inRow(View row, String idName) {
-        return row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
     }
 
     /** The class name of the activity the given one started last (not opened), or null. */

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.ModSpotStyle14SendReWardDetailActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class SendRedPacketTest {
     private Activity openSend() {
         Program.signIn();
         Activity live = SpotData.openLive();
-        Screens.tap(Screens.root(live), "发红包");
+        Views.tap(Screens.root(live), "发红包");
         Activity send = Screens.next(live);
         assertEquals(ModSpotStyle14SendReWardDetailActivity.class, send.getClass());
         Program.waitForText(send, "拼手气红包，一次最多发200.0元");
@@ -62,10 +63,10 @@ public class SendRedPacketTest {
     public void sendsTheOrderAndStaysOpenWhileUnpaid() throws Exception {
         Activity send = openSend();
         assertTrue(Program.texts(Screens.root(send)).contains("最多100.0个，金额随机发放"));
-        Button button = (Button) Screens.byId(send, "send_reward_btn");
+        Button button = (Button) Views.byId(send, "send_reward_btn");
         assertFalse(button.isEnabled());
-        ((EditText) Screens.byId(send, "reward_price")).setText("10");
-        ((EditText) Screens.byId(send, "reward_num")).setText("5");
+        ((EditText) Views.byId(send, "reward_price")).setText("10");
+        ((EditText) Views.byId(send, "reward_num")).setText("5");
         assertTrue(button.isEnabled());
         assertTrue(Program.texts(Screens.root(send)).contains("10.00"));
 
@@ -82,10 +83,10 @@ public class SendRedPacketTest {
     @Test
     public void aPacketUnderOneCentIsRefused() {
         Activity send = openSend();
-        ((EditText) Screens.byId(send, "reward_num")).setText("5");
-        ((EditText) Screens.byId(send, "reward_price")).setText("0.03");
-        assertTrue(Screens.byId(send, "send_reward_btn").isEnabled());
-        Screens.byId(send, "send_reward_btn").performClick();
+        ((EditText) Views.byId(send, "reward_num")).setText("5");
+        ((EditText) Views.byId(send, "reward_price")).setText("0.03");
+        assertTrue(Views.byId(send, "send_reward_btn").isEnabled());
+        Views.byId(send, "send_reward_btn").performClick();
         Program.idle();
         assertEquals("单个红包不可低于 0.01 元", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("spot14/sendWallet").isEmpty());
@@ -94,7 +95,7 @@ public class SendRedPacketTest {
     @Test
     public void anAmountOverTheLimitCannotBeTyped() {
         Activity send = openSend();
-        EditText price = (EditText) Screens.byId(send, "reward_price");
+        EditText price = (EditText) Views.byId(send, "reward_price");
         price.setText("300");
         assertEquals("", price.getText().toString());
         assertEquals("一次最多发200.0元", ShadowToast.getTextOfLatestToast());

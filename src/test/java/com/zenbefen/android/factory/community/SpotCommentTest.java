@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.Spot4CreateCommentActivity;
 import com.zenbefen.android.factory.SpotCommentStyle14DetailActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +49,13 @@ public class SpotCommentTest {
     @Test
     public void commentIsSentForTheTopic() throws Exception {
         Activity live = SpotData.openLive();
-        Screens.tap(Screens.root(live), "说点什么…");
+        Views.tap(Screens.root(live), "说点什么…");
         Activity write = Screens.next(live);
         assertEquals(Spot4CreateCommentActivity.class, write.getClass());
         assertTrue(Program.texts(Screens.root(write)).contains("发表评论"));
 
-        ((EditText) Screens.byId(write, "comment_edit_input")).setText("代表说得好");
-        Screens.tap(Screens.root(write), "发送");
+        ((EditText) Views.byId(write, "comment_edit_input")).setText("代表说得好");
+        Views.tap(Screens.root(write), "发送");
         Program.waitUntil(() -> write.isFinishing());
         String body = URLDecoder.decode(server.last("spot14/tuwenol_comment_create").getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("content=代表说得好") && body.contains("topic_id=11") && body.contains("type=comment"));
@@ -65,9 +66,9 @@ public class SpotCommentTest {
     @Test
     public void emptyCommentIsNotSent() {
         Activity live = SpotData.openLive();
-        Screens.tap(Screens.root(live), "说点什么…");
+        Views.tap(Screens.root(live), "说点什么…");
         Activity write = Screens.next(live);
-        Screens.tap(Screens.root(write), "发送");
+        Views.tap(Screens.root(write), "发送");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("spot14/tuwenol_comment_create").isEmpty());
         assertFalse(write.isFinishing());
@@ -76,16 +77,16 @@ public class SpotCommentTest {
     @Test
     public void commentDetailRepliesToTheComment() throws Exception {
         Activity live = SpotData.openLive();
-        Screens.tap(Screens.root(live), "期待代表发言");
+        Views.tap(Screens.root(live), "期待代表发言");
         Activity detail = Screens.next(live);
         assertEquals(SpotCommentStyle14DetailActivity.class, detail.getClass());
         assertTrue(Program.texts(Screens.root(detail)).contains("网友乙"));
 
-        Screens.tap(Screens.root(detail), "回复");
+        Views.tap(Screens.root(detail), "回复");
         Activity write = Screens.next(detail);
         assertTrue(Program.texts(Screens.root(write)).contains("回复评论"));
-        ((EditText) Screens.byId(write, "comment_edit_input")).setText("同感");
-        Screens.tap(Screens.root(write), "发送");
+        ((EditText) Views.byId(write, "comment_edit_input")).setText("同感");
+        Views.tap(Screens.root(write), "发送");
         Program.waitUntil(() -> server.last("spot14/tuwenol_comment_create") != null);
         String body = URLDecoder.decode(server.last("spot14/tuwenol_comment_create").getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("reply_id=4") && body.contains("topic_id=11"));

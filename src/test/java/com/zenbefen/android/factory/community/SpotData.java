@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.community;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
+import com.zenbefen.android.factory.testsupport.Views;
 
 /**
  * Replies of the live spot module's APIs.
@@ -20,7 +21,7 @@ final class SpotData {
     /** The live detail of spot 11, opened from the spot tab. */
     static android.app.Activity openLive() {
         android.app.Activity main = Screens.openTab("图文直播", "两会特别报道");
-        Screens.tap(Screens.root(main), "两会特别报道");
+        Views.tap(Screens.root(main), "两会特别报道");
         android.app.Activity live = Screens.next(main);
         com.zenbefen.android.factory.testsupport.Program.waitForText(live, "现场好热闹");
         return live;

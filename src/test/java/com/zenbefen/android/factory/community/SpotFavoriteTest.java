@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.SpotStyle14VRFavoriteActivity;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Util;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class SpotFavoriteTest {
         save("32", "全景看古镇", "1001");
         save("33", "别人的收藏", "2002");
         Activity main = Screens.openTab("图文直播", "两会特别报道");
-        Screens.tap(Screens.root(main), "收藏");
+        Views.tap(Screens.root(main), "收藏");
         Activity saved = Screens.next(main);
         assertEquals(SpotStyle14VRFavoriteActivity.class, saved.getClass());
         Program.waitForText(saved, "全景看古镇");
@@ -70,7 +71,7 @@ public class SpotFavoriteTest {
         assertFalse(texts.contains("别人的收藏"));
 
         View row = Screens.rowWith(Screens.root(saved), "全景看西湖");
-        Screens.inRow(row, "spot14_vr_collect").performClick();
+        Views.byId(row, "spot14_vr_collect").performClick();
         Program.idle();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(Program.texts(Screens.root(saved)).contains("全景看西湖"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.zenbefen.android.factory.ModSpotStyle14LiveDetailActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class SpotLiveTest {
         Activity main = Screens.openTab("图文直播", "两会特别报道");
         assertTrue(Program.texts(Screens.root(main)).contains("1.2万人参加"));
 
-        Screens.tap(Screens.root(main), "两会特别报道");
+        Views.tap(Screens.root(main), "两会特别报道");
         Activity live = Screens.next(main);
         assertEquals(ModSpotStyle14LiveDetailActivity.class, live.getClass());
         Program.waitForText(live, "期待代表发言");
@@ -77,7 +78,7 @@ public class SpotLiveTest {
         socket[0].send("{\"id\":\"6\",\"topic_id\":\"11\",\"user_name\":\"主持人\",\"content\":\"欢迎大家\",\"create_time\":\"1700000400\"}");
         Program.waitForText(live, "欢迎大家");
 
-        Screens.tap(Screens.root(live), "相关直播");
+        Views.tap(Screens.root(live), "相关直播");
         Program.waitForText(live, "代表通道直播");
         assertTrue(server.last("spot14/get_hotlive_related").getPath().contains("current_live_id=11"));
     }
@@ -86,11 +87,11 @@ public class SpotLiveTest {
     public void subjectAndNotStartedLivesRouteTheirOwnWay() {
         Activity main = Screens.openTab("图文直播", "# 乡村振兴 #");
         // a subject opens its subject page, which is not part of this program: nothing starts
-        Screens.tap(Screens.root(main), "# 乡村振兴 #");
+        Views.tap(Screens.root(main), "# 乡村振兴 #");
         assertNull(Screens.nextStarted(main));
         // a live-style spot that has not started says so
         Screens.pause();
-        Screens.tap(Screens.root(main), "明晚音乐会");
+        Views.tap(Screens.root(main), "明晚音乐会");
         assertEquals("直播还未开始，请稍后再来", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(main));
     }

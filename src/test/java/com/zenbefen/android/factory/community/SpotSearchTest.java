@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.ModSpotStyle14SearchActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class SpotSearchTest {
 
     private Activity openSearch() {
         Activity main = Screens.openTab("图文直播", "两会特别报道");
-        Screens.tap(Screens.root(main), "搜索");
+        Views.tap(Screens.root(main), "搜索");
         Activity search = Screens.next(main);
         assertEquals(ModSpotStyle14SearchActivity.class, search.getClass());
         return search;
@@ -54,7 +55,7 @@ public class SpotSearchTest {
     @Test
     public void searchShowsTheResultsWithTheWordMarked() {
         Activity search = openSearch();
-        EditText box = (EditText) Screens.byId(search, "spot6_search_text");
+        EditText box = (EditText) Views.byId(search, "spot6_search_text");
         box.setText("音乐&会");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Program.waitForText(search, "明晚音乐会");
@@ -67,7 +68,7 @@ public class SpotSearchTest {
     public void emptyQueryShowsTheHintAndSendsNothing() {
         Activity search = openSearch();
         int before = server.requests("spot14/live_spot_list").size();
-        Screens.byId(search, "spot6_search_action1").performClick();
+        Views.byId(search, "spot6_search_action1").performClick();
         Program.idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.requests("spot14/live_spot_list").size());
@@ -80,8 +81,8 @@ public class SpotSearchTest {
     public void noResultsShowTheEmptyList() {
         Activity search = openSearch();
         server.reply("spot14/live_spot_list", "[]");
-        ((EditText) Screens.byId(search, "spot6_search_text")).setText("没有的");
-        Screens.byId(search, "spot6_search_action1").performClick();
+        ((EditText) Views.byId(search, "spot6_search_text")).setText("没有的");
+        Views.byId(search, "spot6_search_action1").performClick();
         Program.waitUntil(() -> server.last("spot14/live_spot_list").getPath().contains("k="));
         Program.waitForText(search, "暂无数据");
         assertFalse(Program.texts(Screens.root(search)).contains("两会特别报道"));

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.service.EventUploadService;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class EventEditTest {
     private ActivityController<ModEventStyle1EditActivity> openEditor() {
         Activity mine = EventMyEventsTest.openMyEvents();
         ListView published = EventTestUtil.findLists(mine.getWindow().getDecorView()).get(0);
-        EventTestUtil.withText(EventTestUtil.rows(published).get(1), "编辑").performClick();
+        Views.withText(EventTestUtil.rows(published).get(1), "编辑").performClick();
         Intent intent = shadowOf(mine).getNextStartedActivity();
         final ActivityController<ModEventStyle1EditActivity> controller =
                 Robolectric.buildActivity(ModEventStyle1EditActivity.class, intent).setup();
@@ -93,7 +94,7 @@ public class EventEditTest {
         controller.pause().resume();
         EventTestUtil.later(500);
 
-        EventTestUtil.withText(editor.getWindow().getDecorView(), "完成").performClick();
+        Views.withText(editor.getWindow().getDecorView(), "完成").performClick();
         Program.idle();
         // the upload and the local page start once the reply is in
         Program.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
@@ -124,7 +125,7 @@ public class EventEditTest {
         Bimp.drr.add(EventTestUtil.picture("picked2.png"));
         controller.pause().resume();
         EventTestUtil.later(500);
-        EventTestUtil.withText(controller.get().getWindow().getDecorView(), "完成").performClick();
+        Views.withText(controller.get().getWindow().getDecorView(), "完成").performClick();
         Program.idle();
         Program.waitUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         Activity local = Program.next(controller.get());
@@ -151,7 +152,7 @@ public class EventEditTest {
         ActivityController<ModEventStyle1EditActivity> controller = openEditor();
         ModEventStyle1EditActivity editor = controller.get();
         ((android.widget.EditText) EventTestUtil.view(editor, "post_edit_title")).setText("");
-        EventTestUtil.withText(editor.getWindow().getDecorView(), "完成").performClick();
+        Views.withText(editor.getWindow().getDecorView(), "完成").performClick();
         Program.idle();
         assertEquals("请输入活动标题", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("event/bbs_activity_edit"));

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.EventSignUpNameListActivity;
 import com.zenbefen.android.factory.ModEventStyle1EditActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.After;
@@ -84,13 +85,13 @@ public class EventMyEventsTest {
         ListView published = EventTestUtil.findLists(mine.getWindow().getDecorView()).get(0);
         List<View> rows = EventTestUtil.rows(published);
         assertEquals(2, rows.size());
-        EventTestUtil.withText(rows.get(0), "查看报名").performClick();
+        Views.withText(rows.get(0), "查看报名").performClick();
         Intent names = shadowOf(mine).getNextStartedActivity();
         assertEquals(EventSignUpNameListActivity.class.getName(), names.getComponent().getClassName());
         assertEquals("88", Program.extra(names).getString("post_id"));
 
         // an event still under review is edited in the editor
-        EventTestUtil.withText(rows.get(1), "编辑").performClick();
+        Views.withText(rows.get(1), "编辑").performClick();
         Intent edit = shadowOf(mine).getNextStartedActivity();
         assertEquals(ModEventStyle1EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("89", Program.extra(edit).getString("edit_id"));
@@ -99,7 +100,7 @@ public class EventMyEventsTest {
     @Test
     public void enrolledEventCanBeCancelled() {
         final Activity mine = openMyEvents();
-        EventTestUtil.withText(mine.getWindow().getDecorView(), "我报名的").performClick();
+        Views.withText(mine.getWindow().getDecorView(), "我报名的").performClick();
         Program.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -109,7 +110,7 @@ public class EventMyEventsTest {
         });
         ListView enrolled = EventTestUtil.findLists(mine.getWindow().getDecorView()).get(1);
         View row = EventTestUtil.rows(enrolled).get(0);
-        EventTestUtil.withText(row, "取消报名").performClick();
+        Views.withText(row, "取消报名").performClick();
         Program.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -125,7 +126,7 @@ public class EventMyEventsTest {
     private Activity openNameList() {
         Activity mine = openMyEvents();
         ListView published = EventTestUtil.findLists(mine.getWindow().getDecorView()).get(0);
-        EventTestUtil.withText(EventTestUtil.rows(published).get(0), "查看报名").performClick();
+        Views.withText(EventTestUtil.rows(published).get(0), "查看报名").performClick();
         final Activity names = Program.next(mine);
         EventTestUtil.later(300);
         Program.waitUntil(new Callable<Boolean>() {
@@ -139,7 +140,7 @@ public class EventMyEventsTest {
 
     private void reject(Activity names, int row, String reason) {
         ListView list = EventTestUtil.findList(names.getWindow().getDecorView());
-        EventTestUtil.withText(EventTestUtil.rows(list).get(row), "审核").performClick();
+        Views.withText(EventTestUtil.rows(list).get(row), "审核").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Program.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,7 +154,7 @@ public class EventMyEventsTest {
         Activity names = openNameList();
         assertTrue(server.last("event/bbs_get_enroll_audit_list").getPath().contains("post_id=88"));
         ListView list = EventTestUtil.findList(names.getWindow().getDecorView());
-        EventTestUtil.withText(EventTestUtil.rows(list).get(0), "审核").performClick();
+        Views.withText(EventTestUtil.rows(list).get(0), "审核").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Program.idle();
         Program.waitUntil(() -> server.last("event/bbs_update_enroll_status") != null);

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.service.EventUploadService;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +77,7 @@ public class EventReplyTest {
     public void textCommentIsCreated() {
         Activity editor = openEditor();
         ((EditText) EventTestUtil.view(editor, "reply_edit_content")).setText("我也报名了");
-        EventTestUtil.withText(editor.getWindow().getDecorView(), "发送").performClick();
+        Views.withText(editor.getWindow().getDecorView(), "发送").performClick();
         Program.idle();
         Program.waitUntil(() -> server.last("event/bbs_post_create") != null);
         // the reply closes the editor
@@ -98,7 +99,7 @@ public class EventReplyTest {
         Activity editor = openEditor();
         Bimp.drr.add(EventTestUtil.picture("reply.png"));
         ((EditText) EventTestUtil.view(editor, "reply_edit_content")).setText("现场照片");
-        EventTestUtil.withText(editor.getWindow().getDecorView(), "发送").performClick();
+        Views.withText(editor.getWindow().getDecorView(), "发送").performClick();
         Program.idle();
         Program.waitUntil(() -> server.last("event/bbs_post_create") != null);
         assertTrue(server.last("event/bbs_post_create").getPath().contains("complete_status=0"));
@@ -128,7 +129,7 @@ public class EventReplyTest {
     @Test
     public void emptyCommentIsNotSent() {
         Activity editor = openEditor();
-        EventTestUtil.withText(editor.getWindow().getDecorView(), "发送").performClick();
+        Views.withText(editor.getWindow().getDecorView(), "发送").performClick();
         Program.idle();
         assertNull(server.last("event/bbs_post_create"));
         assertNotNull(ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.zenbefen.android.factory.EventSignUpInfoActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class EventSignUpInfoTest {
     public void applicantAnswersAreShownAndReviewed() {
         Activity mine = EventMyEventsTest.openMyEvents();
         ListView published = EventTestUtil.findLists(mine.getWindow().getDecorView()).get(0);
-        EventTestUtil.withText(EventTestUtil.rows(published).get(0), "查看报名").performClick();
+        Views.withText(EventTestUtil.rows(published).get(0), "查看报名").performClick();
         final Activity names = Program.next(mine);
         EventTestUtil.later(300);
         Program.waitUntil(new Callable<Boolean>() {

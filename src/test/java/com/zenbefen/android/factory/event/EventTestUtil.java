@@ -22,26 +22,6 @@ final class EventTestUtil {
         return activity.findViewById(id);
     }
 
-    /** The first shown TextView under the view with exactly this text, or null. */
-    static android.widget.TextView withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return (android.widget.TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Writes a small picture file and returns its path. */
     static String picture(String name) throws java.io.IOException {
         java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -15,6 +15,7 @@ import com.zenbefen.android.factory.EventSelectAddressActivity;
 import com.zenbefen.android.factory.ModEventStyle1EditActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.After;
@@ -67,7 +68,7 @@ public class EventVenueTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Program.idle();
         assertEquals("未搜索到相关地址，将使用输入的地址", ShadowToast.getTextOfLatestToast());
-        TextView done = EventTestUtil.withText(picker.getWindow().getDecorView(), "完成");
+        TextView done = Views.withText(picker.getWindow().getDecorView(), "完成");
         done.performClick();
         Program.idle();
         assertTrue(picker.isFinishing());

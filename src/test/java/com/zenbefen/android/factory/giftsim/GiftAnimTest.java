@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.zenbefen.android.factory.R;
-import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +22,11 @@ import java.util.concurrent.Callable;
  * A gift notice of the room shows a gift banner and a chat line.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftAnimTest {
+public class GiftAnimTest extends LiveRoom.Visit {
 
     static String giftFrame(String id, String userId, String name, String gift) {
         return "{\"msgId\":\"" + id + "\",\"type\":\"NOTIFY\",\"content\":{\"notifyType\":\"SEND_GIFT\",\"message\":\"" + gift + "\","
                 + "\"goodId\":\"1\",\"userInfo\":{\"userId\":\"" + userId + "\",\"name\":\"" + name + "\",\"portrait\":\"\"}}}";
-    }
-
-    ContentServer server;
-    FragmentActivity room;
-
-    @Before
-    public void setUp() {
-        server = new ContentServer();
-    }
-
-    @After
-    public void tearDown() {
-        LiveRoom.close(room);
-        server.shutdown();
     }
 
     @Test

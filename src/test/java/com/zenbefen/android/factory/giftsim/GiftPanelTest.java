@@ -16,12 +16,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.R;
-import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 import com.zenbefen.android.factory.util.Go2Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +32,7 @@ import java.util.concurrent.Callable;
  * when the balance covers it, and the room sees the gift.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftPanelTest {
-
-    ContentServer server;
-    FragmentActivity room;
-
-    @Before
-    public void setUp() {
-        server = new ContentServer();
-    }
-
-    @After
-    public void tearDown() {
-        LiveRoom.close(room);
-        server.shutdown();
-    }
+public class GiftPanelTest extends LiveRoom.Visit {
 
     static DialogFragment openPanel(FragmentActivity room) {
         room.findViewById(R.id.xx_detail_gift).performClick();

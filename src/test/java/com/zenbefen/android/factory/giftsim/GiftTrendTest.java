@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.R;
-import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 import com.zenbefen.android.factory.util.AnchorShow1GotoUtil;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 import com.zenbefen.android.factory.views.smartrefresh.adapter.BaseSimpleSmartRecyclerAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +21,7 @@ import java.util.concurrent.Callable;
  * The gift ranking of the live room: the first page, then further pages appended below it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTrendTest {
+public class GiftTrendTest extends LiveRoom.Visit {
 
     static String page(int from, int count) {
         StringBuilder sb = new StringBuilder("[");
@@ -37,20 +33,6 @@ public class GiftTrendTest {
                     .append("\",\"activity_id\":\"301\",\"reward_total\":\"").append(1000 - i).append("\"}");
         }
         return sb.append("]").toString();
-    }
-
-    ContentServer server;
-    FragmentActivity room;
-
-    @Before
-    public void setUp() {
-        server = new ContentServer();
-    }
-
-    @After
-    public void tearDown() {
-        LiveRoom.close(room);
-        server.shutdown();
     }
 
     @Test

@@ -5,13 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,26 +21,12 @@ import okio.ByteString;
  * binary), and reconnecting after a failed connection.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IMEngineTest {
+public class IMEngineTest extends LiveRoom.Visit {
 
     static final String TEXT_FRAME = "{\"msgId\":\"m1\",\"type\":\"TEXT\",\"content\":{\"content\":\"你好呀\",\"chat\":true,"
             + "\"userInfo\":{\"userId\":\"7\",\"name\":\"路人甲\",\"portrait\":\"\"}}}";
     static final String BINARY_FRAME = "{\"msgId\":\"m2\",\"type\":\"TEXT\",\"content\":{\"content\":\"二进制也能看\",\"chat\":true,"
             + "\"userInfo\":{\"userId\":\"8\",\"name\":\"路人乙\",\"portrait\":\"\"}}}";
-
-    ContentServer server;
-    FragmentActivity room;
-
-    @Before
-    public void setUp() {
-        server = new ContentServer();
-    }
-
-    @After
-    public void tearDown() {
-        LiveRoom.close(room);
-        server.shutdown();
-    }
 
     @Test
     public void roomJoinsItsSocketAndShowsTextAndBinaryFrames() {

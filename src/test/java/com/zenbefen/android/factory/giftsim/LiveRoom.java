@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.giftsim;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -16,6 +15,9 @@ import com.zenbefen.android.factory.testsupport.Program;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
+
+import org.junit.After;
+import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,26 +148,6 @@ final class LiveRoom {
         });
     }
 
-    /** The first shown view under root whose text is this one. */
-    static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Leaves the room: its pages stop listening to events, the room socket closes and the
      * balances and payment stand-ins go back to their start.
@@ -182,6 +164,23 @@ final class LiveRoom {
         Variable.GOLD_OR_JIFEN = "0";
         PayTask.answerPaid(false);
         APPayAssistEx.answerPaid(false);
+    }
+
+    /** What each test of the room starts and ends with: a fresh content server, and the room left. */
+    public abstract static class Visit {
+        ContentServer server;
+        FragmentActivity room;
+
+        @Before
+        public void setUp() {
+            server = new ContentServer();
+        }
+
+        @After
+        public void tearDown() {
+            close(room);
+            server.shutdown();
+        }
     }
 
     private LiveRoom() {

@@ -10,15 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.zenbefen.android.factory.ModAnchorShowDetailActivity;
 import com.zenbefen.android.factory.R;
-import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The live room: room info, audience, chat history, sending a chat message, the host's menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
-
-    ContentServer server;
-    FragmentActivity room;
-
-    @Before
-    public void setUp() {
-        server = new ContentServer();
-    }
-
-    @After
-    public void tearDown() {
-        LiveRoom.close(room);
-        server.shutdown();
-    }
+public class LiveRoomTest extends LiveRoom.Visit {
 
     @Test
     public void roomShowsItsInfoAudienceAndChatHistory() throws Exception {
@@ -100,12 +82,12 @@ public class LiveRoomTest {
         Program.signIn();
         room = LiveRoom.open();
         Program.waitForText(room, "更多");
-        LiveRoom.viewWithText(room.getWindow().getDecorView(), "更多").performClick();
+        Views.withText(room.getWindow().getDecorView(), "更多").performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         // A live already on air offers no start.
         assertFalse(Program.texts(menu.getContentView()).contains("开始直播"));
-        LiveRoom.viewWithText(menu.getContentView(), "删除直播").performClick();
+        Views.withText(menu.getContentView(), "删除直播").performClick();
         Program.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

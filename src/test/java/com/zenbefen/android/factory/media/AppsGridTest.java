@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.ui.views.viewpager.SlideViewPager;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +51,11 @@ public class AppsGridTest {
         assertTrue(texts.toString(), texts.contains("订阅"));
         assertTrue(texts.toString(), texts.contains("精品节目"));
         // the two slides run in the slider (with its two loop pages)
-        SlideViewPager slider = MediaViews.first(main.getWindow().getDecorView(), SlideViewPager.class);
+        SlideViewPager slider = Views.first(main.getWindow().getDecorView(), SlideViewPager.class);
         assertNotNull(slider);
         assertEquals(4, slider.getAdapter().getCount());
 
-        MediaViews.tap(main.getWindow().getDecorView(), "短视频");
+        Views.tap(main.getWindow().getDecorView(), "短视频");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.zenbefen.android.factory.ModuleHostActivity", started.getComponent().getClassName());
         assertEquals("shortvideo", Program.extra(started).getString("sign"));

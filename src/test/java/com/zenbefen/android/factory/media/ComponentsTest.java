@@ -13,6 +13,7 @@ import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.ui.views.viewpager.SlideViewPager;
 import com.zenbefen.android.factory.views.comp.CompUtil;
 import com.zenbefen.android.factory.views.comp.slider.LoadImageCallback;
@@ -124,7 +125,7 @@ public class ComponentsTest {
             root.addView(slider);
             Program.idle();
             assertEquals(style, 5, loaded.size());
-            assertEquals(style, 5, MediaViews.first(root, SlideViewPager.class).getAdapter().getCount());
+            assertEquals(style, 5, Views.first(root, SlideViewPager.class).getAdapter().getCount());
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class FeaturedListTest {
     @Test
     public void featuredPageShowsItsThreeParts() {
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "精选");
+        Views.tap(main.getWindow().getDecorView(), "精选");
         Activity page = Program.next(main);
         assertEquals("ModMixMediaStyle3MixListActivity", page.getClass().getSimpleName());
         Program.waitForText(page, "专访：守护老城的人");

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class LiveDetailTest {
     @Test
     public void channelOpensLivePageAndShares() {
         Activity main = MediaData.openTab("视听", "新闻综合频道");
-        MediaViews.tap(main.getWindow().getDecorView(), "新闻综合频道");
+        Views.tap(main.getWindow().getDecorView(), "新闻综合频道");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("ModMixMediaStyle3LiveDetail1Activity", started.getComponent().getShortClassName().replace(".", ""));
         Activity page = Program.open(started);
@@ -58,7 +59,7 @@ public class LiveDetailTest {
         assertTrue(server.last("mixmedia/channel_detail").getPath().contains("channel_id=11"));
         assertTrue(server.last("mixmedia/program").getPath().contains("channel_id=11"));
 
-        MediaViews.menu(page.getWindow().getDecorView(), 3).performClick();
+        Views.menu(page.getWindow().getDecorView(), 3).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals("com.zenbefen.android.factory.CompShareStyle9Activity", share.getComponent().getClassName());
         assertTrue(Program.extra(share).getString("title"), Program.extra(share).getString("title").contains("午间新闻"));

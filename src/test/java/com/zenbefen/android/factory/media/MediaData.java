@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import java.time.Duration;
 
@@ -88,7 +89,7 @@ final class MediaData {
     /** Starts the program and opens the main screen tab of this name, waiting for a text. */
     static Activity openTab(String tab, String waitFor) {
         Activity main = Program.start();
-        MediaViews.tap(main.getWindow().getDecorView(), tab);
+        Views.tap(main.getWindow().getDecorView(), tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Program.waitForText(main, waitFor);
         return main;

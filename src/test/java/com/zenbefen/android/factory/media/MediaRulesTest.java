@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,7 @@ public class MediaRulesTest {
     public void radioChannelListensThroughTheAudioService() {
         server.reply("mixmedia/channel_detail", MediaData.RADIO_DETAIL);
         Activity main = MediaData.openTab("视听", "城市之声广播");
-        MediaViews.tap(main.getWindow().getDecorView(), "城市之声广播");
+        Views.tap(main.getWindow().getDecorView(), "城市之声广播");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("1", Program.extra(started).getString("isAudio"));
         Activity page = Program.open(started);
@@ -70,7 +71,7 @@ public class MediaRulesTest {
         // the channel comes with its own reply, apart from the schedule
         Program.waitForText(page, "城市之声广播");
         assertTrue(Program.texts(page.getWindow().getDecorView()).contains("城市之声广播"));
-        MediaViews.tap(page.getWindow().getDecorView(), "收听");
+        Views.tap(page.getWindow().getDecorView(), "收听");
         Intent service = nextService();
         assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
         assertEquals("play", service.getStringExtra("state"));
@@ -81,10 +82,10 @@ public class MediaRulesTest {
     @Test
     public void audioColumnPlaysTheTappedProgramme() {
         Activity main = MediaData.openTab("视听", "夜听");
-        MediaViews.tap(main.getWindow().getDecorView(), "夜听");
+        Views.tap(main.getWindow().getDecorView(), "夜听");
         Activity page = Program.next(main);
         Program.waitForText(page, "第二集：码头旧事");
-        MediaViews.tap(page.getWindow().getDecorView(), "第二集：码头旧事");
+        Views.tap(page.getWindow().getDecorView(), "第二集：码头旧事");
         Program.idle();
         Intent service = nextService();
         assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
@@ -96,10 +97,10 @@ public class MediaRulesTest {
         server.reply("shortvideo/contribute_detail", MediaData.SHORT_VIDEOS)
                 .reply("shortvideo/video_support", "[\"liked\"]");
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "短视频");
+        Views.tap(main.getWindow().getDecorView(), "短视频");
         Activity page = Program.next(main);
         Program.waitForText(page, "晚霞中的江面");
-        ShortVideoFeedTest.doubleTap(MediaViews.byId(page.getWindow().getDecorView(), "shortVideoZanView"));
+        ShortVideoFeedTest.doubleTap(Views.shownById(page.getWindow().getDecorView(), "shortVideoZanView"));
         Program.idle();
         assertTrue(server.requests("shortvideo/video_support").isEmpty());
         assertTrue(Program.texts(page.getWindow().getDecorView()).contains("15"));

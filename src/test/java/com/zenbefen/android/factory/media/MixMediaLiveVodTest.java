@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class MixMediaLiveVodTest {
     public void vodLiveVariantShowsColumnsAboveChannels() {
         server.reply("apps17/app_list", MediaData.APPS);
         Activity main = MediaData.openTab("服务", "点播");
-        MediaViews.tap(main.getWindow().getDecorView(), "点播");
+        Views.tap(main.getWindow().getDecorView(), "点播");
         Activity page = Program.next(main);
         Program.waitForText(page, "城市之声广播");
         // the columns come with their own reply, apart from the channels

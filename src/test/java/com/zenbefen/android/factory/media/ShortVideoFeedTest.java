@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,13 +58,13 @@ public class ShortVideoFeedTest {
     public void feedShowsVideosAndDoubleTapLikes() {
         Program.signIn();
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "短视频");
+        Views.tap(main.getWindow().getDecorView(), "短视频");
         final Activity page = Program.next(main);
         Program.waitForText(page, "晚霞中的江面");
         assertTrue(Program.texts(page.getWindow().getDecorView()).contains("城市随手拍"));
         Program.waitForText(page, "15");
 
-        doubleTap(MediaViews.byId(page.getWindow().getDecorView(), "shortVideoZanView"));
+        doubleTap(Views.shownById(page.getWindow().getDecorView(), "shortVideoZanView"));
         Program.waitForText(page, "16");
         String path = server.last("shortvideo/video_support").getPath();
         assertTrue(path, path.contains("content_id=8001"));
@@ -73,10 +74,10 @@ public class ShortVideoFeedTest {
     @Test
     public void commentButtonShowsTheComments() {
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "短视频");
+        Views.tap(main.getWindow().getDecorView(), "短视频");
         Activity page = Program.next(main);
         Program.waitForText(page, "晚霞中的江面");
-        MediaViews.byId(page.getWindow().getDecorView(), "short_video8_comment_iv").performClick();
+        Views.shownById(page.getWindow().getDecorView(), "short_video8_comment_iv").performClick();
         final PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop != null && pop.isShowing());
         Program.waitUntil(new Callable<Boolean>() {

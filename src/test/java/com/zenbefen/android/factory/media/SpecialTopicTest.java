@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class SpecialTopicTest {
     @Test
     public void topicShowsHeadColumnsAndItems() {
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "文化节专题");
+        Views.tap(main.getWindow().getDecorView(), "文化节专题");
         Activity page = Program.next(main);
         assertEquals("ModSpecialStyle7Detail1Activity", page.getClass().getSimpleName());
         Program.waitForText(page, "非遗展区探馆");

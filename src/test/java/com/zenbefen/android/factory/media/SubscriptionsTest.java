@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class SubscriptionsTest {
     public void subscriptionsShowSourcesAndContents() throws Exception {
         Program.signIn();
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "我的订阅");
+        Views.tap(main.getWindow().getDecorView(), "我的订阅");
         Activity page = Program.next(main);
         Program.waitForText(page, "湿地公园花开正盛");
         // the sources come with their own reply, apart from the contents
@@ -61,7 +62,7 @@ public class SubscriptionsTest {
         assertTrue(texts.toString(), texts.contains("更多订阅"));
         assertTrue(texts.toString(), texts.contains("五一假期出行提示"));
 
-        MediaViews.tap(page.getWindow().getDecorView(), "城市发布");
+        Views.tap(page.getWindow().getDecorView(), "城市发布");
         Program.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -74,9 +75,9 @@ public class SubscriptionsTest {
     @Test
     public void searchFindsContentsOfTheSubscriptions() throws Exception {
         Activity main = MediaData.openApps(server);
-        MediaViews.tap(main.getWindow().getDecorView(), "搜索订阅");
+        Views.tap(main.getWindow().getDecorView(), "搜索订阅");
         Activity page = Program.next(main);
-        EditText input = (EditText) MediaViews.byId(page.getWindow().getDecorView(), "harvest5_search_edittext");
+        EditText input = (EditText) Views.shownById(page.getWindow().getDecorView(), "harvest5_search_edittext");
         input.setText("花开");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Program.waitForText(page, "湿地公园花开正盛");

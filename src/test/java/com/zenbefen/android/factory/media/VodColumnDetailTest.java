@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class VodColumnDetailTest {
     @Test
     public void columnOpensItsProgrammes() {
         Activity main = MediaData.openTab("视听", "美食地图");
-        MediaViews.tap(main.getWindow().getDecorView(), "美食地图");
+        Views.tap(main.getWindow().getDecorView(), "美食地图");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("33", Program.extra(started).getString("id"));
         Activity page = Program.open(started);

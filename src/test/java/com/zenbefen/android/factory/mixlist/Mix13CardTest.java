@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.zenbefen.android.factory.ModMixListStyle13CardActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.NewsReadManager;
 import com.zenbefen.android.library.EventUtil;
 
@@ -64,10 +65,10 @@ public class Mix13CardTest {
             }
         });
 
-        Views.byId(cards.getWindow().getDecorView(), "play_bg").performClick();
+        Views.shownById(cards.getWindow().getDecorView(), "play_bg").performClick();
         assertEquals(2, NewsReadManager.getStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Views.byId(cards.getWindow().getDecorView(), "play_bg").performClick();
+        Views.shownById(cards.getWindow().getDecorView(), "play_bg").performClick();
         assertEquals(1, NewsReadManager.getStatus());
 
         // the reading of the top card is over: the stack moves on and the next card is read

@@ -12,6 +12,7 @@ import com.zenbefen.android.factory.ModMixListStyle13LocationActivity;
 import com.zenbefen.android.factory.ModuleHostActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;

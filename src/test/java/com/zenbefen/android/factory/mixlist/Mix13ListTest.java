@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.ModuleHostActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.views.recyclerview.CCRecyclerViewLayout;
 
 import java.time.Duration;

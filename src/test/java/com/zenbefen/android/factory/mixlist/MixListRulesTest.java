@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.zenbefen.android.factory.bean.Mix13Bean;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.views.recyclerview.CCRecyclerViewLayout;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -110,7 +111,7 @@ public class MixListRulesTest {
     @Test
     public void notInterestedSendsTheReasonsAndTheItemAndDropsTheRow() {
         Activity main = MixListData.openNewsTab("地铁四号线今日开通");
-        View close = Views.byId(root(main), "close_img_1");
+        View close = Views.shownById(root(main), "close_img_1");
         close.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);

@@ -12,6 +12,7 @@ import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.randombubbles.IntrestRecommendActivity;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -51,9 +52,9 @@ public class InterestTopicsTest {
 
     @Test
     public void pickedTopicsAreSavedAndTheMainScreenOpens() {
-        assertTrue("the member's topic is preselected", MomentsData.withText(topics.getWindow().getDecorView(), "旅行").isSelected());
-        MomentsData.tap(topics.getWindow().getDecorView(), "美食");
-        MomentsData.tap(topics.getWindow().getDecorView(), "开始体验");
+        assertTrue("the member's topic is preselected", Views.withText(topics.getWindow().getDecorView(), "旅行").isSelected());
+        Views.tap(topics.getWindow().getDecorView(), "美食");
+        Views.tap(topics.getWindow().getDecorView(), "开始体验");
         Program.waitUntil(() -> topics.isFinishing());
         assertTrue(server.last("publish/memberAddLabel").getPath().endsWith("&tag_id=2,1"));
         assertEquals(MainTabActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
@@ -63,12 +64,12 @@ public class InterestTopicsTest {
 
     @Test
     public void startNeedsATopicWhileSkipLeavesWithout() {
-        MomentsData.tap(topics.getWindow().getDecorView(), "旅行");
-        MomentsData.tap(topics.getWindow().getDecorView(), "开始体验");
+        Views.tap(topics.getWindow().getDecorView(), "旅行");
+        Views.tap(topics.getWindow().getDecorView(), "开始体验");
         assertEquals("请选择您感兴趣的话题", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("publish/memberAddLabel"));
 
-        MomentsData.tap(topics.getWindow().getDecorView(), "跳过");
+        Views.tap(topics.getWindow().getDecorView(), "跳过");
         assertTrue(topics.isFinishing());
         assertNull(server.last("publish/memberAddLabel"));
         assertEquals(MainTabActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +13,7 @@ import com.zenbefen.android.factory.ModMomentsStyle2Fragment;
 import com.zenbefen.android.factory.ModMomentsStyle2NewFragment;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -67,7 +66,7 @@ final class MomentsData {
     /** Starts the program and opens the moments tab of the main screen, once waitFor shows. */
     static Activity openMomentsTab(String waitFor) {
         Activity main = Program.start();
-        tap(main.getWindow().getDecorView(), "圈子");
+        Views.tap(main.getWindow().getDecorView(), "圈子");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Program.waitForText(main, waitFor);
         return main;
@@ -133,66 +132,4 @@ final class MomentsData {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Taps the first shown TextView with this text. */
-    static void tap(View root, String text) {
-        TextView view = withText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + ": " + Program.texts(root));
-        }
-        clickUp(view);
-    }
-
-    /** Clicks the view, or the nearest clickable view around it. */
-    static void clickUp(View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        Program.idle();
-    }
-
-    static TextView withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view under root with this id name, or null. */
-    static View byId(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        return find(root, id);
-    }
-
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

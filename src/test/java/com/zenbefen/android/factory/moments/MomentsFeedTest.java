@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.ModEventVotingStyle1Detail1Activity;
 import com.zenbefen.android.factory.ModMoments2ReplyActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +78,7 @@ public class MomentsFeedTest {
         View page = latestPage(main, "西湖边的晚霞");
         int loads = MomentsData.latestLoads(server);
 
-        MomentsData.byId(page, "momment_item_like_layout").performClick();
+        Views.shownById(page, "momment_item_like_layout").performClick();
         Program.waitUntil(() -> server.last("moments/momentsPraise") != null && MomentsData.latestLoads(server) > loads);
         String path = server.last("moments/momentsPraise").getPath();
         assertTrue(path, path.contains("post_id=501"));
@@ -93,7 +94,7 @@ public class MomentsFeedTest {
         View page = latestPage(main, "已赞的动态");
         int loads = MomentsData.latestLoads(server);
 
-        MomentsData.byId(page, "momment_item_like_layout").performClick();
+        Views.shownById(page, "momment_item_like_layout").performClick();
         Program.waitUntil(() -> server.last("moments/momentsPraise") != null);
         Program.idle();
         String path = server.last("moments/momentsPraise").getPath();
@@ -107,7 +108,7 @@ public class MomentsFeedTest {
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
         View page = latestPage(main, "西湖边的晚霞");
 
-        MomentsData.byId(page, "momment_item_comment_layout").performClick();
+        Views.shownById(page, "momment_item_comment_layout").performClick();
         Program.idle();
         Intent comment = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMoments2ReplyActivity.class.getName(), comment.getComponent().getClassName());
@@ -116,7 +117,7 @@ public class MomentsFeedTest {
         assertEquals(0, extra.getInt("position"));
         assertFalse(extra.getBoolean("sendReply"));
 
-        MomentsData.withText(page, "阿明: 真好看").performClick();
+        Views.withText(page, "阿明: 真好看").performClick();
         Program.idle();
         Intent reply = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMoments2ReplyActivity.class.getName(), reply.getComponent().getClassName());
@@ -127,7 +128,7 @@ public class MomentsFeedTest {
     @Test
     public void shareOpensTheSharePageWithThePost() {
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
-        MomentsData.byId(latestPage(main, "西湖边的晚霞"), "momment_item_share_layout").performClick();
+        Views.shownById(latestPage(main, "西湖边的晚霞"), "momment_item_share_layout").performClick();
         Program.idle();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(CompShareStyle9Activity.class.getName(), share.getComponent().getClassName());
@@ -139,9 +140,9 @@ public class MomentsFeedTest {
         server.reply("moments/momentsNewList", OWN_POST).reply("moments/momentsDelete", "{\"ErrorCode\":\"0\"}");
         Activity main = MomentsData.openMomentsTab("我自己的动态");
         View page = latestPage(main, "我自己的动态");
-        assertNull("no report on an own post", MomentsData.withText(page, "举报"));
+        assertNull("no report on an own post", Views.withText(page, "举报"));
 
-        MomentsData.tap(page, "删除");
+        Views.tap(page, "删除");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -164,13 +165,13 @@ public class MomentsFeedTest {
         assertTrue(texts.toString(), texts.contains("2. 葱油拌面"));
         assertTrue(texts.toString(), texts.contains("共有2个投票选项（已有32人参与）"));
 
-        MomentsData.tap(page, "周末约跑");
+        Views.tap(page, "周末约跑");
         Intent event = shadowOf(main).getNextStartedActivity();
         assertEquals(ModEventStyle1Detail1Activity.class.getName(), event.getComponent().getClassName());
         assertEquals("event", Program.extra(event).getString("sign"));
         assertEquals("502", Program.extra(event).getString("id"));
 
-        MomentsData.tap(page, "你最喜欢哪种早餐");
+        Views.tap(page, "你最喜欢哪种早餐");
         Intent vote = shadowOf(main).getNextStartedActivity();
         assertEquals(ModEventVotingStyle1Detail1Activity.class.getName(), vote.getComponent().getClassName());
         assertEquals("voting", Program.extra(vote).getString("sign"));

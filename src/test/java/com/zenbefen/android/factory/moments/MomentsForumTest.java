@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenbefen.android.factory.ModMomentsStyle2NoticeActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,8 +71,8 @@ public class MomentsForumTest {
         assertTrue("the latest feed has no forum filter", latest);
         assertTrue("the forum feed asks for its forum", food);
 
-        MomentsData.tap(home, "晒美食");
-        ViewPager forums = (ViewPager) MomentsData.byId(home, "viewpager_column");
+        Views.tap(home, "晒美食");
+        ViewPager forums = (ViewPager) Views.shownById(home, "viewpager_column");
         assertEquals(2, forums.getCurrentItem());
         Program.waitUntil(() -> Program.texts(MomentsData.forumPage(main, "2")).contains("西湖边的晚霞"));
         assertTrue(Program.texts(MomentsData.forumPage(main, "2")).contains("西湖边的晚霞"));
@@ -82,9 +83,9 @@ public class MomentsForumTest {
         server.reply("moments/announcement", ANNOUNCEMENT);
         Activity main = MomentsData.openMomentsTab("发帖须知");
         // each forum page shows its own announcement bar
-        Program.waitUntil(() -> MomentsData.withText(MomentsData.forumPage(main, "2"), "发帖须知") != null);
+        Program.waitUntil(() -> Views.withText(MomentsData.forumPage(main, "2"), "发帖须知") != null);
         View page = MomentsData.forumPage(main, "2");
-        MomentsData.tap(page, "发帖须知");
+        Views.tap(page, "发帖须知");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMomentsStyle2NoticeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", Program.extra(started).getString("forum_id"));

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.zenbefen.android.factory.ModMomentsStyle2ReleaseActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +54,10 @@ public class MomentsHomeTest {
         assertTrue(texts.toString(), texts.contains("好友动态"));
         assertTrue(texts.toString(), texts.contains("我的动态"));
 
-        MomentsData.tap(main.getWindow().getDecorView(), "发布");
+        Views.tap(main.getWindow().getDecorView(), "发布");
         View popup = popupShowing(main, "发布动态");
         assertNotNull("the publish menu shows", popup);
-        MomentsData.tap(popup, "发布动态");
+        Views.tap(popup, "发布动态");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMomentsStyle2ReleaseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("moments", Program.extra(started).getString("sign"));
@@ -84,7 +85,7 @@ public class MomentsHomeTest {
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
-            if (MomentsData.withText(view, text) != null) {
+            if (Views.withText(view, text) != null) {
                 return view;
             }
         }

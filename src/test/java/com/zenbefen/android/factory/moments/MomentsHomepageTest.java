@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.ModMomentsStyle2CareListActivity;
 import com.zenbefen.android.factory.ModMomentsStyle2HomepageActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class MomentsHomepageTest {
         assertTrue(texts.toString(), texts.contains("西湖边的晚霞"));
         assertTrue(server.last("moments/momentsNewList").getPath().contains("user_id=21"));
 
-        MomentsData.tap(home.getWindow().getDecorView(), "+ 关注");
+        Views.tap(home.getWindow().getDecorView(), "+ 关注");
         Program.waitForText(home, "已关注");
         String path = server.last("moments/momentsCare").getPath();
         assertTrue(path, path.contains("uorf_id=21&care_type=2"));
@@ -76,7 +77,7 @@ public class MomentsHomepageTest {
     @Test
     public void remarkNameIsSentAndShown() {
         Activity home = openHomepage();
-        MomentsData.tap(home.getWindow().getDecorView(), "修改备注");
+        Views.tap(home.getWindow().getDecorView(), "修改备注");
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(id(home, "dialog_input"));
         assertEquals("the real nickname is offered", "湖边散步", input.getText().toString());
@@ -86,20 +87,20 @@ public class MomentsHomepageTest {
         String body = MomentsData.body(server.last("moments/edit_usernote"));
         assertTrue(body, body.contains("user_id=21"));
         assertTrue(body, body.contains("name=老同学"));
-        assertEquals("昵称：湖边散步", MomentsData.withText(home.getWindow().getDecorView(), "昵称：湖边散步").getText().toString());
+        assertEquals("昵称：湖边散步", Views.withText(home.getWindow().getDecorView(), "昵称：湖边散步").getText().toString());
     }
 
     @Test
     public void homepagePostCommentReachesTheReplyBox() {
         Activity home = openHomepage();
-        View row = MomentsData.byId(home.getWindow().getDecorView(), "momment_item_comment_layout");
+        View row = Views.shownById(home.getWindow().getDecorView(), "momment_item_comment_layout");
         row.performClick();
         Program.idle();
         Intent comment = shadowOf(home).getNextStartedActivity();
         assertEquals(ModMoments2ReplyActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("501", Program.extra(comment).getString("post_id"));
 
-        MomentsData.withText(home.getWindow().getDecorView(), "阿明: 真好看").performClick();
+        Views.withText(home.getWindow().getDecorView(), "阿明: 真好看").performClick();
         Program.idle();
         Intent reply = shadowOf(home).getNextStartedActivity();
         assertEquals(ModMoments2ReplyActivity.class.getName(), reply.getComponent().getClassName());
@@ -109,7 +110,7 @@ public class MomentsHomepageTest {
     @Test
     public void fansListShowsThePeopleAndOpensTheirHomepages() {
         Activity home = openHomepage();
-        MomentsData.tap(home.getWindow().getDecorView(), "粉丝");
+        Views.tap(home.getWindow().getDecorView(), "粉丝");
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ModMomentsStyle2CareListActivity.class.getName(), started.getComponent().getClassName());
         Activity fans = Program.open(started);
@@ -122,7 +123,7 @@ public class MomentsHomepageTest {
         String path = server.last("moments/momentsFansList").getPath();
         assertTrue(path, path.contains("user_id=21&offset=0&count=20"));
 
-        MomentsData.tap(fans.getWindow().getDecorView(), "阿明");
+        Views.tap(fans.getWindow().getDecorView(), "阿明");
         Intent user = shadowOf(fans).getNextStartedActivity();
         assertEquals(ModMomentsStyle2HomepageActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("22", Program.extra(user).getString("user_id"));
@@ -130,7 +131,7 @@ public class MomentsHomepageTest {
 
     private Activity openHomepage() {
         Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
-        MomentsData.byId(MomentsFeedTest.latestPage(main, "西湖边的晚霞"), "momment_item_avatar").performClick();
+        Views.shownById(MomentsFeedTest.latestPage(main, "西湖边的晚霞"), "momment_item_avatar").performClick();
         Program.idle();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMomentsStyle2HomepageActivity.class.getName(), started.getComponent().getClassName());

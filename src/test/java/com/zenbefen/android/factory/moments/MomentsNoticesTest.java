@@ -9,6 +9,7 @@ import android.view.View;
 import com.zenbefen.android.factory.ModMomentsStyle2NewsActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.After;
@@ -55,7 +56,7 @@ public class MomentsNoticesTest {
         assertTrue(texts.toString(), texts.contains("消息"));
         assertTrue(texts.toString(), texts.contains("阿明"));
         assertTrue(texts.toString(), texts.contains("回复了湖边散步：拍得真好"));
-        View praise = MomentsData.byId(news.getWindow().getDecorView(), "moments_message_praise");
+        View praise = Views.shownById(news.getWindow().getDecorView(), "moments_message_praise");
         assertTrue("the praise notice shows its heart", praise != null);
         assertTrue(server.last("moments/getCircleNoticeDetail").getPath().contains("offset=0&count=10"));
     }

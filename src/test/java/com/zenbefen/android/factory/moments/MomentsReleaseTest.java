@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.images.ImagesSelectionActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class MomentsReleaseTest {
 
         text(release).setText("傍晚的运河");
         pickForum(release, "晒美食");
-        MomentsData.byId(release.getWindow().getDecorView(), "moments_send_btn").performClick();
+        Views.shownById(release.getWindow().getDecorView(), "moments_send_btn").performClick();
         Program.idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         Intent picker = shadowOf(release).getNextStartedActivity();
@@ -73,7 +74,7 @@ public class MomentsReleaseTest {
         // what the picker hands back when a photo is ticked
         Bimp.drr.add(photo(release).getAbsolutePath());
 
-        MomentsData.tap(release.getWindow().getDecorView(), "发布");
+        Views.tap(release.getWindow().getDecorView(), "发布");
         Program.waitUntil(() -> release.isFinishing());
         String body = MomentsData.body(server.last("moments/momentsRelease"));
         assertTrue(body, body.contains("name=\"content\"") && body.contains("傍晚的运河"));
@@ -88,12 +89,12 @@ public class MomentsReleaseTest {
     @Test
     public void emptyPostAndPostWithoutForumAreRefused() {
         Activity release = openRelease();
-        MomentsData.tap(release.getWindow().getDecorView(), "发布");
+        Views.tap(release.getWindow().getDecorView(), "发布");
         assertEquals("请先输入发布内容", ShadowToast.getTextOfLatestToast());
 
         text(release).setText("没有选版块");
         MomentsData.afterTapPause();
-        MomentsData.tap(release.getWindow().getDecorView(), "发布");
+        Views.tap(release.getWindow().getDecorView(), "发布");
         assertEquals("请选择版块", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("moments/momentsRelease"));
         assertFalse(release.isFinishing());
@@ -103,7 +104,7 @@ public class MomentsReleaseTest {
     public void photosAreCappedAtNineAndNotMixedWithVideo() {
         Activity release = openRelease();
         Bimp.drr.add("/sdcard/a.jpg");
-        MomentsData.byId(release.getWindow().getDecorView(), "moments_send_btn").performClick();
+        Views.shownById(release.getWindow().getDecorView(), "moments_send_btn").performClick();
         Program.idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
         assertEquals("图片和视频不能同时发布", ShadowToast.getTextOfLatestToast());
@@ -111,7 +112,7 @@ public class MomentsReleaseTest {
         for (int i = 1; i < 9; i++) {
             Bimp.drr.add("/sdcard/" + i + ".jpg");
         }
-        MomentsData.byId(release.getWindow().getDecorView(), "moments_send_btn").performClick();
+        Views.shownById(release.getWindow().getDecorView(), "moments_send_btn").performClick();
         Program.idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         assertEquals("最多只能添加9张图片", ShadowToast.getTextOfLatestToast());
@@ -124,29 +125,29 @@ public class MomentsReleaseTest {
         Activity release = openRelease();
         text(release).setText("发不出去");
         pickForum(release, "身边事");
-        MomentsData.tap(release.getWindow().getDecorView(), "发布");
+        Views.tap(release.getWindow().getDecorView(), "发布");
         Program.waitUntil(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(release.isFinishing());
 
         server.reply("moments/momentsRelease", "{\"notice\":\"发布成功\"}");
         MomentsData.afterTapPause();
-        MomentsData.tap(release.getWindow().getDecorView(), "发布");
+        Views.tap(release.getWindow().getDecorView(), "发布");
         Program.waitUntil(() -> release.isFinishing());
         assertEquals(2, server.requests("moments/momentsRelease").size());
     }
 
     private Activity openRelease() {
         main = MomentsData.openMomentsTab("西湖边的晚霞");
-        MomentsData.tap(main.getWindow().getDecorView(), "发布");
+        Views.tap(main.getWindow().getDecorView(), "发布");
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(
                 (WindowManager) main.getSystemService(Context.WINDOW_SERVICE));
         View popup = null;
         for (View view : windows.getViews()) {
-            if (MomentsData.withText(view, "发布动态") != null) {
+            if (Views.withText(view, "发布动态") != null) {
                 popup = view;
             }
         }
-        MomentsData.tap(popup, "发布动态");
+        Views.tap(popup, "发布动态");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ModMomentsStyle2ReleaseActivity.class.getName(), started.getComponent().getClassName());
         Activity release = Program.open(started);
@@ -156,16 +157,16 @@ public class MomentsReleaseTest {
     }
 
     private static EditText text(Activity release) {
-        return (EditText) MomentsData.byId(release.getWindow().getDecorView(), "moments_edit_content");
+        return (EditText) Views.shownById(release.getWindow().getDecorView(), "moments_edit_content");
     }
 
     private static void pickForum(Activity release, String forum) {
-        MomentsData.byId(release.getWindow().getDecorView(), "txt_forum_select").performClick();
+        Views.shownById(release.getWindow().getDecorView(), "txt_forum_select").performClick();
         Program.idle();
         // the forums come with their own reply
-        Program.waitUntil(() -> MomentsData.withText(
-                MomentsData.byId(release.getWindow().getDecorView(), "rv_forum_list"), forum) != null);
-        MomentsData.tap(MomentsData.byId(release.getWindow().getDecorView(), "rv_forum_list"), forum);
+        Program.waitUntil(() -> Views.withText(
+                Views.shownById(release.getWindow().getDecorView(), "rv_forum_list"), forum) != null);
+        Views.tap(Views.shownById(release.getWindow().getDecorView(), "rv_forum_list"), forum);
         Program.waitForText(release, forum);
     }
 

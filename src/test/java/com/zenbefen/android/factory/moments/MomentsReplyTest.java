@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.ModMoments2ReplyActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class MomentsReplyTest {
         Activity reply = open("momment_item_comment_layout", null);
         int loads = MomentsData.latestLoads(server);
         input(reply).setText("我也想去");
-        MomentsData.byId(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
+        Views.shownById(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
         Program.waitUntil(() -> reply.isFinishing());
         String body = MomentsData.body(server.last("moments/momentsComment"));
         assertTrue(body, body.contains("content=我也想去"));
@@ -64,7 +65,7 @@ public class MomentsReplyTest {
     public void replyToACommentNamesIt() {
         Activity reply = open(null, "阿明: 真好看");
         input(reply).setText("对，六点最好看");
-        MomentsData.byId(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
+        Views.shownById(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
         Program.waitUntil(() -> reply.isFinishing());
         String body = MomentsData.body(server.last("moments/momentsComment"));
         assertTrue(body, body.contains("reply_id=9001"));
@@ -74,7 +75,7 @@ public class MomentsReplyTest {
     @Test
     public void emptyReplyIsNotSentAndAFailureCloses() {
         Activity reply = open("momment_item_comment_layout", null);
-        MomentsData.byId(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
+        Views.shownById(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
         Program.idle();
         assertNull(server.last("moments/momentsComment"));
         assertFalse(reply.isFinishing());
@@ -82,7 +83,7 @@ public class MomentsReplyTest {
         server.fail("moments/momentsComment", 500);
         input(reply).setText("发不出去");
         MomentsData.afterTapPause();
-        MomentsData.byId(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
+        Views.shownById(reply.getWindow().getDecorView(), "comment_submit_to_layout").performClick();
         Program.waitUntil(() -> reply.isFinishing());
         assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
     }
@@ -90,9 +91,9 @@ public class MomentsReplyTest {
     private Activity open(String buttonId, String commentText) {
         View page = MomentsFeedTest.latestPage(main, "西湖边的晚霞");
         if (buttonId != null) {
-            MomentsData.byId(page, buttonId).performClick();
+            Views.shownById(page, buttonId).performClick();
         } else {
-            MomentsData.withText(page, commentText).performClick();
+            Views.withText(page, commentText).performClick();
         }
         Program.idle();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -101,6 +102,6 @@ public class MomentsReplyTest {
     }
 
     private static EditText input(Activity reply) {
-        return (EditText) MomentsData.byId(reply.getWindow().getDecorView(), "comment_edit_input");
+        return (EditText) Views.shownById(reply.getWindow().getDecorView(), "comment_edit_input");
     }
 }

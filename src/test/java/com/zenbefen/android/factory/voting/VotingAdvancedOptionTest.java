@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.bean.ModOptionPropertiesBean;
 import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.After;
@@ -82,7 +83,7 @@ public class VotingAdvancedOptionTest {
         Activity editor = openEditor("31", 0).get();
         Program.waitForText(editor, "皮薄汁多");
         // an option saved before can be deleted, even the first one
-        VotingData.tap(editor.getWindow().getDecorView(), "删除");
+        Views.tap(editor.getWindow().getDecorView(), "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
         Program.waitUntil(() -> server.last("voting/bbs_vote_deleteAdvancedOption") != null);
@@ -108,7 +109,7 @@ public class VotingAdvancedOptionTest {
         controller.pause().resume();
         Program.idle();
 
-        VotingData.tap(editor.getWindow().getDecorView(), "保存");
+        Views.tap(editor.getWindow().getDecorView(), "保存");
         Program.waitUntil(() -> server.last("voting/bbs_vote_addAdvancedOptions") != null && events.last("voting", "EVENTBUS_ACTION_ADVANCEVOTING") != null);
         String body = VotingData.body(server.last("voting/bbs_vote_addAdvancedOptions"));
         assertTrue(body, body.contains("name=\"title\"") && body.contains("葱油饼"));
@@ -126,7 +127,7 @@ public class VotingAdvancedOptionTest {
         Activity editor = openEditor("31", 1).get();
         Program.waitForText(editor, "皮薄汁多");
         ((EditText) VotingData.view(editor, "advance_title")).setText("灌汤小笼");
-        VotingData.tap(editor.getWindow().getDecorView(), "保存");
+        Views.tap(editor.getWindow().getDecorView(), "保存");
         Program.waitUntil(() -> events.last("voting", "EVENTBUS_ACTION_ADVANCEVOTING") != null);
         String body = VotingData.body(server.last("voting/bbs_vote_updateAdvancedOption"));
         assertTrue(body, body.contains("灌汤小笼"));

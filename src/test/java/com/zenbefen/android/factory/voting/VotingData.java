@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import java.time.Duration;
@@ -77,10 +78,10 @@ final class VotingData {
         if (style2) {
             setAttr("moments", "goNewEventVotingDetail", "1");
         }
-        tap(main.getWindow().getDecorView(), "圈子");
+        Views.tap(main.getWindow().getDecorView(), "圈子");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Program.waitForText(main, post);
-        tap(main.getWindow().getDecorView(), post);
+        Views.tap(main.getWindow().getDecorView(), post);
         return Program.next(main);
     }
 
@@ -95,39 +96,6 @@ final class VotingData {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Taps the first shown TextView with this text (or the clickable view around it). */
-    static void tap(View root, String text) {
-        TextView view = withText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + ": " + Program.texts(root));
-        }
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        Program.idle();
-    }
-
-    static TextView withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of the data rows of the first list of the screen (rows made by its adapter). */
@@ -170,7 +138,7 @@ final class VotingData {
 
     /** Ticks the checkbox of the option row showing this title. */
     static void tick(Activity activity, String title) {
-        TextView row = withText(activity.getWindow().getDecorView(), title);
+        TextView row = Views.withText(activity.getWindow().getDecorView(), title);
         if (row == null) {
             throw new AssertionError("no option " + title);
         }
@@ -186,7 +154,7 @@ final class VotingData {
         if (popup == null) {
             throw new AssertionError("no pop-up window");
         }
-        tap(popup.getContentView(), text);
+        Views.tap(popup.getContentView(), text);
     }
 
     /** The body of a request as text, with form encoding undone. */

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +77,7 @@ public class VotingReplyActionsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (VotingData.withText(list.getChildAt(i), "我的语音回复") != null) {
+            if (Views.withText(list.getChildAt(i), "我的语音回复") != null) {
                 return list.getChildAt(i);
             }
         }
@@ -95,7 +96,7 @@ public class VotingReplyActionsTest {
     public void aReplyIsPraised() {
         Activity detail = openDetail();
         PopupWindow popup = openActions(detail);
-        VotingData.tap(popup.getContentView(), "点赞");
+        Views.tap(popup.getContentView(), "点赞");
         Program.waitUntil(() -> server.last("voting/bbs_post_praise") != null);
         RecordedRequest praise = server.last("voting/bbs_post_praise");
         assertNotNull(praise);
@@ -107,7 +108,7 @@ public class VotingReplyActionsTest {
         Activity detail = openDetail();
         int loads = server.requests("voting/bbs_post_index").size();
         PopupWindow popup = openActions(detail);
-        VotingData.tap(popup.getContentView(), "删除");
+        Views.tap(popup.getContentView(), "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
         Program.waitUntil(() -> server.last("voting/bbs_post_delete_reply") != null);

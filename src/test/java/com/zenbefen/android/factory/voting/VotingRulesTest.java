@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.login.LocalLogin;
 
@@ -149,11 +150,11 @@ public class VotingRulesTest {
     public void anOptionNeedsATitleAndACover() {
         server.reply("voting/bbs_vote_addAdvancedOptions", "{\"id\":\"41\"}");
         Activity editor = VotingAdvancedOptionTest.openEditor(null, 2).get();
-        VotingData.tap(editor.getWindow().getDecorView(), "保存");
+        Views.tap(editor.getWindow().getDecorView(), "保存");
         assertEquals("请输入选项标题", ShadowToast.getTextOfLatestToast());
         ((EditText) VotingData.view(editor, "advance_title")).setText("葱油饼");
         VotingData.afterTapPause();
-        VotingData.tap(editor.getWindow().getDecorView(), "保存");
+        Views.tap(editor.getWindow().getDecorView(), "保存");
         assertEquals("请选择选项封面", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("voting/bbs_vote_addAdvancedOptions"));
         assertEquals(View.VISIBLE, VotingData.view(editor, "advance_add").getVisibility());
