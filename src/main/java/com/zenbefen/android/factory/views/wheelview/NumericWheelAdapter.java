@@ -3,7 +3,7 @@ package com.zenbefen.android.factory.views.wheelview;
 /**
  * Wheel items of the numbers from min to max, each written with the format.
  */
-public class NumericWheelAdapter {
+public class NumericWheelAdapter implements WheelAdapter {
 
     private int minValue;
     private int maxValue;

@@ -15,7 +15,7 @@ public class WheelView extends BaseWheelView {
      */
     public int TEXT_SIZE = 0;
 
-    private NumericWheelAdapter adapter;
+    private WheelAdapter adapter;
     private String label;
 
     public WheelView(Context context) {
@@ -26,7 +26,7 @@ public class WheelView extends BaseWheelView {
         super(context, attrs);
     }
 
-    public void setAdapter(NumericWheelAdapter adapter) {
+    public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         requestLayout();
         invalidate();
