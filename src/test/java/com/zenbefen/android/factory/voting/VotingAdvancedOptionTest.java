@@ -30,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the advanced option editor, opened by route the way the vote editor opens it (that editor
- * is not part of this program): delete, add and update an option.
+ * Job 4: the advanced option editor, opened by route the way the vote editor opens it: delete, add
+ * and update an option.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingAdvancedOptionTest {

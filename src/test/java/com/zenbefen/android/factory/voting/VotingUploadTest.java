@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Job 5: a vote shown from local data while its files upload, and the upload service. Both are
- * started the way the vote editor starts them (that editor is not part of this program).
+ * started the way the vote editor starts them (VotingEditTest publishes from the editor).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingUploadTest {
