@@ -17,11 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 3: the member's notices (opening one marks it read) and conversations (opening one goes to
- * the direct-message page of the configuration).
+ * Job 3: the member's notices (opening one marks it read) and conversations (opening one is in
+ * CommunityChatTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -67,25 +66,6 @@ public class CommunityMessageTest {
         Program.waitUntil(() -> server.last("userInfo/notices_detail") != null);
         assertTrue(server.last("userInfo/notices_detail").getPath().contains("&id=9001"));
         Program.waitUntil(() -> Views.byId(Screens.rowWith(Screens.root(messages), "物业小张"), "read_tag").getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void openingAConversationGoesToTheDirectMessagePage() {
-        Program.signIn();
-        Activity messages = openMessages();
-        Views.tap(Screens.root(messages), "私信");
-        Program.waitForText(messages, "明天一起去看看");
-        View row = Screens.rowWith(Screens.root(messages), "老王");
-        assertTrue(Program.texts(row).contains("2"));
-
-        ShadowLog.clear();
-        row.performClick();
-        // the configured page (community/CommunityChat) is not part of this program: only logged
-        boolean routed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Go2Util")) {
-            routed |= item.msg.contains("CommunityChatActivity");
-        }
-        assertTrue(routed);
     }
 
     @Test
