@@ -17,14 +17,20 @@ import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayListener;
 import com.zenbefen.android.factory.aliplayer.listener.HgAliPlayerCallback;
 import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.bean.AnchorShowBean;
+import com.zenbefen.android.factory.bean.AnchorShowUserInfo;
+import com.zenbefen.android.factory.detail.utils.AnchorDetailIMHelper;
+import com.zenbefen.android.factory.engine.AnchorShowWSManager;
 import com.zenbefen.android.factory.fragment.AnchorShowStyle1FinishFragment;
 import com.zenbefen.android.factory.modanchorshowstyle1.R;
 import com.zenbefen.android.factory.popupwindow.AnchorShow1FunctionPop;
 import com.zenbefen.android.factory.popupwindow.AnchorShow1LiveMenuPop;
 import com.zenbefen.android.factory.util.AnchorShow1GotoUtil;
 import com.zenbefen.android.factory.util.AnchorShowJsonUtil;
+import com.zenbefen.android.factory.util.AnchorShowUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.view.AnchorShow1ChatEditBox;
 import com.zenbefen.android.factory.view.AnchorShow1DetailAnchorLiveTopView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailAnchorTopView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailAudienceTopView;
@@ -32,12 +38,21 @@ import com.zenbefen.android.factory.view.AnchorShow1DetailBottomView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailChatView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailControlView;
 import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.library.im.HGIMCallback;
+import com.zenbefen.android.library.im.bean.HGWsMessage;
+import com.zenbefen.android.library.im.bean.HGWsMessageNotifyType;
+import com.zenbefen.android.library.im.bean.HGWsMessageType;
+import com.zenbefen.android.library.im.bean.HGWsNotifyMessage;
+import com.zenbefen.android.library.im.bean.HGWsTextMessage;
+import com.zenbefen.android.library.im.bean.HGWsUserInfo;
 import com.zenbefen.android.util.HGLNet;
 
 /**
  * Live room of one live activity (bundle "id"). A viewer watches the stream (a replay with a
  * progress bar); the activity's own anchor sees the camera preview and starts and ends the push.
- * Chat history, the bottom bar and the top bar of the role are laid over the picture.
+ * Chat history, the bottom bar and the top bar of the role are laid over the picture. The room
+ * joins its chat room through AnchorShowWSManager: typed messages go out there and pushed ones show
+ * in the chat view.
  */
 public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
 
@@ -50,12 +65,14 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
     private boolean isAnchor;
     private boolean isPushing;
     private boolean isChatShown = true;
+    private boolean isIMRegistered;
 
     private SurfaceView surfaceView;
     private FrameLayout topContainer;
     private AnchorShow1DetailChatView chatView;
     private AnchorShow1DetailBottomView bottomView;
     private AnchorShow1DetailControlView controlView;
+    private AnchorShow1ChatEditBox chatEditBox;
     private View topView;
 
     private HgAliPlayer player;
@@ -72,7 +89,14 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
         chatView = (AnchorShow1DetailChatView) findViewById(R.id.anchorshow1_detail_chat_view);
         bottomView = (AnchorShow1DetailBottomView) findViewById(R.id.anchorshow1_detail_bottom_view);
         controlView = (AnchorShow1DetailControlView) findViewById(R.id.anchorshow1_detail_control_view);
+        chatEditBox = (AnchorShow1ChatEditBox) findViewById(R.id.anchorshow1_detail_chat_edit_box);
         chatView.setModuleData(sign, module_data, api_data);
+        chatEditBox.setChatMessageSendListener(new AnchorShow1ChatEditBox.ChatMessageSendListener() {
+            @Override
+            public void sendMessage(String msg) {
+                sendChat(msg);
+            }
+        });
         bottomView.setOnBottomViewListener(new AnchorShow1DetailBottomView.OnBottomViewListener() {
             @Override
             public void onBottomView(int actionType) {
@@ -123,6 +147,7 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
             play(bean);
         }
         chatView.setData(bean);
+        initIM();
         bottomView.setTimeStatus(bean.getTime_status());
         bottomView.setIsAnchor(isAnchor);
         bottomView.setIsAllowReward(!isAnchor);
@@ -198,6 +223,9 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
             return;
         }
         switch (actionType) {
+            case AnchorShow1DetailBottomView.BOTTOM_ACTION_CHAT:
+                showChatEdit(true);
+                break;
             case AnchorShow1DetailBottomView.BOTTOM_ACTION_SHOW_CHAT:
                 showOrHideChat(!isChatShown);
                 break;
@@ -236,6 +264,111 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    /**
+     * Joins the room's chat room once, as the member or as a guest.
+     */
+    private void initIM() {
+        if (isIMRegistered) {
+            return;
+        }
+        isIMRegistered = true;
+        AnchorShowWSManager.get().init(mContext);
+        AnchorShowWSManager.get().setEventListener(new HGIMCallback() {
+            @Override
+            public void onOpen() {
+                AnchorShowWSManager.get().sendEnterRoomNotify();
+            }
+
+            @Override
+            public void onReconnect() {
+            }
+
+            @Override
+            public void onClosing(int code, String reason) {
+            }
+
+            @Override
+            public void onClosed(int code, String reason) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onReceiveMessage(HGWsMessage msg) {
+                showPushedMessage(msg);
+            }
+        });
+        AnchorShowWSManager.get().setWssServerHost(ConfigureUtils.getMultiValue(api_data, "cloud_live_socket", ""));
+        AnchorShowUserInfo user = new AnchorShowUserInfo();
+        if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            user.setId("-1");
+            user.setName("游客");
+            user.setPortrait("");
+        } else {
+            user.setId(Variable.SETTING_USER_ID);
+            user.setName(Variable.SETTING_USER_NAME);
+            user.setPortrait(Util.isEmpty(Variable.SETTING_USER_AVATAR) ? "" : Variable.SETTING_USER_AVATAR);
+        }
+        user.setToken(detailBean.getRongyun_token());
+        AnchorShowWSManager.get().register(mContext, user, detailBean.getChatroom_id());
+    }
+
+    /**
+     * Text messages and the room's notices of entering, following and gifts go into the chat view.
+     */
+    private void showPushedMessage(HGWsMessage msg) {
+        if (!AnchorDetailIMHelper.canNext(this, msg, detailBean)) {
+            return;
+        }
+        if (msg.getContent().getType() == HGWsMessageType.TEXT) {
+            chatView.updateMessage(msg);
+        } else if (msg.getContent().getType() == HGWsMessageType.NOTIFY) {
+            HGWsNotifyMessage notify = (HGWsNotifyMessage) msg.getContent();
+            AnchorShowUserInfo user = AnchorDetailIMHelper.getUser(msg);
+            String name = Util.isEmpty(user.getId()) ? "游客" : user.getName();
+            HGWsMessageNotifyType notifyType = notify.getNotifyType();
+            if (notifyType == HGWsMessageNotifyType.ENTER_ROOM) {
+                notify.setMessage(name + " 进入直播间");
+            } else if (notifyType == HGWsMessageNotifyType.SEND_GIFT) {
+                notify.setMessage(name + "送出" + notify.getMessage());
+            } else if (notifyType != HGWsMessageNotifyType.ROOM_FOLLOW && notifyType != HGWsMessageNotifyType.ROOM_PRESENT) {
+                return;
+            }
+            chatView.updateMessage(msg);
+        }
+    }
+
+    private void showChatEdit(boolean show) {
+        Util.setVisibility(chatEditBox, show ? View.VISIBLE : View.GONE);
+        Util.setVisibility(bottomView, show ? View.GONE : View.VISIBLE);
+        if (show) {
+            chatEditBox.requestEditFocus();
+            AnchorShowUtil.showViewSoftkeyborad(this);
+        } else {
+            Util.hideSoftInput(chatEditBox);
+        }
+    }
+
+    /**
+     * Sends the typed text to the chat room and shows it in the chat view.
+     */
+    private void sendChat(String msg) {
+        if (!AnchorShowWSManager.get().sendGroupMessage(msg)) {
+            showToast("发送失败，请稍后重试");
+            return;
+        }
+        HGWsMessage message = new HGWsMessage();
+        HGWsTextMessage textMessage = new HGWsTextMessage();
+        textMessage.setContent(msg);
+        textMessage.setChat(true);
+        textMessage.setUserInfo(new HGWsUserInfo(Variable.SETTING_USER_ID, Variable.SETTING_USER_NAME, Variable.SETTING_USER_AVATAR));
+        message.setContent(textMessage);
+        chatView.updateMessage(message);
+        showChatEdit(false);
     }
 
     private void showOrHideChat(boolean show) {
@@ -336,6 +469,10 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (isIMRegistered) {
+            AnchorShowWSManager.get().sendLeaveRoomNotify();
+            AnchorShowWSManager.get().unregister();
+        }
         releasePlayer();
         super.onDestroy();
     }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.ModAnchorShow1AuthenticationResultActivity;
+import com.zenbefen.android.factory.ModAnchorShowStyle1AuthenticationProfileActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1PasscodeActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the tests look at
@@ -104,5 +107,77 @@ public class AnchorApplyTest {
         // one toast for one failure
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertFalse(passcode.isFinishing());
+    }
+
+    /** The application form, reached through the phone check of the apply entry. */
+    Activity openProfile() {
+        server.reply("userInfo/m_check_verifycode", "[{\"result\":\"1\"}]");
+        Activity passcode = openPasscode();
+        ((EditText) Views.byId(passcode, "et_anchorshow1_mobile")).setText("13800000000");
+        ((EditText) Views.byId(passcode, "et_anchorshow1_passcode")).setText("2468");
+        Views.byId(passcode, "btn_anchorshow1_passcode_confirm").performClick();
+        Program.waitUntil(passcode::isFinishing);
+        Activity profile = Program.next(passcode);
+        assertTrue(profile instanceof ModAnchorShowStyle1AuthenticationProfileActivity);
+        return profile;
+    }
+
+    static void fill(Activity profile, String name, String idCard, String authentication, String intro, String reason) {
+        ((EditText) Views.byId(profile, "et_anchorshow1_auth_name")).setText(name);
+        ((EditText) Views.byId(profile, "et_anchorshow1_auth_id_card")).setText(idCard);
+        ((EditText) Views.byId(profile, "et_anchorshow1_auth_authentication")).setText(authentication);
+        ((EditText) Views.byId(profile, "et_anchorshow1_auth_profile")).setText(intro);
+        ((EditText) Views.byId(profile, "et_anchorshow1_auth_reason")).setText(reason);
+    }
+
+    @Test
+    public void applicantSendsHisDetailsAndSeesTheApplicationUnderReview() {
+        Program.signIn();
+        server.reply("anchorshow/submit_anchor_authentication", "{\"ErrorCode\":0}")
+                .reply("anchorshow/get_anchor_authentication_info", "{\"data\":{\"id\":\"12\",\"name\":\"王小明\","
+                        + "\"id_card\":\"330106199001010021\",\"authentication\":\"音乐主播\",\"status\":\"0\"}}");
+        Activity profile = openProfile();
+        fill(profile, "王小明", "330106199001010021", "音乐主播", "喜欢唱歌", "想分享音乐");
+        Views.byId(profile, "btn_anchorshow1_auth_submit").performClick();
+        Program.waitUntil(profile::isFinishing);
+        String sent = server.last("anchorshow/submit_anchor_authentication").getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=%E7%8E%8B%E5%B0%8F%E6%98%8E") && sent.contains("id_card=330106199001010021")
+                && sent.contains("apply_reason="));
+        Activity result = Program.next(profile);
+        assertTrue(result instanceof ModAnchorShow1AuthenticationResultActivity);
+        Program.waitForText(result, "审核中");
+        List<String> texts = Program.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("姓名：王小明") && texts.contains("认证信息：音乐主播"));
+        assertFalse(texts.contains("重新申请"));
+    }
+
+    @Test
+    public void emptyFieldIsRefused() {
+        Program.signIn();
+        Activity profile = openProfile();
+        fill(profile, "王小明", "330106199001010021", "  ", "喜欢唱歌", "想分享音乐");
+        Views.byId(profile, "btn_anchorshow1_auth_submit").performClick();
+        Program.idle();
+        assertEquals("请填写认证信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("anchorshow/submit_anchor_authentication").isEmpty());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void rejectedApplicantReadsTheReasonAndAppliesAgain() {
+        Program.signIn();
+        server.reply("anchorshow/check_anchor_apply_status", "{\"data\":{\"is_anchor\":1,\"status\":2}}")
+                .reply("anchorshow/get_anchor_authentication_info", "{\"data\":{\"id\":\"12\",\"name\":\"王小明\","
+                        + "\"recal_reason\":\"照片不清晰\",\"status\":\"2\"}}");
+        Activity main = AnchorHomeTest.openHome("西湖边的音乐会");
+        View entry = Views.byId(main, "iv_anchorshow1_apply_for_anchor");
+        Program.waitUntil(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        Activity result = Program.next(main);
+        assertTrue(result instanceof ModAnchorShow1AuthenticationResultActivity);
+        Program.waitForText(result, "驳回原因：照片不清晰");
+        assertTrue(Program.texts(result.getWindow().getDecorView()).contains("审核未通过"));
+        Views.tap(result.getWindow().getDecorView(), "重新申请");
+        assertTrue(Program.next(result) instanceof ModAnchorShowStyle1AuthenticationProfileActivity);
     }
 }
