@@ -37,7 +37,6 @@ import com.zenbefen.android.factory.view.AnchorShow1DetailAudienceTopView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailBottomView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailChatView;
 import com.zenbefen.android.factory.view.AnchorShow1DetailControlView;
-import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.library.im.HGIMCallback;
 import com.zenbefen.android.library.im.bean.HGWsMessage;
 import com.zenbefen.android.library.im.bean.HGWsMessageNotifyType;
@@ -45,6 +44,7 @@ import com.zenbefen.android.library.im.bean.HGWsMessageType;
 import com.zenbefen.android.library.im.bean.HGWsNotifyMessage;
 import com.zenbefen.android.library.im.bean.HGWsTextMessage;
 import com.zenbefen.android.library.im.bean.HGWsUserInfo;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 
 /**
