@@ -24,6 +24,7 @@ public class VodBean implements Serializable {
     private String is_audio;
     private String is_have_content_video;
     private String video;
+    private String column_id;
 
     public String getId() {
         return id;
@@ -159,5 +160,13 @@ public class VodBean implements Serializable {
 
     public void setVideo(String video) {
         this.video = video;
+    }
+
+    public String getColumn_id() {
+        return column_id;
+    }
+
+    public void setColumn_id(String column_id) {
+        this.column_id = column_id;
     }
 }

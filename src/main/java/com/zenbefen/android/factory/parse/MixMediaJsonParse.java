@@ -169,6 +169,7 @@ public class MixMediaJsonParse {
         bean.setIs_audio(JsonUtil.parseJsonBykey(obj, "is_audio"));
         bean.setIs_have_content_video(JsonUtil.parseJsonBykey(obj, "is_have_content_video"));
         bean.setVideo(getImageUrl(obj.opt("video")));
+        bean.setColumn_id(JsonUtil.parseJsonBykey(obj, "column_id"));
         return bean;
     }
 

@@ -29,8 +29,8 @@ final class MediaData {
             + "{\"id\":\"32\",\"name\":\"夜听\",\"content_update_time\":\"1716086400\",\"is_audio\":\"1\"},"
             + "{\"id\":\"33\",\"name\":\"美食地图\",\"content_update_time\":\"1716000000\",\"is_audio\":\"0\"}]";
     static final String PROGRAMMES = "[{\"id\":\"311\",\"title\":\"第一集：老街的清晨\",\"video\":\"vod/311.mp4\",\"duration\":\"325000\","
-            + "\"create_time_stamp\":\"1716172800\"},{\"id\":\"312\",\"title\":\"第二集：码头旧事\",\"video\":\"vod/312.mp4\","
-            + "\"duration\":\"1800000\",\"create_time_stamp\":\"1716086400\"}]";
+            + "\"create_time_stamp\":\"1716172800\",\"column_id\":\"33\"},{\"id\":\"312\",\"title\":\"第二集：码头旧事\","
+            + "\"video\":\"vod/312.mp4\",\"duration\":\"1800000\",\"create_time_stamp\":\"1716086400\",\"column_id\":\"33\"}]";
     static final String CHANNEL_DETAIL = "[{\"id\":\"11\",\"name\":\"新闻综合频道\",\"cur_program_name\":\"午间新闻\","
             + "\"content_url\":\"\",\"aspect\":\"16:9\",\"m3u8\":\"live/news.m3u8\",\"audio_only\":\"0\"}]";
     static final String RADIO_DETAIL = "[{\"id\":\"12\",\"name\":\"城市之声广播\",\"cur_program_name\":\"交通早高峰\","
