@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ public class ModSearchStyle1Fragment extends BaseSimpleFragment implements Smart
         resultLayout = (SmartRecyclerViewLayout) mContentView.findViewById(R.id.search1_list);
 
         View header = inflater.inflate(R.layout.search1_subscribe_header, null);
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         tvSubscribeTitle = (TextView) header.findViewById(R.id.search1_subscribe_title);
         RecyclerView subscribeList = (RecyclerView) header.findViewById(R.id.search1_subscribe_list);
         subscribeList.setLayoutManager(new LinearLayoutManager(mContext));
