@@ -34,7 +34,8 @@ def main():
             rel = urllib.parse.unquote(path).strip('/')
             if not rel or '..' in rel.split('/'):
                 return None
-            for name in (rel + '.json', rel):
+            # a page (data/<path>.html) is answered as HTML
+            for name in (rel + '.json', rel + '.html', rel):
                 full = os.path.join(args.data, name)
                 if os.path.isfile(full):
                     return full
@@ -46,10 +47,10 @@ def main():
             with lock, open(args.record, 'a', encoding='utf-8') as f:
                 f.write(json.dumps(entry, ensure_ascii=False) + '\n')
 
-        def reply(self, code, payload):
+        def reply(self, code, payload, kind='application/json'):
             data = payload if isinstance(payload, bytes) else json.dumps(payload, ensure_ascii=False).encode('utf-8')
             self.send_response(code)
-            self.send_header('Content-Type', 'application/json; charset=utf-8')
+            self.send_header('Content-Type', kind + '; charset=utf-8')
             self.send_header('Content-Length', str(len(data)))
             self.end_headers()
             self.wfile.write(data)
@@ -59,7 +60,7 @@ def main():
             found = self.find(url.path)
             if found:
                 with open(found, 'rb') as f:
-                    self.reply(200, f.read())
+                    self.reply(200, f.read(), 'text/html' if found.endswith('.html') else 'application/json')
             else:
                 self.record('GET', url.path, url.query, None)
                 self.reply(404, {"ErrorCode": 404, "ErrorText": "no data for " + url.path})

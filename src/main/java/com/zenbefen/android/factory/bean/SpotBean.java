@@ -24,6 +24,8 @@ public class SpotBean implements Serializable {
     private String login_user_id;
     private String content_url;
     private String share_url;
+    // the live's stream
+    private String m3u8;
 
     public String getId() {
         return id;
@@ -159,5 +161,13 @@ public class SpotBean implements Serializable {
 
     public void setShare_url(String share_url) {
         this.share_url = share_url;
+    }
+
+    public String getM3u8() {
+        return m3u8;
+    }
+
+    public void setM3u8(String m3u8) {
+        this.m3u8 = m3u8;
     }
 }

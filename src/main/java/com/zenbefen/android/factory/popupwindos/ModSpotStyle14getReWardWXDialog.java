@@ -53,7 +53,7 @@ public class ModSpotStyle14getReWardWXDialog {
     public ModSpotStyle14getReWardWXDialog(Context context, String sign) {
         mContext = context;
         this.sign = sign;
-        openRedPacketsLink = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/openRedPacketsLink", "");
+        openRedPacketsLink = ConfigureUtils.getLinkUrl(ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/openRedPacketsLink", ""));
         initView();
         initPop();
 

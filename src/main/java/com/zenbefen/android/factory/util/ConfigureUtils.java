@@ -207,6 +207,24 @@ public class ConfigureUtils {
     }
 
     /**
+     * The full address of a configured page link (attrs): a relative link goes under the content
+     * server address, as the API addresses do; an absolute one passes through. "" for an empty value.
+     */
+    public static String getLinkUrl(String link) {
+        if (TextUtils.isEmpty(link) || TextUtils.isEmpty(link.trim())) {
+            return "";
+        }
+        String result = link.trim();
+        if (!result.startsWith("http://") && !result.startsWith("https://")) {
+            while (result.startsWith("/")) {
+                result = result.substring(1);
+            }
+            result = getBaseUrl() + result;
+        }
+        return result;
+    }
+
+    /**
      * The full address of the API at key (a flat key or an "a/b" path) of an api map.
      */
     public static String getUrl(Map<String, String> api_data, String key) {

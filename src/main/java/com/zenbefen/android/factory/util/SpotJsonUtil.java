@@ -21,7 +21,7 @@ public class SpotJsonUtil {
 
     /**
      * Live spots: {id, title, brief, click_num, start_time, time_status, type, style, outlink,
-     * indexpic, content_url, share_url}.
+     * indexpic, content_url, share_url, m3u8 (the live's stream)}.
      */
     public static ArrayList<SpotBean> getSpotList(String json) {
         ArrayList<SpotBean> list = new ArrayList<>();
@@ -44,6 +44,7 @@ public class SpotJsonUtil {
             bean.setIndexPic(CommunityJsonParse.parseImage(obj.optJSONObject("indexpic")));
             bean.setContent_url(JsonUtil.parseJsonBykey(obj, "content_url"));
             bean.setShare_url(JsonUtil.parseJsonBykey(obj, "share_url"));
+            bean.setM3u8(JsonUtil.parseJsonBykey(obj, "m3u8"));
             list.add(bean);
         }
         return list;
