@@ -51,13 +51,9 @@ public class GrabRedPacketTest {
         server.shutdown();
     }
 
-    /** The grab page of the packet shown in the live, its address on the test server. */
+    /** The grab page of the packet shown in the live. */
     private WebView openPacket() throws Exception {
         Activity live = SpotData.openLive();
-        JSONObject spot = new JSONObject(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "modules/spot14", ""));
-        spot.getJSONObject("attrs").put("openRedPacketsLink", server.url("h5/redpacket"));
-        ConfigureUtils.config_map.put("modules/spot14", spot.toString());
-
         Views.tap(Screens.root(live), "发了一个红包");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -79,7 +75,8 @@ public class GrabRedPacketTest {
     public void packetPageLoadsWithTheHeadersAndGetsTheMember() throws Exception {
         Program.signIn();
         WebView web = openPacket();
-        assertEquals(server.url("h5/redpacket") + "?id=w9", shadowOf(web).getLastLoadedUrl());
+        // the configured page, under the content server's address
+        assertEquals(server.url("spot14/redpacket") + "?id=w9", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getLastAdditionalHttpHeaders());
 
         String answer = callBridge(web, "getUserInfo");
@@ -95,7 +92,7 @@ public class GrabRedPacketTest {
         callBridge(web, "goLogin");
         LocalLogin.signIn(RuntimeEnvironment.getApplication(), "1001", "测试用户", "token-1001");
         // the page is loaded again for the signed-in member, then told the sign-in succeeded
-        assertEquals(server.url("h5/redpacket") + "?id=w9", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.url("spot14/redpacket") + "?id=w9", shadowOf(web).getLastLoadedUrl());
         Program.idle();
         assertEquals("{\"state\":\"success\"}", lastAnswer(shadowOf(web).getLastLoadedUrl()));
     }
@@ -103,6 +100,9 @@ public class GrabRedPacketTest {
     @Test
     public void withoutAPacketLinkNothingOpens() throws Exception {
         Activity live = SpotData.openLive();
+        JSONObject spot = new JSONObject(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "modules/spot14", ""));
+        spot.getJSONObject("attrs").put("openRedPacketsLink", "");
+        ConfigureUtils.config_map.put("modules/spot14", spot.toString());
         Views.tap(Screens.root(live), "发了一个红包");
         assertEquals("无红包链接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

@@ -15,7 +15,8 @@ final class SpotData {
         server.reply("spot14/live_spot_list", "[{\"id\":\"11\",\"title\":\"两会特别报道\",\"brief\":\"记者现场直击\",\"click_num\":\"12345\","
                 + "\"start_time\":\"1700000000\",\"time_status\":\"1\",\"type\":\"0\",\"style\":\"1\"},"
                 + "{\"id\":\"12\",\"title\":\"乡村振兴\",\"brief\":\"专题合集\",\"type\":\"2\"},"
-                + "{\"id\":\"13\",\"title\":\"明晚音乐会\",\"type\":\"0\",\"style\":\"2\",\"time_status\":\"0\"}]");
+                + "{\"id\":\"13\",\"title\":\"明晚音乐会\",\"type\":\"0\",\"style\":\"2\",\"time_status\":\"0\"},"
+                + "{\"id\":\"14\",\"title\":\"田间直播\",\"type\":\"0\",\"style\":\"2\",\"time_status\":\"1\"}]");
     }
 
     /** The live detail of spot 11, opened from the spot tab. */

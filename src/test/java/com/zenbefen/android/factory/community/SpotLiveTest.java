@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.VideoView;
 
 import com.zenbefen.android.factory.ModSpotStyle14LiveDetailActivity;
+import com.zenbefen.android.factory.ModSpotStyle14LivePlayActivity;
+import com.zenbefen.android.factory.ModSpotStyle14SubjectActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 import com.zenbefen.android.factory.testsupport.Views;
@@ -29,7 +32,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * Job 9: the spot list's routes, the messages of a live spot (history oldest first, then what the
- * push connection brings) and its related lives.
+ * push connection brings) and its related lives; a subject's spots; a live-style spot's stream.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -84,13 +87,34 @@ public class SpotLiveTest {
     }
 
     @Test
-    public void subjectAndNotStartedLivesRouteTheirOwnWay() {
+    public void subjectOpensItsSpots() {
+        server.reply("spot14/subject_spot_list", "[{\"id\":\"15\",\"title\":\"乡村振兴论坛回顾\",\"type\":\"0\",\"style\":\"1\",\"time_status\":\"2\"}]");
         Activity main = Screens.openTab("图文直播", "# 乡村振兴 #");
-        // a subject opens its subject page, which is not part of this program: nothing starts
         Views.tap(Screens.root(main), "# 乡村振兴 #");
-        assertNull(Screens.nextStarted(main));
-        // a live-style spot that has not started says so
-        Screens.pause();
+        Activity subject = Screens.next(main);
+        assertEquals(ModSpotStyle14SubjectActivity.class, subject.getClass());
+        Program.waitForText(subject, "乡村振兴论坛回顾");
+        List<String> texts = Program.texts(Screens.root(subject));
+        assertTrue(texts.toString(), texts.contains("乡村振兴") && texts.contains("专题合集"));
+        assertTrue(server.last("spot14/subject_spot_list").getPath().contains("id=12&offset=0"));
+    }
+
+    @Test
+    public void startedLiveStyleSpotPlaysItsStreamWithItsMessages() {
+        server.reply("spot14/tuwenol_detail", "[{\"id\":\"14\",\"title\":\"田间直播\",\"time_status\":\"1\",\"m3u8\":\"live/14.m3u8\"}]");
+        Activity main = Screens.openTab("图文直播", "田间直播");
+        Views.tap(Screens.root(main), "田间直播");
+        Activity play = Screens.next(main);
+        assertEquals(ModSpotStyle14LivePlayActivity.class, play.getClass());
+        Program.waitForText(play, "期待代表发言");
+        assertTrue(Program.texts(Screens.root(play)).contains("田间直播"));
+        assertEquals("live/14.m3u8", shadowOf(Views.first(Screens.root(play), VideoView.class)).getVideoPath());
+        assertTrue(server.last("spot14/comment").getPath().contains("topic_id=14"));
+    }
+
+    @Test
+    public void notStartedLiveStyleSpotSaysSo() {
+        Activity main = Screens.openTab("图文直播", "明晚音乐会");
         Views.tap(Screens.root(main), "明晚音乐会");
         assertEquals("直播还未开始，请稍后再来", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(main));
