@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.ModSpotStyle14Adapter;
@@ -38,6 +40,11 @@ public class ModSpotStyle14SubjectActivity extends BaseSimpleActivity implements
         listLayout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#F5F5F5"));
         adapter = new ModSpotStyle14Adapter(mContext, sign);
         listLayout.setAdapter(adapter);
+        listLayout.setListLoadCall(this);
+        listLayout.setPullLoadEnable(false);
+        listLayout.startRefresh();
+        LinearLayout layout = new LinearLayout(mContext);
+        layout.setOrientation(LinearLayout.VERTICAL);
         String brief = bundle == null ? "" : bundle.getString("extra");
         if (!TextUtils.isEmpty(brief)) {
             TextView header = new TextView(mContext);
@@ -46,12 +53,10 @@ public class ModSpotStyle14SubjectActivity extends BaseSimpleActivity implements
             header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             header.setBackgroundColor(Color.WHITE);
             header.setPadding(Util.dip2px(12), Util.dip2px(10), Util.dip2px(12), Util.dip2px(10));
-            listLayout.setHeaderView(header);
+            layout.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        listLayout.setListLoadCall(this);
-        listLayout.setPullLoadEnable(false);
-        setContentView(listLayout);
-        listLayout.startRefresh();
+        layout.addView(listLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(layout);
     }
 
     @Override
