@@ -16,7 +16,7 @@ import time
 import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
-SUCCESS = {"ErrorCode": 0, "error_code": 0, "result": "success"}
+SUCCESS = {"ErrorCode": 0, "ErrorText": "", "error_code": 0, "result": "success"}
 
 
 def main():
