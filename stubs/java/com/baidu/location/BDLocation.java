@@ -29,6 +29,18 @@ public class BDLocation {
         this.locType = locType;
     }
 
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public double getLatitude() {
         return latitude;
     }

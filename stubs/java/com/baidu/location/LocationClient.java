@@ -10,7 +10,9 @@ import java.util.List;
 
 /**
  * Location client. This stand-in has no positioning: every start() answers the registered
- * listeners on the main thread with a result of type TypeCriteriaException (no location).
+ * listeners on the main thread with the location given by the system properties location.city,
+ * location.latitude and location.longitude (TypeGpsLocation), or, when location.city is not set,
+ * with a result of type TypeCriteriaException (no location).
  */
 public class LocationClient {
 
@@ -50,7 +52,15 @@ public class LocationClient {
                     return;
                 }
                 BDLocation location = new BDLocation();
-                location.setLocType(BDLocation.TypeCriteriaException);
+                String city = System.getProperty("location.city", "");
+                if (city.isEmpty()) {
+                    location.setLocType(BDLocation.TypeCriteriaException);
+                } else {
+                    location.setLocType(BDLocation.TypeGpsLocation);
+                    location.setCity(city);
+                    location.setLatitude(Double.parseDouble(System.getProperty("location.latitude", "0")));
+                    location.setLongitude(Double.parseDouble(System.getProperty("location.longitude", "0")));
+                }
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(location);
                 }

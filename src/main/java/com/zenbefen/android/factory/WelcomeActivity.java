@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.util.WelcomeUtil;
 import com.zenbefen.android.factory.variable.ThirdPlatVariable;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.randombubbles.IntrestRecommendActivity;
+import com.zenbefen.android.library.baidumap.util.LocationUtil;
 import com.zenbefen.android.statistics.HGLNewsReport;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.file.FileHelper;
@@ -68,6 +69,8 @@ public class WelcomeActivity extends AppCompatActivity {
         WelcomeUtil.checkClear(this);
         WelcomeUtil.preLoadFragment();
         Variable.initSuccess = true;
+        // The device is located once, after the agreement; screens read the city from Variable.
+        LocationUtil.getLocation(getApplicationContext(), null);
         // The interest topics come first on the first launch of each version; they lead on to
         // the main screen.
         String recommended = SharedPreferenceService.getInstance(this).get(Constants.SP_VERSION_FOR_RECOMMEND, "");

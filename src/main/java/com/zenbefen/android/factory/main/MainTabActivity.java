@@ -1,6 +1,11 @@
 package com.zenbefen.android.factory.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,12 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.constants.ModuleData;
+import com.zenbefen.android.factory.notification.GetuiJumpActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
@@ -32,7 +39,8 @@ import java.util.Map;
 
 /**
  * The main screen: one tab per module of the configuration's menus, each showing the module's root
- * fragment (com.zenbefen.android.factory.<ui>Fragment) above a bottom tab bar.
+ * fragment (com.zenbefen.android.factory.<ui>Fragment) above a bottom tab bar. A push that comes
+ * while the app is in front (broadcast "push_in_app") shows on top; a tap opens it.
  */
 public class MainTabActivity extends AppCompatActivity {
 
@@ -43,6 +51,23 @@ public class MainTabActivity extends AppCompatActivity {
     private final List<TextView> tabViews = new ArrayList<>();
     private LinearLayout tabBar;
     private int currentTab = -1;
+    private LinearLayout pushBar;
+    private TextView pushTitle, pushContent;
+    private Intent pushIntent;
+
+    private final Runnable hidePush = new Runnable() {
+        @Override
+        public void run() {
+            pushBar.setVisibility(View.GONE);
+        }
+    };
+
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showPush(intent);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +83,32 @@ public class MainTabActivity extends AppCompatActivity {
                 SizeUtils.dp2px(ModuleData.getMenuHeight()));
         barParams.gravity = Gravity.BOTTOM;
         root.addView(tabBar, barParams);
+        pushBar = new LinearLayout(this);
+        pushBar.setOrientation(LinearLayout.VERTICAL);
+        pushBar.setBackgroundColor(Color.WHITE);
+        pushBar.setPadding(SizeUtils.dp2px(15), SizeUtils.dp2px(10), SizeUtils.dp2px(15), SizeUtils.dp2px(10));
+        pushBar.setVisibility(View.GONE);
+        pushTitle = new TextView(this);
+        pushTitle.setTextColor(Color.BLACK);
+        pushTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        pushContent = new TextView(this);
+        pushContent.setTextColor(Color.DKGRAY);
+        pushBar.addView(pushTitle);
+        pushBar.addView(pushContent);
+        pushBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pushBar.setVisibility(View.GONE);
+                // opened as a tap on a push notification opens it
+                Intent jump = new Intent(MainTabActivity.this, GetuiJumpActivity.class);
+                jump.putExtras(pushIntent);
+                startActivity(jump);
+            }
+        });
+        FrameLayout.LayoutParams pushParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        pushParams.gravity = Gravity.TOP;
+        root.addView(pushBar, pushParams);
         setContentView(root);
 
         for (String sign : ConfigureUtils.getMenus()) {
@@ -83,6 +134,16 @@ public class MainTabActivity extends AppCompatActivity {
             showTab(0);
         }
         EventUtil.getInstance().register(this);
+        ContextCompat.registerReceiver(this, pushReceiver, new IntentFilter("push_in_app"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void showPush(Intent intent) {
+        pushIntent = intent;
+        pushTitle.setText(intent.getStringExtra("title"));
+        pushContent.setText(intent.getStringExtra("content"));
+        pushBar.setVisibility(View.VISIBLE);
+        pushBar.removeCallbacks(hidePush);
+        pushBar.postDelayed(hidePush, 5000);
     }
 
     private void showTab(int index) {
@@ -150,6 +211,8 @@ public class MainTabActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventUtil.getInstance().unregister(this);
+        unregisterReceiver(pushReceiver);
+        pushBar.removeCallbacks(hidePush);
         super.onDestroy();
     }
 }
