@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.notification.GetuiJumpActivity;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +115,27 @@ public class PushTest {
         // an empty content falls back to the title
         assertEquals("台风预警", inApp.get(0).getStringExtra("content"));
         assertEquals("usercenter/CareMode", inApp.get(0).getStringExtra("outlink"));
+    }
+
+    @Test
+    public void inTheForegroundThePushShowsOnTheMainScreenAndATapOpensIt() {
+        Activity main = Program.start();
+        ShadowSettings.setCanDrawOverlays(true);
+        app.sendBroadcast(push("台风预警", "今晚有大风", "usercenter/CareMode"));
+        Program.idle();
+
+        assertTrue(notifications().isEmpty());
+        List<String> texts = Program.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("台风预警"));
+        assertTrue(texts.toString(), texts.contains("今晚有大风"));
+
+        Views.tap(main.getWindow().getDecorView(), "台风预警");
+        assertNull(Views.withText(main.getWindow().getDecorView(), "台风预警"));
+        Intent jump = shadowOf(main).getNextStartedActivity();
+        assertEquals(GetuiJumpActivity.class.getName(), jump.getComponent().getClassName());
+        Intent opened = shadowOf(Program.open(jump)).getNextStartedActivity();
+        assertEquals(CareModeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9", Program.extra(opened).getString("id"));
     }
 
     @Test

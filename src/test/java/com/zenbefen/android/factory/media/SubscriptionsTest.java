@@ -46,6 +46,14 @@ public class SubscriptionsTest {
     }
 
     @Test
+    public void signedOutSubscriptionsAskToSignIn() {
+        Activity main = MediaData.openApps(server);
+        Views.tap(main.getWindow().getDecorView(), "我的订阅");
+        Activity page = Program.next(main);
+        Program.waitForText(page, "登录后查看订阅内容");
+    }
+
+    @Test
     public void subscriptionsShowSourcesAndContents() throws Exception {
         Program.signIn();
         Activity main = MediaData.openApps(server);

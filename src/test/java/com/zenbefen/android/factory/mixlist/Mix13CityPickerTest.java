@@ -1,12 +1,14 @@
 package com.zenbefen.android.factory.mixlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.zenbefen.android.factory.ModMixListStyle13LocationActivity;
 import com.zenbefen.android.factory.ModuleHostActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -44,6 +47,9 @@ public class Mix13CityPickerTest {
     @After
     public void tearDown() {
         server.shutdown();
+        System.clearProperty("location.city");
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
     }
 
     @Test
@@ -83,5 +89,33 @@ public class Mix13CityPickerTest {
                         && server.last("weather/cloud_weather").getPath().contains("city=%E5%AE%81%E6%B3%A2");
             }
         });
+    }
+
+    @Test
+    public void locatedCityLeadsThePickerAndTheSearchFindsCities() {
+        System.setProperty("location.city", "温州市");
+        System.setProperty("location.latitude", "28.0");
+        System.setProperty("location.longitude", "120.7");
+        Activity main = MixListData.openNewsTab("进入本地频道");
+        Views.tap(main.getWindow().getDecorView(), "进入本地频道");
+        Activity local = Program.next(main);
+        Program.waitForText(local, "切换城市");
+        Views.tap(local.getWindow().getDecorView(), "切换城市");
+        Activity picker = Program.next(local);
+        Program.waitForText(picker, "宁波");
+        assertTrue(Program.texts(picker.getWindow().getDecorView()).contains("温州"));
+
+        EditText search = (EditText) Views.shownById(picker.getWindow().getDecorView(), "search_et");
+        search.setText("宁");
+        Program.idle();
+        List<String> texts = Program.texts(picker.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("宁波"));
+        assertFalse(texts.toString(), texts.contains("杭州"));
+
+        search.setText("");
+        Program.idle();
+        Views.tap(picker.getWindow().getDecorView(), "温州");
+        assertEquals("温州", Variable.MIX8_CITY_NAME);
+        assertEquals("28.0", Variable.MIX8_CITY_LATITUDE);
     }
 }
