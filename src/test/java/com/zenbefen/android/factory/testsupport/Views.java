@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -141,6 +142,43 @@ public final class Views {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Fails unless the view is shown on screen with a size and something in it draws (a background,
+     * an image or a text), as a user's tap needs: a test's click also reaches a view of no size.
+     */
+    public static void assertTappable(View view, String what) {
+        Program.idle();
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(what + " is not shown");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(what + " has no size: " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (!draws(view)) {
+            throw new AssertionError(what + " shows nothing a user can see");
+        }
+    }
+
+    private static boolean draws(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getBackground() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (draws(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The action bar menu with this id (the screens' menu ids), or null. */
