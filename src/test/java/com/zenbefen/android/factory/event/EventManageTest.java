@@ -50,6 +50,7 @@ public class EventManageTest {
 
     /** Opens the more-actions menu of the detail once it offers this action. */
     private static View moreMenu(Activity detail, String action) {
+        Views.assertTappable(EventTestUtil.view(detail, "event_detail_more_layout"), "更多");
         EventTestUtil.view(detail, "event_detail_more_layout").performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Program.waitUntil(() -> Views.withText(popup.getContentView(), action) != null);

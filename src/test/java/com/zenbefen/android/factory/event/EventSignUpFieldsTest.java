@@ -59,7 +59,10 @@ public class EventSignUpFieldsTest {
                 Robolectric.buildActivity(ModEventStyle1EditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         EventTestUtil.later(500);
 
-        // the editor's optional settings
+        // the editor's optional settings, under 报名设置
+        Views.assertTappable(EventTestUtil.view(editor.get(), "event_options_rl"), "报名设置");
+        EventTestUtil.view(editor.get(), "event_options_rl").performClick();
+        Views.assertTappable(EventTestUtil.view(editor.get(), "event_options_child1_rl"), "报名信息");
         EventTestUtil.view(editor.get(), "event_options_child1_rl").performClick();
         ShadowActivity.IntentForResult toSettings = shadowOf(editor.get()).getNextStartedActivityForResult();
         assertEquals(EventOptionalSettingsActivity.class.getName(), toSettings.intent.getComponent().getClassName());

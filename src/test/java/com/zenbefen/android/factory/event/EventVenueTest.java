@@ -58,6 +58,7 @@ public class EventVenueTest {
                 Robolectric.buildActivity(ModEventStyle1EditActivity.class, editIntent).setup();
         EventTestUtil.later(500);
 
+        Views.assertTappable(EventTestUtil.view(editor.get(), "event_address_rl"), "活动地点");
         EventTestUtil.view(editor.get(), "event_address_rl").performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(editor.get()).getNextStartedActivityForResult();
         assertEquals(EventSelectAddressActivity.class.getName(), forResult.intent.getComponent().getClassName());
