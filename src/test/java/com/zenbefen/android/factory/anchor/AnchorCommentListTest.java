@@ -55,10 +55,12 @@ public class AnchorCommentListTest {
         Activity center = AnchorUserCenterTest.openAnchorCenter();
         Views.menu(center.getWindow().getDecorView(), 10001).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Views.tap(menu.getContentView(), "评论管理");
+        Views.assertTappable(Views.withText(menu.getContentView(), "消息管理"), "the 消息管理 entry");
+        Views.tap(menu.getContentView(), "消息管理");
         Activity comments = Program.next(center);
         assertTrue(comments instanceof ModAnchorShowStyle1CommentListActivity);
         Program.waitForText(comments, "唱得真好");
+        Views.assertTappable(Views.byId(comments, "rl_anchorshow1_comment_list_item_container"), "a comment row");
         List<String> texts = Program.texts(comments.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("测试用户") && texts.contains("今晚八点湖边见"));
         String path = server.last("anchorshow/get_comment_list_of_anchor").getPath();

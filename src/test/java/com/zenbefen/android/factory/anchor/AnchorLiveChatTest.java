@@ -85,6 +85,7 @@ public class AnchorLiveChatTest {
         Activity live = AnchorSheetsTest.openLive();
         Program.waitUntil(() -> socket.got("ENTER_ROOM"));
 
+        Views.assertTappable(Views.withText(live.getWindow().getDecorView(), "说点什么…"), "the chat entry");
         Views.tap(live.getWindow().getDecorView(), "说点什么…");
         View box = Views.byId(live, "anchorshow1_detail_chat_edit_box");
         assertTrue(box.isShown());

@@ -75,6 +75,7 @@ public class AnchorSheetsTest {
         Activity live = openLive();
 
         // the anchor card: profile and follow
+        Views.assertTappable(Views.byId(live, "anchorshow1_detail_anchor_view"), "the anchor card entry");
         Views.byId(live, "anchorshow1_detail_anchor_view").performClick();
         Program.idle();
         View card = sheet(live, "anchoInfo");
@@ -101,6 +102,7 @@ public class AnchorSheetsTest {
     @Test
     public void leavingALiveAsksFirst() {
         Activity live = openLive();
+        Views.assertTappable(Views.byId(live, "anchorshow1_detail_back"), "the live room's back");
         Views.byId(live, "anchorshow1_detail_back").performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         Program.idle();

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.anchor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -126,15 +127,21 @@ public class AnchorUserCenterTest {
         Activity center = openAnchorCenter();
         View toggle = Views.byId(center, "usercenter_create_live_icon");
         Program.waitUntil(toggle::isShown);
-        toggle.performClick();
+        Views.assertTappable(toggle, "the create toggle");
+        // the create menu starts open
+        Views.assertTappable(Views.byId(center, "iv_anchorshow1_user_center_create_post"), "the post button");
         Views.byId(center, "iv_anchorshow1_user_center_create_post").performClick();
         Intent post = shadowOf(center).getNextStartedActivity();
         assertEquals(ModAnchorShowStyle1CommunityPostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("55", Program.extra(post).getString("anchorID"));
+        Views.assertTappable(Views.byId(center, "iv_anchorshow1_user_center_create_live"), "the create live button");
         Views.byId(center, "iv_anchorshow1_user_center_create_live").performClick();
         Intent create = shadowOf(center).getNextStartedActivity();
         assertEquals(ModAnchorShowStyle1CreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("55", Program.extra(create).getString("anchorID"));
+        // the toggle folds it
+        toggle.performClick();
+        assertFalse(Views.byId(center, "iv_anchorshow1_user_center_create_post").isShown());
     }
 
     @Test

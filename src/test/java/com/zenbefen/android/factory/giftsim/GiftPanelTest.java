@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 public class GiftPanelTest extends LiveRoom.Visit {
 
     static DialogFragment openPanel(FragmentActivity room) {
+        Views.assertTappable(room.findViewById(R.id.xx_detail_gift), "the gift button");
         room.findViewById(R.id.xx_detail_gift).performClick();
         DialogFragment panel = LiveRoom.dialog(room, "HGPresentFragment");
         LiveRoom.waitForText(panel.getView(), "鲜花");

@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.testsupport.Program;
+import com.zenbefen.android.factory.testsupport.Views;
 import com.zenbefen.android.factory.util.AnchorShow1GotoUtil;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 import com.zenbefen.android.factory.views.smartrefresh.adapter.BaseSimpleSmartRecyclerAdapter;
@@ -40,6 +41,7 @@ public class GiftTrendTest extends LiveRoom.Visit {
         LiveRoom.serve(server, 0);
         server.reply("anchorshow/getRewardRecord", page(1, 20));
         room = LiveRoom.open();
+        Views.assertTappable(room.findViewById(R.id.xx_detail_rank), "the gift list button");
         room.findViewById(R.id.xx_detail_rank).performClick();
         DialogFragment trend = LiveRoom.dialog(room, AnchorShow1GotoUtil.TAG_GIFT_TREND);
         LiveRoom.waitForText(trend.getView(), "观众1");

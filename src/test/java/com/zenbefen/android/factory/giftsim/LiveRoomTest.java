@@ -67,6 +67,7 @@ public class LiveRoomTest extends LiveRoom.Visit {
         Program.signIn();
         room = LiveRoom.open();
         LiveRoom.waitForFrame(socket, "ENTER_ROOM");
+        Views.assertTappable(room.findViewById(R.id.xx_detail_chat), "the chat entry");
         room.findViewById(R.id.xx_detail_chat).performClick();
         View editBox = room.findViewById(R.id.xx_detail_chat_view_edit);
         ((EditText) editBox.findViewById(R.id.et_content)).setText("大家晚上好");
@@ -82,6 +83,7 @@ public class LiveRoomTest extends LiveRoom.Visit {
         Program.signIn();
         room = LiveRoom.open();
         Program.waitForText(room, "更多");
+        Views.assertTappable(Views.withText(room.getWindow().getDecorView(), "更多"), "the host menu");
         Views.withText(room.getWindow().getDecorView(), "更多").performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
