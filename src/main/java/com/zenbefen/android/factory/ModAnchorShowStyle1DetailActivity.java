@@ -149,6 +149,7 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
         chatView.setData(bean);
         initIM();
         bottomView.setTimeStatus(bean.getTime_status());
+        bottomView.setNewLiveDelivery(false);
         bottomView.setIsAnchor(isAnchor);
         bottomView.setIsAllowReward(!isAnchor);
     }
