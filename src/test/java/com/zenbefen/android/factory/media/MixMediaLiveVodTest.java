@@ -1,9 +1,14 @@
 package com.zenbefen.android.factory.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
+import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 import com.zenbefen.android.factory.testsupport.Views;
@@ -13,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -52,6 +58,19 @@ public class MixMediaLiveVodTest {
         assertTrue(texts.toString(), texts.contains("城市记忆"));
         assertTrue(texts.toString(), texts.contains("美食地图"));
         assertTrue(server.last("mixmedia/channel").getPath().contains("count="));
+
+        // the radio row's own play button listens to the channel without leaving the tab
+        View radioRow = (View) Views.withText(main.getWindow().getDecorView(), "城市之声广播").getParent();
+        View play = Views.byId(radioRow, "mixmedia3_list_item_video_play_iv");
+        Views.assertTappable(play, "the radio row's play button");
+        play.performClick();
+        Program.idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
+        assertEquals("play", service.getStringExtra("state"));
+        assertEquals("live/radio.m3u8", service.getStringExtra("url"));
+        radioRow = (View) Views.withText(main.getWindow().getDecorView(), "城市之声广播").getParent();
+        assertTrue(Views.byId(radioRow, "mixmedia3_list_item_video_play_iv").isSelected());
     }
 
     @Test
