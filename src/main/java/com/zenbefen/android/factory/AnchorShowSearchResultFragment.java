@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +82,8 @@ public class AnchorShowSearchResultFragment extends BaseSimpleFragment implement
         }
         final StringBuilder url = new StringBuilder(ConfigureUtils.getUrl(api_data, "zbx_search"));
         url.append("&key=");
-        // The keyword is appended as-is, without URL encoding.
-        url.append(keyword);
+        // The keyword is URL encoded before it is appended.
+        url.append(Uri.encode(keyword));
         url.append("&offset=");
         url.append(offset);
         mDataRequestUtil.request(url.toString(), new HGLNet.SuccessResponseListener() {
