@@ -224,6 +224,8 @@ public class AnchorShowStyle1ListFragment extends BaseSimpleFragment implements 
                 // A page shorter than DEFAULT_COUNT is taken as the last one.
                 recyclerList.setPullLoadEnable(activityList.size() >= Variable.DEFAULT_COUNT);
             } else {
+                if (isRefresh)
+                    showAdapter.clearData();
                 if (!isRefresh)
                     CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                 recyclerList.setPullLoadEnable(false);
