@@ -216,8 +216,9 @@ public class EventDetailLocalActivity extends BaseSimpleActivity implements Data
         initViews();
         registerBroadCast();
         initActionBarProgressBar();
-        // The footer like state comes from the local like table keyed by user and post. Until the
-        // first load postId is still unset, because getBundleData runs later in onCreate.
+        getBundleData();
+        // The footer like state comes from the local like table keyed by user and post. postId is
+        // already set here, because getBundleData runs first.
         ArrayList<LikeBean> like = LikeDbUtil.getFooterLikeDate(fdb, Variable.SETTING_USER_ID, postId);
         if (like != null && like.size() > 0) {
             ThemeUtil.setImageResource(mContext, event_detail_footer_zan_iv, R.drawable.event_detail_footer_like_active);
@@ -231,7 +232,6 @@ public class EventDetailLocalActivity extends BaseSimpleActivity implements Data
         // An empty community sign disables the attention, manage and report navigation below.
         communitySign = EventConstants.getCommunitySign(module_data);
         setOnListener();
-        getBundleData();
         LoginUtil.getInstance(mContext).register(this);
         // Register with login and event bus here; both registrations are undone in onDestroy.
         EventRequestUtil.getBaseConfig(mContext, api_data);
@@ -640,6 +640,8 @@ public class EventDetailLocalActivity extends BaseSimpleActivity implements Data
             header_praise_tv.setText("0");
             if (!localBean.getContent().startsWith(" ") && !localBean.getContent().startsWith("　"))
                 header_content.setText("　　" + localBean.getContent());
+            else
+                header_content.setText(localBean.getContent());
             if (!TextUtils.isEmpty(localBean.getCreate_time())) {
                 try {
                     // create_time is in seconds, and appending "000" turns it into milliseconds.
