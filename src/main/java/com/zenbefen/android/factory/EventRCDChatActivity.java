@@ -41,7 +41,7 @@ public class EventRCDChatActivity extends BaseSimpleActivity implements DataLoad
 		mContentView = mLayoutInflater.inflate(
 				R.layout.event_chat_members_layout, null);
 		mContentView.setBackgroundColor(ModuleData.getListBgColor(module_data));
-		actionBar.setTitle("群聊信息(18)");
+		actionBar.setTitle("群聊信息");
 		setContentView(mContentView);
 		initBaseViews();
 		init();
@@ -93,6 +93,7 @@ public class EventRCDChatActivity extends BaseSimpleActivity implements DataLoad
 		adapter.clearData();
 		// The cast holds because tempList is built as an ArrayList just above.
 		adapter.appendData((ArrayList<EventDataBean>) tempList);
+		actionBar.setTitle("群聊信息(" + tempList.size() + ")");
 		Util.setVisibility(mRequestLayout, View.GONE);
 	}
 
