@@ -514,10 +514,11 @@ public class EventSignUpActivity extends BaseSimpleActivity {
 
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-								// A listener that fires on un-check also writes its own id, but
-								// the newly checked button writes its id afterwards, so the
-								// group's last event holds the current choice.
-								list_radio_selects.put(single_index, "" + buttonView.getId());
+								// Only the newly checked button writes its id, so an un-check
+								// event leaves the group's current choice as it is.
+								if (isChecked) {
+									list_radio_selects.put(single_index, "" + buttonView.getId());
+								}
 							}
 						});
 					}
@@ -1373,13 +1374,17 @@ public class EventSignUpActivity extends BaseSimpleActivity {
 						Go2Util.goTo(mContext, Go2Util.join(sign, "ImageViewer", null), "", "", bundle);
 					}
 				});
+				final String boundPath = Bimp.drr.get(position);
 				holder.grid_item_isselected.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						// The position is captured when the view is bound. The list shrinks at
-						// once, but the grid redraws about 300 ms later.
-						confirmDelete(position);
+						// The path is captured when the view is bound and looked up again on tap,
+						// because the list shrinks at once but the grid redraws about 300 ms later.
+						int index = Bimp.drr.indexOf(boundPath);
+						if (index >= 0) {
+							confirmDelete(index);
+						}
 						gridViewAdapter.update();
 					}
 				});
