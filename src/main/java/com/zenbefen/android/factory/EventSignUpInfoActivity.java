@@ -413,9 +413,17 @@ public class EventSignUpInfoActivity extends BaseSimpleActivity {
                 EventOptionBean textBean = bean.getOptions_single().get(i);
                 textView.setText(textBean.getTitle());
                 // The first entry of getOptions_result() is read as the zero-based index of the
-                // chosen option. An empty list or a non-numeric value throws here, and the
-                // caller's catch ends the rendering early.
-                int index =  Integer.parseInt(textBean.getOptions_result().get(0));
+                // chosen option. An empty list or a non-numeric value leaves every option
+                // unchecked.
+                int index = -1;
+                List<String> single_result = textBean.getOptions_result();
+                if (single_result.size() > 0) {
+                    try {
+                        index = Integer.parseInt(single_result.get(0));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
                 List<String> single_options = textBean.getSingle_options();
                 if (single_options != null && single_options.size() > 0) {
                     for (int j = 0; j < single_options.size(); j++) {
