@@ -83,6 +83,7 @@ public class ModAnchorShowStyle1CommentListActivity extends BaseSimpleActivity i
                 }
                 if (isRefresh) {
                     mAdapter.clearData();
+                    listener.setPullLoadEnable(true);
                 }
                 mAdapter.appendData(comments);
                 listener.showData(isRefresh);
