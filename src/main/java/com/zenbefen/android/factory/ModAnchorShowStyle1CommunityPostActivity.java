@@ -328,8 +328,20 @@ public class ModAnchorShowStyle1CommunityPostActivity extends BaseSimpleActivity
             try {
                 String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                    videoUrl = data.getData().toString().split("///")[1];
-                    ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+                    videoUrl = data.getData().getPath();
+                    Bitmap videoFileBitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+                    if (videoFileBitmap != null) {
+                        videoPicName = System.currentTimeMillis() + ".jpg";
+                        try {
+                            FileHelper.savBitmap(videoFileBitmap, videoPicName, videoPicPath);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        videoCoverList.add(videoFileBitmap);
+                    }
+                    mVideoAdapter.setVideoUrl(videoUrl);
+                    mVideoAdapter.clearData();
+                    mVideoAdapter.appendData(videoCoverList);
                 } else {
                     cursor = cr.query(data.getData(), proj, null, null, null);
                     String cursorId;
