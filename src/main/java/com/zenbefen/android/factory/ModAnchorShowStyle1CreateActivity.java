@@ -384,7 +384,7 @@ public class ModAnchorShowStyle1CreateActivity extends BaseSimpleActivity {
                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
                     String[] mUri = data.getData().toString().split("///");
                     videoUrl = mUri[1];
-                    ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    bm = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 } else {
                     Cursor cursor = contentResolver.query(data.getData(), projection, null, null, null);
                     // From API 19 the path is resolved through ImagePathUtil, and the row id falls
@@ -419,6 +419,7 @@ public class ModAnchorShowStyle1CreateActivity extends BaseSimpleActivity {
                     if (!TextUtils.isEmpty(mSelectionId)) {
                         bm = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, Long.parseLong(mSelectionId), MediaStore.Video.Thumbnails.MINI_KIND, null);
                     }
+                }
                     if (bm != null) {
                         // 获取视频封面
                         videoPicName = System.currentTimeMillis() + ".jpg";
@@ -438,7 +439,6 @@ public class ModAnchorShowStyle1CreateActivity extends BaseSimpleActivity {
                     if (!ListUtils.isEmpty(videoCoverList)) {
                         ImageLoaderUtil.loadingImg(mContext, videoCoverList.get(0), ivAnchorshow1CreateLiveDetailNoticeCover, R.drawable.anchorshow1_create_live_detail_cover_bg);
                     }
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
