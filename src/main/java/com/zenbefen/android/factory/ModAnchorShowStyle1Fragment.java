@@ -499,7 +499,7 @@ public class ModAnchorShowStyle1Fragment extends BaseSimpleFragment implements A
     @Override
     public void left2Right() {
         int currentIndex = mPagerView.getViewPager().getCurrentItem();
-        if (currentIndex >= 0)
+        if (currentIndex > 0)
             return;
         super.left2Right();
     }
