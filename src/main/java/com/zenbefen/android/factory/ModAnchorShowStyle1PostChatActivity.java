@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -234,9 +235,9 @@ public class ModAnchorShowStyle1PostChatActivity extends Activity {
             return;
         }
         String url = ConfigureUtils.getUrl(apiData, "create_comment_to_community_post");
-        // The content is added to the query without encoding, and the same postId is sent as both
+        // The content is encoded before it is added to the query, and the same postId is sent as both
         // post_id and reply_id.
-        url = url + "&post_id=" + postId + "&content=" + content.trim() + "&reply_id=" + postId;
+        url = url + "&post_id=" + postId + "&content=" + Uri.encode(content.trim()) + "&reply_id=" + postId;
         DataRequestUtil.getInstance(getApplicationContext()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String info) {
