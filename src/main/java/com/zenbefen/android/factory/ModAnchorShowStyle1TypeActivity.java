@@ -170,9 +170,9 @@ public class ModAnchorShowStyle1TypeActivity extends BaseSimpleActivity implemen
                             adapter.clearData();
                         }
                         adapter.appendData(typeList);
-                        // A page shorter than Variable.DEFAULT_COUNT means the list is complete,
-                        // so paging is turned off.
-                        recyclerViewLayout.setPullLoadEnable(typeList.size() >= Variable.DEFAULT_COUNT);
+                        // The request carries no page or offset, so one response is the whole
+                        // list and paging is turned off.
+                        recyclerViewLayout.setPullLoadEnable(false);
                     } else {
                         if (!isRefresh) {
                             CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
