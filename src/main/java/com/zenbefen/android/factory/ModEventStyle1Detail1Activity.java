@@ -1134,6 +1134,8 @@ public class ModEventStyle1Detail1Activity extends BaseSimpleActivity implements
             // throws here.
             if (!bean.getContent().startsWith(" ") && !bean.getContent().startsWith("　")) {
                 header_content.setText("　　" + bean.getContent());//贴子的内容
+            } else {
+                header_content.setText(bean.getContent());
             }
 
             if (!TextUtils.isEmpty(detailBean.getCreate_time())) {//帖子发布时间
