@@ -459,8 +459,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
             @Override
             public void successResponse(String response) {
                 // The type list is fetched again if it was empty when the type row is tapped. The
-                // first type is shown only as a label; active_type stays unset until a wheel pick
-                // or edit data fills it.
+                // type matching active_type, or else the first type, is shown only as a label;
+                // active_type stays unset until a wheel pick or edit data fills it.
                 if (ValidateHelper.isValidData(mContext, response, false)) {
                     active_type_list = EventJsonParse.getColumnData(response);
                     if (active_type_list != null && active_type_list.size() > 0) {
@@ -468,8 +468,11 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                         int size = active_type_list.size();
                         for (int i = 0; i < size; i++) {
                             active_type_arr[i] = active_type_list.get(i).getName();
+                            if (TextUtils.equals(active_type, active_type_arr[i])) {
+                                current_type_index = i;
+                            }
                         }
-                        event_type_tv.setText(active_type_arr[0]);
+                        event_type_tv.setText(active_type_arr[current_type_index]);
                     }
                 }
             }
@@ -1445,6 +1448,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                                 currentVideoType = -1;
                                 audioUrl = "";
                                 videoUrl = "";
+                                plusvideos = "";
                             }else{//是图片
                                 // Only server pictures record a delete id for the edit request;
                                 // newly added local pictures need no server call.
@@ -2059,7 +2063,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
 			net_pics = editBean.getPicList();
 			// Server pictures are appended to Bimp.drr and the grid before any local pick, so in
 			// edit mode the first net_pics.size() entries are the existing pictures. requestUpdate
-			// relies on that.
+			// matches them by URL.
 			if (net_pics != null && net_pics.size() > 0) {
 				for (int i = 0; i < net_pics.size(); i++) {
 					Bimp.drr.add(net_pics.get(i).getUrl());
@@ -2113,7 +2117,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
 			}
 			// is_delete_video starts false only when the edited post already has media.
 			// requestFirst uses it to decide whether new media still needs uploading.
-			if (videoList != null && videoList.size() >= 1) {
+			if (videoList_temp != null && videoList_temp.size() >= 1) {
 				is_delete_video = false;
 			} else {
 				is_delete_video = true;
@@ -2462,9 +2466,10 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         // post is complete as sent. New posts with any picture or media are always 0.
         if (currentCount > 0) {
             if (edit) {//编辑
-                // In edit mode, files need uploading only when pictures were added beyond the
-                // server's ones, or when the media was removed and new media was added.
-                if (net_pics != null && Bimp.drr.size() > net_pics.size()) {//加图
+                // In edit mode, the upload step is needed when pictures were added beyond the
+                // server's ones or server pictures were deleted, or when the server media was
+                // removed or new media was added.
+                if ((net_pics != null && Bimp.drr.size() > net_pics.size()) || delete_pics_ids.size() > 0) {//加图
                     hasAttachment = true;
                     attachment = "&complete_status=0";
                 } else {
@@ -2476,8 +2481,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                             hasAttachment = true;
                             attachment = "&complete_status=0";
                         } else {
-                            hasAttachment = false;
-                            attachment = "&complete_status=1";
+                            hasAttachment = editBean != null && editBean.getVideoList() != null && editBean.getVideoList().size() > 0;
+                            attachment = hasAttachment ? "&complete_status=0" : "&complete_status=1";
                         }
                     }
                 }
@@ -2738,8 +2743,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
             eventLocalDataBean.setVideo_file(video_file);
             eventLocalDataBean.setAddress(post_edit_location_btn.getText().toString());
             ArrayList<String> pics = new ArrayList<>();
-            // new_drr is static and only ever appended in requestUpdate, so it keeps paths from
-            // earlier submissions in the same process.
+            // new_drr is static and is refilled in requestUpdate with this submission's paths.
             eventLocalDataBean.setPics((ArrayList<String>) new_drr);
             Bundle bundle = new Bundle();
             bundle.putSerializable("localData", eventLocalDataBean);
@@ -2786,18 +2790,19 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
         String url;
         // new_drr is filled before the edit branch trims Bimp.drr, so it keeps every picture,
         // including the existing server ones.
+        new_drr.clear();
         if (Bimp.drr.size() > 0) {
             new_drr.addAll(Bimp.drr);
         }
         if (edit) {//编辑
             url = ConfigureUtils.getUrl(api_data, "bbs_activity_edit_update") + "&forum_id=" + current_plate_id;
             if (net_pics != null && net_pics.size() > 0) {
-                // The leading entries that came from the server are dropped from the end of that
-                // prefix toward 0, so that only new local files are uploaded. When the counts are
+                // The entries that came from the server are dropped by URL, wherever they sit, so
+                // that only new local files are uploaded. When the counts are
                 // equal, there is nothing new to send.
                 if (Bimp.drr.size() > net_pics.size()) {
                     for (int i = net_pics.size() - 1; i > -1; i--) {
-                        Bimp.drr.remove(i);
+                        Bimp.drr.remove(net_pics.get(i).getUrl());
                     }
                     if (Bimp.drr.size() > 0) {
                         ArrayList<String> picUrlList = new ArrayList<>();
@@ -3243,9 +3248,9 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                 video_file = filepath2;
             } else {
                 Bimp.drr.add(filepath2);
+                uploadFilesList.add(new UploadFilesBean(2,filepath2));
                 checkImageListCount();
 
-                uploadFilesList.add(new UploadFilesBean(2,filepath2));
                 gridViewAdapter.update();
             }
         }
