@@ -174,6 +174,7 @@ public class ModEventVotingReplyActivity extends Activity {
         // Disabled so the request is sent only once; the activity finishes whichever way the
         // request ends.
         mSubmitTv.setEnabled(false);
+        mSubmitLayout.setEnabled(false);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("content", content);//评论内容
         hashMap.put("post_id", post_id);
