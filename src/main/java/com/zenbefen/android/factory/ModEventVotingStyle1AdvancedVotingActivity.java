@@ -945,7 +945,13 @@ public class ModEventVotingStyle1AdvancedVotingActivity extends BaseSimpleActivi
 
         @Override
         protected void onPostExecute(String result) {
-            // The result string is not checked, so the path is used even when the write failed.
+            // The path is used only when the write succeeded.
+            if (!TextUtils.equals(result, "Handler Success")) {
+                if (TextUtils.equals(savaType, "video")) {
+                    videoUrl = "";
+                }
+                return;
+            }
             if (TextUtils.equals(savaType, "video")) {//视频类型的截图
                 video_file = filepath2;
                 gridViewAdapter.update();
