@@ -1020,9 +1020,18 @@ public class ModEventVotingStyle1Detail1Activity extends BaseSimpleActivity impl
         }
         final ArrayList<ModEventVotingVideoBean> videoList = detailBean.getVideoList();
         if (videoList != null && videoList.size() > 0) {
+            for (int j = 0; j < header_audio_ll.getChildCount(); j++) {
+                View oldAudio = header_audio_ll.getChildAt(j).findViewById(R.id.community_audio_layout);
+                if (oldAudio instanceof CommunityAudioViewLayout) {
+                    ((CommunityAudioViewLayout) oldAudio).unregisterReceiver(false);
+                }
+            }
+            // Already unregistered, so onDestroy must not unregister it again.
+            audio_layout = null;
             header_audio_ll.removeAllViews();
-            // Each audio entry adds its own view, but audio_layout keeps only the last one.
-            // Pausing and unregistering therefore reach only that one.
+            // Each audio view registers its receivers when it is made; the old ones are
+            // unregistered above. audio_layout keeps only the last one, so pausing and the
+            // unregister in onDestroy reach only that one.
             for (int i = 0, count = videoList.size(); i < count; i++) {
                 final ModEventVotingVideoBean vbean = videoList.get(i);
                 if ((!TextUtils.isEmpty(vbean.getIs_audio()))
@@ -1036,7 +1045,6 @@ public class ModEventVotingStyle1Detail1Activity extends BaseSimpleActivity impl
                         audio_layout.setAudioUrl(url);
                         audio_layout.setTimeText(vbean.getTime());
                         header_audio_ll.addView(view);
-                        audio_layout.registerReceiver();
                     } else {
                         Util.setVisibility(audio_layout, View.GONE);
                     }
