@@ -288,14 +288,15 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
                 listVideoPlayer.startMoveFloatContainer(v, true);
                 listVideoPlayer.getVideoPlayer().setVideoVerticalFullListener(verticalFullListener);
 
+                final ListVideoBean playingBean = listVideoBean;
                 listVideoPlayer.setOnDestoryListener(new OnDestoryListener() {
                     @Override
                     public void destory() {
                         // Duration stats are sent only when the played position is still in the
                         // adapter, and they read the player's current position, so this must run
                         // before the player is released.
-                        if ((adapter != null) && listVideoBean.getPosition() < adapter.getAdapterItemCount()) {
-                            Harvest5ItemBean bean = (Harvest5ItemBean) adapter.getItems().get(listVideoBean.getPosition());
+                        if ((adapter != null) && playingBean.getPosition() < adapter.getAdapterItemCount()) {
+                            Harvest5ItemBean bean = (Harvest5ItemBean) adapter.getItems().get(playingBean.getPosition());
                             CloudStatisticsUtil.sendDuraContent(mContext, getCloudStatisticsShareBean(bean), String.valueOf(CloudEvent.duration));
                         }
                     }
