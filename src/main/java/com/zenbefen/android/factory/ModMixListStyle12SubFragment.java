@@ -459,8 +459,8 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
                 sb.append(column_name);
             }
         } else {
-            // Extra params are appended only when the base url does not end with "?".
-            sb.append((sb.toString().endsWith("?")) ? "" : ("&" + secondColumnParams));
+            // Extra params are joined with "&" unless the base url ends with "?".
+            sb.append((sb.toString().endsWith("?")) ? secondColumnParams : ("&" + secondColumnParams));
         }
         DataRequestUtil.getInstance(mContext).request(sb.toString(), new HGLNet.SuccessResponseListener() {
             @Override
