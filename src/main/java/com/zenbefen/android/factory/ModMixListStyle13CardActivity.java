@@ -236,6 +236,9 @@ public class ModMixListStyle13CardActivity extends BaseSimpleActivity {
             public void onClickEffective(View view) {
                 // Same card as the one playing toggles pause and resume; a different top card, or
                 // nothing played yet, starts a new reading.
+                if (currentBean == null) {
+                    return;
+                }
                 if (TextUtils.equals(playingId,currentBean.getId())){
                     if (isPlaying) {
                         pause();
