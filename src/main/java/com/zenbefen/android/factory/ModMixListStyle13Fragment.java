@@ -82,7 +82,7 @@ public class ModMixListStyle13Fragment extends BaseSimpleFragment {
 
             @Override
             public void error() {
-
+                setTagsToView();
             }
         });
     }
