@@ -226,6 +226,14 @@ public class ModMixListStyle13LocationActivity extends BaseSimpleActivity implem
 		// group.
 		bean.setIsHistory(1);
 		String id = bean.getId();
+		if (id == null) {
+			// The located city has no id, so a row of the same name is looked up instead.
+			for (LocationCityBean saved : fdb.findAllByWhere(LocationCityBean.class, "id is null")) {
+				if (TextUtils.equals(saved.getCity(), bean.getCity())) {
+					return;
+				}
+			}
+		}
 		// quotes are doubled so the id cannot break out of the SQL literal
 		fdb.deleteByWhere(LocationCityBean.class, "id='" + (id == null ? null : id.replace("'", "''")) + "'");
 		fdb.save(bean);
@@ -270,9 +278,9 @@ public class ModMixListStyle13LocationActivity extends BaseSimpleActivity implem
 					cityList.addAll(cityDatas);
 					netCityList.addAll(cityDatas);
 					mAdapter.appendData(cityDatas);
-					// A page holding fewer than 20 cities is treated as the last one, so load-more
-					// stays off.
-					mRecyclerView.setPullLoadEnable(cityDatas.size() >= 20);
+					// The request is not paged and returns the whole list, so load-more stays
+					// off.
+					mRecyclerView.setPullLoadEnable(false);
 				} else {
 					mRecyclerView.setPullLoadEnable(false);
 				}
