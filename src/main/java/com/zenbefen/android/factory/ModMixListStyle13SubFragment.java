@@ -222,9 +222,11 @@ public class ModMixListStyle13SubFragment extends BaseSimpleFragment implements 
         mAdapter.setRefreshListener(new DoNextListener() {
             @Override
             public void doNext() {
-                // Assumes currentList is non-empty. This listener fires from an item that is
-                // already shown, so at least one page has loaded.
-                currentList.get(currentList.size() - 1).setNeedRefresh(false);
+                // currentList may be empty after a load-more that returned no items, so it is
+                // checked before its last item is read.
+                if (currentList != null && currentList.size() > 0) {
+                    currentList.get(currentList.size() - 1).setNeedRefresh(false);
+                }
                 if (columnScrollChangedListener != null) {
                     columnScrollChangedListener.setScrollY(0);
                 }
