@@ -194,6 +194,7 @@ public class ModMoments2ReplyActivity extends Activity {
         }
         // Disabled before the request so repeated taps cannot post twice.
         mSubmitTv.setEnabled(false);
+        mSubmitLayout.setEnabled(false);
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", content);
         params.put("post_id", post_id);
