@@ -114,6 +114,9 @@ public class ModMomentsStyle2Fragment extends BaseSimpleFragment {
 
             // 获取自定义的栏目标题配置
             parseColumnTitle();
+            if (!showFriendDynamics) {
+                columnTitles.remove(1);
+            }
             initView();
 
         }
@@ -411,8 +414,8 @@ public class ModMomentsStyle2Fragment extends BaseSimpleFragment {
             mFragmentsMap.put(mTagBeanList.get(2).getId(), collectListFragment);
             mFragments.add(collectListFragment);
         } else {
-            // With friends hidden, the second tab keeps id "1" and title index 1 but holds the
-            // type 2 list.
+            // With friends hidden, the second tab keeps id "1" and holds the type 2 list; the
+            // friends title was removed from columnTitles, so index 1 is the mine title.
             mTagBeanList.add(new TagBean("0", columnTitles.get(0)));
             mTagBeanList.add(new TagBean("1", columnTitles.get(1)));
 
