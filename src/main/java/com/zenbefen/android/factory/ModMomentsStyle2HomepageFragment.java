@@ -202,8 +202,8 @@ public class ModMomentsStyle2HomepageFragment extends BaseSimpleFragment impleme
             public void successResponse(String json) {
                 if (ValidateHelper.isHogeValidData(mContext, json)) {
                     ArrayList<Moments2DataBean> moments2DataBeanArrayList = Moments2JsonParse.getHomePageDataList(json);
-                    // A non-null list is always accepted here, and only the first element is used.
-                    if (moments2DataBeanArrayList != null && !Util.isEmpty(moments2DataBeanArrayList.toString())) {
+                    // A non-empty list is accepted here, and only the first element is used.
+                    if (moments2DataBeanArrayList != null && moments2DataBeanArrayList.size() > 0) {
                         moments2DataBean = moments2DataBeanArrayList.get(0);
                         if (null != moments2DataBean)
                             setUserInfo();
@@ -306,6 +306,8 @@ public class ModMomentsStyle2HomepageFragment extends BaseSimpleFragment impleme
         homepage_bottom_chat.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
+                // Before the profile has loaded the nickname is not known; the chat then shows
+                // its default title.
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                     CustomToast.showToast(mContext, "请先登录", 100);
                     LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
@@ -313,14 +315,14 @@ public class ModMomentsStyle2HomepageFragment extends BaseSimpleFragment impleme
                         public void onLoginSuccess(Context context) {
                             Bundle bundle = new Bundle();
                             bundle.putString("user_id", user_id);
-                            bundle.putString("nickname", moments2DataBean.getUsername());
+                            bundle.putString("nickname", null != moments2DataBean ? moments2DataBean.getUsername() : null);
                             Go2Util.goTo(context, Go2Util.join(moduleSignForCommunity, "CommunityChat", null), "", "", bundle);
                         }
                     });
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", user_id);
-                    bundle.putString("nickname", moments2DataBean.getUsername());
+                    bundle.putString("nickname", null != moments2DataBean ? moments2DataBean.getUsername() : null);
                     Go2Util.goTo(mContext, Go2Util.join(moduleSignForCommunity, "CommunityChat", null), "", "", bundle);
                 }
 
