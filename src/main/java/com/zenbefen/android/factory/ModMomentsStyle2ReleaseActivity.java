@@ -791,10 +791,10 @@ public class ModMomentsStyle2ReleaseActivity extends BaseSimpleActivity {
                 new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String result) {
-                        // An invalid response returns without messaging the handler, so
-                        // isUploading stays true and the send button does nothing until the screen
-                        // is reopened.
+                        // An invalid response messages the handler as a failure, so isUploading is
+                        // cleared and the post can be sent again.
                         if (!ValidateHelper.isValidData(mActivity, result)) {
+                            handler.sendEmptyMessage(1);
                             return;
                         }
 
@@ -875,11 +875,16 @@ public class ModMomentsStyle2ReleaseActivity extends BaseSimpleActivity {
                                     MediaStore.Video.Media._ID,
                                     MediaStore.Video.Media.DATA};
                             // The _ID gives the MediaStore thumbnail and DATA the file path that
-                            // is uploaded; moveToFirst's result is not checked, so an empty cursor
-                            // makes the reads below throw.
+                            // is uploaded; a null or empty cursor is reported as a resource error.
                             Cursor cursor = cr.query(data.getData(), projection, null, null, null);
 
-                            cursor.moveToFirst();
+                            if (cursor == null || !cursor.moveToFirst()) {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                CustomToast.showToast(mContext, mContext.getString(R.string.video_resources_error), 0);
+                                break;
+                            }
                             String _id = cursor.getString(cursor.getColumnIndex(projection[0]));
                             videoUrl = cursor.getString(cursor.getColumnIndex(projection[1]));
                             cursor.close();
@@ -919,7 +924,7 @@ public class ModMomentsStyle2ReleaseActivity extends BaseSimpleActivity {
                             };
 
                             if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                videoUrl = data.getData().toString().split("///")[1];
+                                videoUrl = data.getData().getPath();
                                 bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl,
                                         MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                             } else {
