@@ -153,6 +153,8 @@ public class ModSearchStyle1Fragment extends BaseSimpleFragment implements Smart
             public void errorResponse(String error) {
                 if (resultAdapter.getAdapterItemCount() == 0) {
                     resultLayout.showFailure();
+                } else {
+                    resultLayout.showDataSearch(isRefresh);
                 }
                 if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
