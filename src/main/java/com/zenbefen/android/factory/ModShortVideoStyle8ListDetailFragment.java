@@ -250,6 +250,9 @@ public class ModShortVideoStyle8ListDetailFragment extends BaseSimpleFragment im
                             });
                     return;
                 }
+                if (likeButton == null || ShortVideo8Bean == null) {
+                    return;
+                }
                 changeLike = true;
                 // The like animation plays only when the button is not already liked; a second tap
                 // never unlikes here.
@@ -548,6 +551,7 @@ public class ModShortVideoStyle8ListDetailFragment extends BaseSimpleFragment im
     public void onDestroy() {
         super.onDestroy();
         LoginUtil.getInstance(mContext).unregister(this);
+        mVideoView.onDestroy();
     }
 
     @Override
