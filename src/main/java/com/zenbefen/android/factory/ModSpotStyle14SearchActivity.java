@@ -190,9 +190,13 @@ public class ModSpotStyle14SearchActivity extends BaseSimpleActivity implements 
                 try {
                     if (ValidateHelper.isValidData(mActivity, response, false)) {
                         ArrayList<SpotBean> beans = SpotJsonUtil.getSpotList(response);
-                        // An empty first page leaves the old rows in place and shows no toast;
+                        // An empty first page clears the old rows and shows the empty state;
                         // only an empty next page says there is no more data.
                         if (beans.size() == 0) {
+                            if (isRefresh) {
+                                adapter.clearData();
+                                recyclerViewLayout.showEmpty();
+                            }
                             if (!isRefresh) {
                                 CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                             }
