@@ -153,7 +153,7 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
      * Polled once a second by checkAudioClick; refreshAudio clears it once AudioService stops
      * playing.
      */
-    private boolean isRefresh = true;
+    private volatile boolean isRefresh = true;
     /**
      * Saved audio mark for restoring the audio view after reload. It must be non-empty for the
      * page-finished restore to run.
@@ -243,8 +243,8 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
     protected NewsDetailSimpleUtil mNewsDetailSimpleUtil;
 
     /**
-     * Runs on the main looper, so refreshAudio is called on the UI thread even though the messages
-     * come from the pool thread in checkAudioClick.
+     * Runs on the main looper, so refreshAudio is called on the UI thread when checkAudioClick
+     * posts its messages.
      */
     private Handler newDetailHandler = new Handler(new Handler.Callback() {
 
@@ -269,7 +269,9 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
             // after it run while the floating state is being torn down.
             if (floatShown()) {
                 floatingPlayerClose();
-                mVideoViewLayout.onDestroy();
+                if (mVideoViewLayout != null) {
+                    mVideoViewLayout.onDestroy();
+                }
                 mWebView.removeAllViews();
                 mVideoViewLayout = null;
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1368,23 +1370,27 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
     }
 
     /**
-     * Each call schedules a new 1 s repeating task on the pool and nothing cancels it; it only
+     * Each call restarts a single 1 s repeating task, which is removed in onDestroy; it only
      * stops posting while isRefresh is false.
      */
     public void checkAudioClick() {
-        ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
-
-            @Override
-            public void run() {
-                if (isRefresh) {
-                    audio_state = audioSharedPreference.getString(NewAudioViewLayout.AUDIO_STATE, "");
-                    Message msg = Message.obtain();
-                    msg.what = REFRESH_AUDIO;
-                    newDetailHandler.sendMessage(msg);
-                }
-            }
-        }, 1000, 1000);
+        newDetailHandler.removeCallbacks(audioCheckRunnable);
+        newDetailHandler.postDelayed(audioCheckRunnable, 1000);
     }
+
+    private final Runnable audioCheckRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            if (isRefresh) {
+                audio_state = audioSharedPreference.getString(NewAudioViewLayout.AUDIO_STATE, "");
+                Message msg = Message.obtain();
+                msg.what = REFRESH_AUDIO;
+                newDetailHandler.sendMessage(msg);
+            }
+            newDetailHandler.postDelayed(this, 1000);
+        }
+    };
 
     public void refreshAudio() {
         if (!AudioService.playing) {
@@ -1545,6 +1551,8 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        newDetailHandler.removeCallbacksAndMessages(null);
         floatingPlayerClose();
         if (bean != null) {
             mNewsDetailSimpleUtil.recordEvent(!Util.isEmpty(bean.getXhzy_id()) ? bean.getXhzy_id() : bean.getContent_id(), false);
