@@ -72,8 +72,8 @@ public class AnchorShow1CommentListAdapter extends BaseSimpleSmartRecyclerAdapte
         Util.setText(tvDate, DataConvertUtil.standard_MixList(comment.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
 
         final AnchorShowCommunityBean bean = comment.getCommunityBean();
-        // With no community post attached, the previous tap listener from a reused holder stays in
-        // place, and the preview views keep their earlier visibility.
+        // With no community post attached, the tap listener from a reused holder is cleared and the
+        // preview views are hidden.
         if (bean != null) {
             final ArrayList<String> list = bean.getPics();
 
@@ -113,6 +113,11 @@ public class AnchorShow1CommentListAdapter extends BaseSimpleSmartRecyclerAdapte
                     Go2Util.startDetailActivity(mContext, mSign, "ModAnchorShowStyle1CommunityDetail", null, bundle);
                 }
             });
+        } else {
+            layout.setOnClickListener(null);
+            Util.setVisibility(articalTitle, View.GONE);
+            Util.setVisibility(articalPic, View.GONE);
+            Util.setVisibility(play, View.GONE);
         }
 
         layout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -128,9 +133,8 @@ public class AnchorShow1CommentListAdapter extends BaseSimpleSmartRecyclerAdapte
                 // were added or removed without the list being rebound.
                 deletePopup.setPosition(position);
                 deletePopup.show(tvDate);
-                // Returns false, so the long press is not consumed and a normal click may still
-                // follow.
-                return false;
+                // Returns true, so the long press is consumed and no normal click follows.
+                return true;
             }
         });
     }
