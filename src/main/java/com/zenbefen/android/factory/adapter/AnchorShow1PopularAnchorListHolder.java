@@ -57,6 +57,8 @@ public class AnchorShow1PopularAnchorListHolder extends AnchorShowBaseViewHolder
         }
 
         final ArrayList<AnchorShowBean> childLists = itemData.getChilds();
+        Util.setVisibility(retrieveView(R.id.rl_anchorshow1_poppular_anchor_header), View.VISIBLE);
+        Util.setVisibility(retrieveView(R.id.ll_anchorshow1_popular_content_layout), View.VISIBLE);
 
         TextView tvTitle = (TextView) retrieveView(R.id.anchorshow1_popular_anchor_header_title);
         Util.setText(tvTitle, "人气主播");
