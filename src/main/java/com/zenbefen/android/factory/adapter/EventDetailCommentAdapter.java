@@ -292,6 +292,7 @@ public class EventDetailCommentAdapter extends DataListAdapter{
 		ArrayList<EventVideoBean> videoList = bean.getVideoList();
 		if(videoList!=null && videoList.size()>0){//视频数据
 			holder.mAudioLayout.removeAllViews();
+			Util.setVisibility(holder.mVideoLayout,View.GONE);
 			int size = videoList.size();
 			for(int i=0;i<size;i++){
 				final EventVideoBean vbean = videoList.get(i);
