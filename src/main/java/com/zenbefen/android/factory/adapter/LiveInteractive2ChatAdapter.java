@@ -128,7 +128,7 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
     public void appendData(ArrayList list) {
         // Keeps play_position pointing at the same row after rows are inserted at the top; for
         // example, a row playing at 2 moves to 5 when three rows are prepended.
-        play_position = play_position + list.size();
+        play_position = play_position > -1 ? play_position + list.size() : -1;
         // New rows go to the front, so states gets the same number of entries at the front below;
         // items and states must stay index-aligned.
         items.addAll(0, list);
@@ -622,9 +622,9 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
                         // nothing has been played yet when play_position is -1
                         if (play_position > -1) {
                             if (flag) {
-                                states.get(play_position).setReply_play_state(false);
-                            } else {
                                 states.get(play_position).setPlay_state(false);
+                            } else {
+                                states.get(play_position).setReply_play_state(false);
                             }
                         }
                         Message message = new Message();
