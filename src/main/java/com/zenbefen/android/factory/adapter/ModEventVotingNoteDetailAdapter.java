@@ -275,6 +275,7 @@ public class ModEventVotingNoteDetailAdapter extends ModEventVotingNoteDetailBas
             // Audio players are rebuilt from scratch for every bind, so clicks and animations
             // always refer to the current position.
             holder.mAudioLayout.removeAllViews();
+            Util.setVisibility(holder.mVideoLayout, View.GONE);
             for(int m=0;m<videoList.size();m++){
                 final ModEventVotingVideoBean vbean=videoList.get(m);
                 // Each media entry is either audio ("1") or video. A video entry hides the audio
