@@ -98,8 +98,8 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             holder.mMixmedia3_list_item_line = convertView.findViewById(R.id.mixmedia3_list_item_line);
             holder.mMixmediaVideoPlayIv = convertView.findViewById(R.id.mixmedia3_list_item_video_play_iv);
 
-            // Shared by every row: getView writes its width and applies it to the row being bound,
-            // so the width must be set before setLayoutParams on each bind.
+            // Each row keeps its own params: getView reloads them from the row being bound, so the
+            // width must be set before setLayoutParams on each bind.
             progresspar = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress.getLayoutParams();
             holder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
 
@@ -119,6 +119,7 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
 
         holder.mMixmedia3_list_item_video_play_time.setText(bean.getTime() + "-" + bean.getNexttime());
         holder.mMixmedia3_list_item_video_play_time.setVisibility(radioChannelShowTime ? View.VISIBLE : View.GONE);
+        progresspar = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress.getLayoutParams();
         try {
             // Parsing with "HH:mm" only; a bad or empty time throws and the catch falls back to a
             // fixed bar width.
