@@ -45,6 +45,7 @@ public class ModSpotPusherTypeAdapter extends RecyclerView.Adapter<ModSpotPusher
     public void clearData() {
         if (this.list != null && list.size() > 0) {
             this.list.clear();
+            notifyDataSetChanged();
         }
     }
 
