@@ -244,7 +244,7 @@ public class ModSpotStyle14VRAdapter extends BaseSimpleSmartRecyclerAdapter<Spot
      * 收藏/取消收藏相关操作
      */
     private void onStoreAction(SpotBean bean, ImageView view) {
-        if (!bean.isCollect()) {
+        if (!isFavor(bean.getId())) {
             fdb.deleteByWhere(SpotBean.class, "login_user_id='" + escapeSql(Variable.SETTING_USER_ID) + "' and id='" + escapeSql(bean.getId()) + "'");
             bean.setCollect(true);
             bean.setLogin_user_id(Variable.SETTING_USER_ID);
