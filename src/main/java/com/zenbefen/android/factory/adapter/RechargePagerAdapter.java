@@ -39,11 +39,12 @@ public class RechargePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Swaps the list; current is not cleared and may point at a different plan or beyond the new
-     * list.
+     * Swaps the list, clears the selection and rebuilds every page.
      */
     public void resetDatas(List<PresentPlanBean>  items){
         this.items=items;
+        current = -1;
+        gridViews.clear();
         notifyDataSetChanged();
     }
 
@@ -65,6 +66,11 @@ public class RechargePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View itemView, Object object) {
         return itemView == (View)object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -135,10 +141,9 @@ public class RechargePagerAdapter extends PagerAdapter {
                 return;
             }
             current = itemPosition;
-            resetSelected();
+            restLastSelected();
             view.setSelected(true);
             items.get(current).setSelected(true);
-            notifyDataSetChanged();
         }
 
         /**
