@@ -41,6 +41,7 @@ public class Moments2ForumListAdapter extends RecyclerView.Adapter<Moments2Forum
 
     public void clearData() {
         items.clear();
+        lastSelectPos = -1;
         notifyDataSetChanged();
     }
 
@@ -74,7 +75,7 @@ public class Moments2ForumListAdapter extends RecyclerView.Adapter<Moments2Forum
                 if (lastSelectPos != -1 && lastSelectPos != position){
                     Moments2ForumListBean temp = items.get(lastSelectPos);
                     if (temp != null) {
-                        temp.setSelect(!temp.isSelect());
+                        temp.setSelect(false);
                         items.remove(lastSelectPos);
                         items.add(lastSelectPos, temp);
                     }
