@@ -68,6 +68,7 @@ public class ModEventVotingVideoBean implements Parcelable {
         dest.writeString(this.is_audio);
         dest.writeString(this.mtype);
         dest.writeString(this.time);
+        dest.writeValue(this.videoImg);
     }
 
     protected ModEventVotingVideoBean(Parcel in) {
@@ -75,6 +76,7 @@ public class ModEventVotingVideoBean implements Parcelable {
         this.is_audio = in.readString();
         this.mtype = in.readString();
         this.time=in.readString();
+        this.videoImg = (ImageData) in.readValue(ImageData.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ModEventVotingVideoBean> CREATOR = new Parcelable.Creator<ModEventVotingVideoBean>() {
