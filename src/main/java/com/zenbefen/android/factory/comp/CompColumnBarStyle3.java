@@ -84,9 +84,9 @@ public class CompColumnBarStyle3 extends CompColumnBarBaseView {
         if (tagsList.size() <= 4) {
             columnAverage = true;
         }
-        if (columnAverage) {
+        if (columnAverage && !tagsList.isEmpty()) {
             // Averaging divides by the smaller of maxCount and the tag count; an empty tag list
-            // with averaging on divides by zero here.
+            // takes the wrapped branch below instead.
             int sizeCount = maxCount < tagsList.size() ? maxCount : tagsList.size();
             // Example: width 1080, extraWidthPixels 0, tagPading 10, three tags gives (1080 - 20)
             // / 3 - 20 = 333 pixels per item.
