@@ -53,8 +53,7 @@ public class CompColumnBarStyle8OfTabLayout extends CompColumnBarBaseViewOfTabLa
     private RelativeLayout tab_right_sort_layout;
     private RelativeLayout logoImageLayout;
     /**
-     * Holds the instance most recently built by getInstance; the subscribe popup opened from the
-     * logo is anchored to it.
+     * Holds the instance most recently built by getInstance.
      */
     private static CompColumnBarStyle8OfTabLayout style8OfTabLayout;
     private ImageView logoImage;
@@ -83,8 +82,7 @@ public class CompColumnBarStyle8OfTabLayout extends CompColumnBarBaseViewOfTabLa
 
 
     /**
-     * Every call builds a new bar and replaces the static reference, so the popup anchors to the
-     * latest bar created this way.
+     * Every call builds a new bar and replaces the static reference.
      */
     public static CompColumnBarStyle8OfTabLayout getInstance(Context context) {
         style8OfTabLayout = new CompColumnBarStyle8OfTabLayout(context);
@@ -250,7 +248,7 @@ public class CompColumnBarStyle8OfTabLayout extends CompColumnBarBaseViewOfTabLa
                             pop = null;
                             pop = ColumnSubscribePop.getColumnSubscribePop(mContext);
                             pop.init(vertical_sign);
-                            pop.showPop(style8OfTabLayout, true);
+                            pop.showPop(CompColumnBarStyle8OfTabLayout.this, true);
                         }
                     } else {
                         Go2Util.goTo(mContext, null, finalColumnLeftAction, null, null);
