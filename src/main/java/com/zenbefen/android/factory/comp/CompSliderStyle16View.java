@@ -242,6 +242,7 @@ public class CompSliderStyle16View extends CompSliderBaseView {
                     // is left without any video handling.
                     if (realPosition > videoList.size() - 1) {
                         //表示没有进行视频的初始化
+                        isPlayValid = false;
                         return;
                     }
                     VideoInfo videoInfo = videoList.get(realPosition);
@@ -592,9 +593,12 @@ public class CompSliderStyle16View extends CompSliderBaseView {
     public void onStop() {
         // The time is saved against the real page position, so returning to the same page through
         // onResume can seek back to it.
+        // A page past the video list has no time to save, but the player is still stopped.
         int realPosition = getRealPosition();
-        VideoInfo videoInfo = videoList.get(realPosition);
-        videoInfo.preTime = videoPlayer.getCurrentPos();
+        if (realPosition < videoList.size()) {
+            VideoInfo videoInfo = videoList.get(realPosition);
+            videoInfo.preTime = videoPlayer.getCurrentPos();
+        }
         videoPlayer.onstop();
     }
 
