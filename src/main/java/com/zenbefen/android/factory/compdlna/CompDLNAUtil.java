@@ -61,7 +61,12 @@ public class CompDLNAUtil {
         DLNAContainer.getInstance().setDeviceChangeListener(new DLNAContainer.DeviceChangeListener() {
             @Override
             public void onDeviceChange(Device device) {
-                refreshDevice();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshDevice();
+                    }
+                });
             }
         });
 
@@ -70,8 +75,8 @@ public class CompDLNAUtil {
     }
 
     /**
-     * Called from the container's listener as well as from initDLNA, so it may run off the UI
-     * thread while the adapter is reading mDevicesName.
+     * Called from the container's listener, posted to the UI thread, as well as from initDLNA, so
+     * mDevicesName changes on the same thread the adapter reads it from.
      */
     private void refreshDevice() {
         mDevices = DLNAContainer.getInstance().getDevices();
