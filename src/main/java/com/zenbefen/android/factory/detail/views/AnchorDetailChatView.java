@@ -208,6 +208,7 @@ public class AnchorDetailChatView extends FrameLayout {
                     }
 
                     for (AnchorShowChatBean bean : netMessagesBean) {
+                        if (messageIdSet.contains(bean.getId())) continue;
                         // Type "3" rows are gifts and become notify lines reading
                         // "<user>送出<gift>". Every other type is shown as text.
                         if (TextUtils.equals(bean.getType(), TYPE_PRESENT_IN_COMMENT_LIST)) {
