@@ -147,12 +147,13 @@ public abstract class AnchorShowStyle1RelationShipFragment extends BaseSimpleFra
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String errorString) {
-                // The error path does not call stopRefresh, unlike the success branches.
+                // The error path calls stopRefresh, like the success branches.
                 if (fromStart) {
                     smartRecyclerViewLayout.showFailure();
                 } else {
                     CustomToast.showToast(mContext, "请求失败，请稍后重试", 0);
                 }
+                smartRecyclerViewLayout.stopRefresh();
             }
         });
     }
