@@ -242,11 +242,11 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
             init();
             setListeners();
             getChatRoomData();
-            registerBroadCast();
 
             controlKeyboardLayout();
 
         }
+        registerBroadCast();
         ViewGroup parent = (ViewGroup) mContentView.getParent();
         if (parent != null) {
             parent.removeView(mContentView);
@@ -354,7 +354,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     }
 
     /**
-     * The receiver is registered only once and is paired with unregisterReceiver in onDestroyView.
+     * The receiver is registered once per view and is paired with unregisterReceiver in onDestroyView.
      * The event registration there is paired the same way.
      */
     private void registerBroadCast() {
@@ -386,6 +386,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
     public void onResume() {
         super.onResume();
         canAutoRefresh = true;
+        refreshChatList(true);
     }
 
 
@@ -406,11 +407,10 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
             mContext.unregisterReceiver(receiver);
             receiver = null;
         }
-        // The refresh handler is nulled after its queued messages are removed. refreshChatList
-        // dereferences it, so it must not run after this point.
+        // The refresh handler's queued messages are removed. The handler itself is kept so that
+        // refreshChatList can use it again when a recreated view resumes.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         EventUtil.getInstance().unregister(this);
         clearAudio();
@@ -1073,6 +1073,9 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
         Util.hideSoftInput(input);
         if (clearContent) {
             input.setText("");
+            input_lenght_org = 0;
+            mfid = "";
+            mfname = "";
         }
         if (isEmojiShow) {
             Util.setVisibility(emoji_layout, View.GONE);
@@ -1208,7 +1211,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
 
     private void refreshChatList(boolean now) {
         // When the fragment is paused, hidden or destroyed, nothing is scheduled, so the polling
-        // chain stops until a send or a room load calls this again.
+        // chain stops until a resume, a send or a room load calls this again.
         if (canAutoRefresh) {
             LogUtil.d((isPrivate ? "@主持人" : "聊天室") + "    " + (now ? "立即刷新" : "延时刷新"));
             // Any pending refresh is dropped first, so at most one timed refresh is queued at a
