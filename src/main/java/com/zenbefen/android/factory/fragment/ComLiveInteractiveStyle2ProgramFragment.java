@@ -277,8 +277,9 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
 		dayOfWeek = ca.get(Calendar.DAY_OF_WEEK) - 1;
 		// The first tab is num - 2 days before today, so that today and tomorrow close the strip.
 		// Example: Wednesday (dayOfWeek = 3) with num = 5 gives begin = (3 + 7 - 5 + 2) % 7 = 0,
-		// which is Sunday. Adding 7 keeps the sum from going negative before the modulo.
-		begin = (dayOfWeek + 7 - num + 2) % 7;
+		// which is Sunday. A negative remainder is brought back into 0..6 by adding 7 and
+		// taking the modulo again.
+		begin = ((dayOfWeek - num + 2) % 7 + 7) % 7;
 		List<View> pageViews = new ArrayList<>();
 		ArrayList<TabData> tabs = new ArrayList<>();
 		int columnHeight = Util.toDip(
@@ -337,7 +338,7 @@ public class ComLiveInteractiveStyle2ProgramFragment extends BaseFragment {
 		// Same as in setTagData, but shifted by one because no tomorrow tab exists, so today is
 		// the last page. Example: Wednesday with num = 3 gives (3 + 7 - 3 + 1) % 7 = 1, which is
 		// Monday.
-		begin = (dayOfWeek + 7 - num + 1) % 7;
+		begin = ((dayOfWeek - num + 1) % 7 + 7) % 7;
 		List<View> pageViews = new ArrayList<>();
 		ArrayList<TabData> tabs = new ArrayList<>();
 		int columnHeight = Util.toDip(
