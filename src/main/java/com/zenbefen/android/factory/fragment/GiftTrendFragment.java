@@ -205,6 +205,8 @@ public class GiftTrendFragment extends BottomFragment implements SmartRecyclerDa
         int offset = 0;
         if (!isRefresh) {
             offset = trendAdapter.getAdapterItemCount();
+        } else {
+            rvGiftList.setPullLoadEnable(true);
         }
         // A null activityInfo sends empty activity_id and anchor_id values rather than leaving the
         // parameters out.
