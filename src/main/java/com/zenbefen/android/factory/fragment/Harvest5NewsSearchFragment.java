@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -118,8 +119,8 @@ public class Harvest5NewsSearchFragment extends BaseSimpleFragment implements Sm
             offset = searchAdapter.getAdapterItemCount();
         }
 
-        // The keyword is added to the URL as typed, and site_id is left out when it is empty.
-        String search_int = ModHarvestApi.getHarvestNewsSearch(api_data) + "&offset=" + offset + "&search_text=" + searchKey + (TextUtils.isEmpty(siteId) ? "" : ("&site_id=" + siteId));
+        // The keyword is URL-encoded before it is added to the URL, and site_id is left out when it is empty.
+        String search_int = ModHarvestApi.getHarvestNewsSearch(api_data) + "&offset=" + offset + "&search_text=" + Uri.encode(searchKey) + (TextUtils.isEmpty(siteId) ? "" : ("&site_id=" + siteId));
         DataRequestUtil.getInstance(mContext).request(search_int,
                 new HGLNet.SuccessResponseListener() {
                     @Override
