@@ -199,6 +199,9 @@ public class ModMixMediaStyle3LiveDetailVideoFragment extends BaseSimpleFragment
     }
 
     private void onStatisticsAction() {
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 
@@ -391,9 +394,9 @@ public class ModMixMediaStyle3LiveDetailVideoFragment extends BaseSimpleFragment
         // it already has a query and with "?" if not.
         if(!TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
             url = Variable.SHARE_Default_Link+"pages/live/index.html?id="+id_2;
-        }else {
-            // content_url is set only by a successful channel response, so sharing before that
-            // reaches this line with null.
+        }else if (content_url != null) {
+            // content_url is set only by a successful channel response, so before that the link
+            // stays empty.
             boolean hasParameter = content_url.contains("?");
             url = hasParameter ? content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2 : content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
         }
