@@ -385,13 +385,12 @@ public class ModMixMediaStyle3LiveVodFragment extends BaseSimpleFragment impleme
     }
 
     private void setFirstItem(final VodBean vodBean) {
-        // With column titles off, the first-item card is never shown.
-        if (!showColumnTitle) {
-            return;
-        }
         Util.setVisibility(header, View.VISIBLE);
         Util.setVisibility(mixmedia3_first_item_layout, View.VISIBLE);
-        Util.setVisibility(mixmedia_list_header_mark2_layout, View.VISIBLE);
+        // With column titles off, the first-item card is still shown, but the second column mark is not.
+        if (showColumnTitle) {
+            Util.setVisibility(mixmedia_list_header_mark2_layout, View.VISIBLE);
+        }
         mixmedia3_first_item_img = (ImageView) header.findViewById(R.id.mixmedia3_first_item_img);
         int img_width = Variable.WIDTH;
         // The image height is 0.524 of the screen width. For example, a width of 1080 gives a
