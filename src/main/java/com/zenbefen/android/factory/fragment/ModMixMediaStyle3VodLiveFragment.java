@@ -123,12 +123,12 @@ public class ModMixMediaStyle3VodLiveFragment extends BaseSimpleFragment impleme
                 mark1_name.setText(columnNames[0]);
                 mark2_name.setText(columnNames[1]);
             } else {
-                mark2_name.setText(title + ResourceUtils.getString(mContext, R.string.boutique));
-                mark1_name.setText(title + ResourceUtils.getString(mContext, R.string.channle));
+                mark2_name.setText(title + ResourceUtils.getString(mContext, R.string.channle));
+                mark1_name.setText(title + ResourceUtils.getString(mContext, R.string.boutique));
             }
         } catch (Exception e) {
-            mark2_name.setText(title + ResourceUtils.getString(mContext, R.string.boutique));
-            mark1_name.setText(title + ResourceUtils.getString(mContext, R.string.channle));
+            mark2_name.setText(title + ResourceUtils.getString(mContext, R.string.channle));
+            mark1_name.setText(title + ResourceUtils.getString(mContext, R.string.boutique));
         }
 
 
