@@ -110,6 +110,11 @@ public class ModSpotStyle14DetailReWardChatFragment extends
 				.setBackgroundColor(ConfigureUtils.getMultiColor(module_data,
 						"attrs/listBackground", "#F7F7F7"));
 		mSpot11_detail_chat_rv.setEmpty_tip(EMPTY_DATA_TIP);
+		if (handler != null) {
+			// Only the old poll and refresh are dropped; barrage items already queued still show.
+			handler.removeMessages(GET_DANMU_DATA);
+			handler.removeMessages(MSG_REFRESH);
+		}
 		handler = new requestHandler(this);
 		// Detaches the view if it already has a parent, so returning it does not fail with an
 		// already-attached child.
@@ -289,6 +294,7 @@ public class ModSpotStyle14DetailReWardChatFragment extends
 							// The next poll is scheduled on every successful response, even when
 							// it is invalid or empty, so polling continues every 10 seconds until
 							// onDestroy clears the handler.
+							handler.removeMessages(GET_DANMU_DATA);
 							handler.sendEmptyMessageDelayed(GET_DANMU_DATA,
 									1000 * 10L);
 							if (!ValidateHelper.isValidData(mContext, results,
