@@ -119,6 +119,8 @@ public class NineNewGridlayout extends RelativeLayout {
             mDisplayedCount = 9;
         }
 
+        int oldPicWidthSize = mPicWidthSize;
+        int oldPicHeightSize = mPicHeightSize;
         mPicHeightSize = (Variable.WIDTH - gap * 2 - Util.dip2px(27) * 2) / 3;
         mPicWidthSize = (Variable.WIDTH - gap * 2 - Util.dip2px(27) * 2) / 3;
         // Two or four images use two columns, so cells are half the usable width instead of a
@@ -143,7 +145,7 @@ public class NineNewGridlayout extends RelativeLayout {
             }
             addStubImageView(gapNum, mDisplayedCount);
             // Only the newly added children, from oldChildCount up to mDisplayedCount, need
-            // positioning; the existing ones keep their place.
+            // positioning; the existing ones keep their place unless the cell size changes.
             Arrays.fill(RELAYOUT_POSITION, oldChildCount, mDisplayedCount, 1);
             needFreshLayout = true;
             needUpdateImageView = true;
@@ -168,6 +170,18 @@ public class NineNewGridlayout extends RelativeLayout {
         if (oldChildCount == 4 || mDisplayedCount == 4) {//2->4,4->9
             RELAYOUT_POSITION[2] = 1;
             RELAYOUT_POSITION[3] = 1;
+        }
+
+        // When the cell size changes, every existing cell is resized and laid out again.
+        if (oldChildCount > 1 && mDisplayedCount > 1
+                && (oldPicWidthSize != mPicWidthSize || oldPicHeightSize != mPicHeightSize)) {
+            for (int i = 0; i < mDisplayedCount; i++) {
+                ViewGroup.LayoutParams childParams = getChildAt(i).getLayoutParams();
+                childParams.width = mPicWidthSize;
+                childParams.height = mPicHeightSize;
+                getChildAt(i).setLayoutParams(childParams);
+            }
+            Arrays.fill(RELAYOUT_POSITION, 0, mDisplayedCount, 1);
         }
 
 
