@@ -23,7 +23,7 @@ public class HelpListRadioDateAdapter extends RecyclerView.Adapter<HelpListRadio
     private CB mCB;
 
     /**
-     * chosen is not reset by replaceDate, so an earlier selection carries over to new data.
+     * chosen is not reset by replaceDate, so an earlier selection carries over to new data while it is still in range.
      */
     private int chosen = -1;
 
@@ -63,7 +63,7 @@ public class HelpListRadioDateAdapter extends RecyclerView.Adapter<HelpListRadio
             }
         }
         // When today is not in the list, the last item is chosen. For an empty list this gives -1.
-        if (chosen == -1) {
+        if (chosen == -1 || chosen >= data.size()) {
             chosen = data.size() - 1;
         }
         // an empty list leaves nothing to scroll to
