@@ -138,6 +138,7 @@ public class VRPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
             // This is the base offset that later scroll deltas are added to. The scroll listener
             // resets it to the current translationY each time scrolling goes idle.
             mOriginalHeight = delta;
+            totalDy = 0;
             scrolledY = lastAreaLocation[1];
             mCurrentPlayAreaX = lastAreaLocation[0];
 
@@ -158,7 +159,7 @@ public class VRPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
 
     private int totalDy;
     public void startMoveFloatContainer(int dy) {
-        // This counter accumulates over the whole life of the object and is never reset here,
+        // This counter accumulates since the last new base offset and is never reset here,
         // unlike the scroll listener's own totalDy. The visibility check comes after the
         // accumulation, so scrolls while hidden are still counted.
         totalDy += dy;
@@ -420,10 +421,9 @@ public class VRPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
     private RecyclerHeaderMoveListener headerMoveListener = new RecyclerHeaderMoveListener() {
         @Override
         public void onHeaderMove(double percent, int offset, int maxHeaderHeight) {
-            mOriginalHeight = mVideoFloatContainer.getTranslationY();
-            // The whole header height is used as the delta on top of the container's current
+            // The current header offset is used as the delta on top of the last resting
             // translation.
-            mMoveDeltaY = maxHeaderHeight;
+            mMoveDeltaY = offset;
             startMoveFloatContainer(null, false);
         }
 
