@@ -54,6 +54,7 @@ public class VideoPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
     private int mCurrentActiveVideoItem = -1;
     private float mMoveDeltaY;
     private float mCurrentY;
+    private int mLastHeaderOffset;
     private float mOriginalHeight;
     private float turnTranslationY;
     private int mCurrentPlayAreaX;
@@ -446,7 +447,8 @@ public class VideoPlayerOfRecyclerView implements IVideoPlayerOfRecyclerView {
                 return;
             }
             mOriginalHeight = mVideoFloatContainer.getTranslationY();
-            mMoveDeltaY = maxHeaderHeight;
+            mMoveDeltaY = offset - mLastHeaderOffset;
+            mLastHeaderOffset = offset;
             startMoveFloatContainer(null, false);
         }
 
