@@ -151,9 +151,10 @@ public class MainTabActivity extends AppCompatActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0) {
-            Fragment shown = getSupportFragmentManager().findFragmentByTag(tabSigns.get(currentTab));
-            if (shown != null) {
+        for (int i = 0; i < tabSigns.size(); i++) {
+            Fragment shown = i == index ? null : getSupportFragmentManager().findFragmentByTag(tabSigns.get(i));
+            // the current tab is always hidden, as a show of it may still be pending
+            if (shown != null && (i == currentTab || !shown.isHidden())) {
                 transaction.hide(shown);
                 shown.setUserVisibleHint(false);
             }
