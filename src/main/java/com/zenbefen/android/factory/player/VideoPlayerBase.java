@@ -68,6 +68,8 @@ public class VideoPlayerBase extends FrameLayout {
     private boolean userPaused;
     private boolean wasPlaying;
     private boolean prepared;
+    private boolean hostPaused;
+    private boolean portraitRequested;
     private int play_position;
 
     private View actionBar;
@@ -241,8 +243,11 @@ public class VideoPlayerBase extends FrameLayout {
                     videoView.seekTo(seek);
                     play_position = 0;
                 }
-                if (!userPaused) {
+                if (!userPaused && !hostPaused) {
                     videoView.start();
+                } else if (hostPaused) {
+                    // play() asked the view to start once prepared; it waits for onResume
+                    videoView.pause();
                 }
                 updatePlayButton();
                 startProgress();
@@ -304,6 +309,7 @@ public class VideoPlayerBase extends FrameLayout {
                 } else if (videoPlayListener != null) {
                     videoPlayListener.back();
                 } else if (isFull && mContext instanceof Activity) {
+                    portraitRequested = true;
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
@@ -821,6 +827,7 @@ public class VideoPlayerBase extends FrameLayout {
             updateOrientationPortraitFull();
         } else if (isFull) {
             if (mContext instanceof Activity) {
+                portraitRequested = true;
                 ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (playBean != null && playBean.isVertical() && verticalFullListener != null) {
@@ -841,11 +848,14 @@ public class VideoPlayerBase extends FrameLayout {
             orientationListener = new OrientationEventListener(mContext) {
                 @Override
                 public void onOrientationChanged(int orientation) {
+                    if (portraitRequested && orientation != ORIENTATION_UNKNOWN && (orientation < 20 || orientation > 340)) {
+                        portraitRequested = false;
+                    }
                     if (orientation == ORIENTATION_UNKNOWN || !videoView.isPlaying() || isVerticalFull) {
                         return;
                     }
                     Activity activity = (Activity) mContext;
-                    if (!isFull && ((orientation > 60 && orientation < 120) || (orientation > 240 && orientation < 300))) {
+                    if (!isFull && !portraitRequested && ((orientation > 60 && orientation < 120) || (orientation > 240 && orientation < 300))) {
                         activity.setRequestedOrientation(orientation < 180
                                 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else if (isFull && (orientation < 20 || orientation > 340)) {
@@ -966,6 +976,7 @@ public class VideoPlayerBase extends FrameLayout {
     // ---------------------------------------------------------------- lifecycle
 
     public void onResume() {
+        hostPaused = false;
         if (adLayout.getVisibility() == VISIBLE && pendingBean != null) {
             mHandler.removeCallbacks(adRunnable);
             mHandler.postDelayed(adRunnable, 1000);
@@ -987,6 +998,7 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     public void onPause() {
+        hostPaused = true;
         mHandler.removeCallbacks(adRunnable);
         wasPlaying = videoView.isPlaying() || (!prepared && !userPaused && !TextUtils.isEmpty(videoUrl));
         if (videoView.isPlaying()) {
