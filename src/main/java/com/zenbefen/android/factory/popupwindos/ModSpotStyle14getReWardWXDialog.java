@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.popupwindos;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -220,7 +221,7 @@ public class ModSpotStyle14getReWardWXDialog {
 
         @Override
         public void handler(String data, CallBackFunction function) {
-            if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !isTrustedPage()) {
                 function.onCallBack("{}");
             } else {
                 Map map = new HashMap();
@@ -304,6 +305,17 @@ public class ModSpotStyle14getReWardWXDialog {
                 });
             }
         }
+    }
+
+    private boolean isTrustedPage() {
+        String current = mWebView.getUrl();
+        if (TextUtils.isEmpty(current) || TextUtils.isEmpty(openRedPacketsLink)) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri trusted = Uri.parse(openRedPacketsLink);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(trusted.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(trusted.getHost());
     }
 
     private String getLoginJson(int x) {
