@@ -78,6 +78,8 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
     private HgAliPlayer player;
     private HgAliLivePusher livePusher;
     private AnchorShow1FunctionPop functionPop;
+    private HgAliLivePusher functionPopPusher;
+    private boolean functionPopPushing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,11 +242,18 @@ public class ModAnchorShowStyle1DetailActivity extends BaseActivity {
                 AnchorShow1GotoUtil.goGift(mContext, sign, getSupportFragmentManager(), detailBean);
                 break;
             case AnchorShow1DetailBottomView.BOTTOM_ACTION_ANCHOR_ACTION:
-                if (functionPop == null) {
+                boolean newPop = functionPop == null;
+                if (newPop) {
                     functionPop = new AnchorShow1FunctionPop(mContext);
                 }
-                functionPop.setVideoPlay(livePusher);
-                functionPop.setPushState(isPushing);
+                // bound again only when the pusher or the push changed, so a reopened panel keeps the
+                // anchor's toggles
+                if (newPop || functionPopPusher != livePusher || functionPopPushing != isPushing) {
+                    functionPopPusher = livePusher;
+                    functionPopPushing = isPushing;
+                    functionPop.setVideoPlay(livePusher);
+                    functionPop.setPushState(isPushing);
+                }
                 functionPop.showAtView(bottomView.getHostMenu());
                 break;
             case AnchorShow1DetailBottomView.BOTTOM_ACTION_SHOW_MENU:

@@ -316,6 +316,14 @@ public class AnchorShow1FunctionPop extends PopupWindow {
             enableClick(anchorshow1_video_mirror_view);
             enableClick(anchorshow1_video_beauty_view);
             enableClick(anchorshow1VideoMicrophoneView);
+            ThemeUtil.setImageResource(ivMicroPhone, R.drawable.anchorshow1_video_microphone_open);
+            try {
+                if (videoPusher != null) {
+                    videoPusher.setMute(false);
+                }
+            } catch (Exception e) {
+                LogUtil.e("设置麦克风状态异常 " + e.getMessage());
+            }
             enableClick(anchorshow1_video_notice_view);
             // This is redundant with enableClick, which already sets alpha to 1.
             anchorshow1_video_notice_view.setAlpha(1f);
