@@ -130,7 +130,7 @@ public class AnchorShow1NoticeInput extends PopupWindow {
         rootView.setAnimation(AnchorShowUtil.getShowAlphaAnimation(100));
 
         //设置显示多行
-        etNotice.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etNotice.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etNotice.setSingleLine(false);
         etNotice.setHorizontallyScrolling(false);
         //设置虚拟输入为发送
