@@ -25,6 +25,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
 
     private final IBinder binder = new AudioBinder();
     private MediaPlayer mediaPlayer;
+    private int mStopGeneration;
     private ExecutorService mExecutorService;
     public static final String BROADCAST = "com.zenbefen.android.audioservice";
     public static final String STATE = "STATE";
@@ -101,15 +102,20 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
             LogUtil.d("requestAudioFocus failed.");
         }
 
+        final int generation;
+        synchronized (this) {
+            generation = mStopGeneration;
+        }
         mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
-                playOperation(filePath);
+                playOperation(filePath, generation);
             }
         });
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
+        mStopGeneration++;
         mAudioManager.abandonAudioFocus(mListener);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -117,14 +123,14 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         releasePlayer();
     }
 
-    public boolean isPlaying() {
+    public synchronized boolean isPlaying() {
         if (mediaPlayer != null) {
             return mediaPlayer.isPlaying();
         }
         return false;
     }
 
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -132,17 +138,26 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         }
     }
 
-    private void playOperation(String filePath) {
-        // Each call replaces mediaPlayer without releasing a previous one, so callers should stop
-        // before starting again.
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(this);
+    private void playOperation(String filePath, int generation) {
+        // Each call releases a previous player before its own starts; a stop after the request
+        // (while it waits or prepares) discards the new one.
+        MediaPlayer player = new MediaPlayer();
+        player.setOnCompletionListener(this);
         try {
-            mediaPlayer.setDataSource(filePath);
+            player.setDataSource(filePath);
             // prepare blocks, which is why this runs on the executor.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            player.prepare();
+            synchronized (this) {
+                if (generation != mStopGeneration) {
+                    player.release();
+                    return;
+                }
+                releasePlayer();
+                mediaPlayer = player;
+                mediaPlayer.start();
+            }
         } catch (IOException e) {
+            player.release();
             e.printStackTrace();
             sendLocalBroadcast(ERROR);
         }
