@@ -94,6 +94,10 @@ public class EventUploadService extends Service implements Runnable {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		// Extras are read here, not in onCreate, so uploadInfo in onCreate sees none of them.
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		picUrlList = intent.getStringArrayListExtra("picUrlList");
 		id_2 = intent.getStringExtra("id");
 		post_fid = intent.getStringExtra("post_fid");
