@@ -136,7 +136,7 @@ public class ModEventVotingUploadService extends Service implements Runnable {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent here (as on a sticky restart) would throw. A missing "picUrlList" extra
-        // leaves the list null, and sendData would then fail on size().
+        // leaves the list null, and sendData then sends no photos.
         picUrlList = intent.getStringArrayListExtra("picUrlList");
         id_2 = intent.getStringExtra("id");
         videoUrl = intent.getStringExtra("videoUrl");
@@ -147,9 +147,8 @@ public class ModEventVotingUploadService extends Service implements Runnable {
         buttonColor = intent.getIntExtra("buttonColor", 0);
         isShowNoticePopup = intent.getBooleanExtra("isShowNoticePopup",false);
         new Thread(this).start();//开始上传任务
-        // The return value is the default one from Service, so the restart behaviour is left to
-        // the platform.
-        return super.onStartCommand(intent, flags, startId);
+        // The service is not restarted with a null intent after its process is killed.
+        return START_NOT_STICKY;
     }
 
     public void onDestroy() {
@@ -178,7 +177,7 @@ public class ModEventVotingUploadService extends Service implements Runnable {
         }
         // The photo index i comes from the list position and empty entries are skipped, so the
         // keys can have gaps; for example, entries "a", "", "b" give photos[0] and photos[2].
-        for (int i = 0; i < picUrlList.size(); i++) {
+        for (int i = 0; picUrlList != null && i < picUrlList.size(); i++) {
             String url = picUrlList.get(i);
             if (!TextUtils.isEmpty(url)) {
                 m.put("photos[" + i + "]", new File(url));
