@@ -299,8 +299,8 @@ public class Mix12TitleHScrollView extends LinearLayout {
 
 		// The timer is stopped first so a second call does not leave two tasks moving the same
 		// row.
+		stopTimer();
 		if (measuredWidth > titleWidth) {
-			stopTimer();
 			runRoll();
 		}
 
@@ -346,6 +346,23 @@ public class Mix12TitleHScrollView extends LinearLayout {
 			task.cancel();
 			task = null;
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (converLayout.getVisibility() == VISIBLE && measuredWidth > titleWidth) {
+			runRoll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		if (roolHandler != null) {
+			roolHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
