@@ -90,12 +90,17 @@ public class ModMixListStyle12UI47 extends ModMixListStyle12BaseUI {
             if (!TextUtils.isEmpty(itemBean.getVideo())) {
                 ListVideoBean vb = ModMix12Util.getVideoBean(itemBean, position);
                 index_pic.setTag(vb);
-                index_pic.setOnClickListener(listener);
-                // A click statistics report is sent when the listener is bound, not when the
-                // picture is tapped.
-                HGLNewsReport.sendNewsReportWithDict
-                        (NewsReportDataUtil.getContentDataParams
-                                (mContext, itemBean, String.valueOf(StatsEventType.click)));
+                // A click statistics report is sent when the picture is tapped, before the video
+                // listener handles the tap.
+                index_pic.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HGLNewsReport.sendNewsReportWithDict
+                                (NewsReportDataUtil.getContentDataParams
+                                        (mContext, itemBean, String.valueOf(StatsEventType.click)));
+                        listener.onClick(v);
+                    }
+                });
             }
         }
     }
