@@ -112,7 +112,9 @@ public class ModMixListStyle12UI49 extends ModMixListStyle12BaseUI {
                         Util.setText(txt_title, list.get(adapterPosition).getTitle());
                     }
 
-                    changeIndicator(adapterPosition);
+                    if (adapterPosition < mPointViews.size()) {
+                        changeIndicator(adapterPosition);
+                    }
                 }
             }
         });
@@ -132,8 +134,8 @@ public class ModMixListStyle12UI49 extends ModMixListStyle12BaseUI {
         txt_title.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                // Only the upper bound is checked; see mCurrentPosition above for the -1 case.
-                if (mCurrentPosition < itemBean.getCommentList().size()) {
+                // Both bounds are checked, since mCurrentPosition may be -1 while no item is centred.
+                if (mCurrentPosition >= 0 && mCurrentPosition < itemBean.getCommentList().size()) {
                     goSubDetail(mContext, itemBean.getCommentList().get(mCurrentPosition));
                 }
             }
