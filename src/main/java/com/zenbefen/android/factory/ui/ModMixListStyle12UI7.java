@@ -43,7 +43,7 @@ public class ModMixListStyle12UI7 extends ModMixListStyle12BaseUI{
     }
 
     @Override
-    public void setVideoListener(MixList12OnVideoClicker listener, int position) {
+    public void setVideoListener(final MixList12OnVideoClicker listener, int position) {
         // Any module other than "vod" opens the detail page on image tap and never gets the video
         // listener.
         if (! TextUtils.equals("vod", itemBean.getModule_id())) {
@@ -60,11 +60,14 @@ public class ModMixListStyle12UI7 extends ModMixListStyle12BaseUI{
         if(!TextUtils.isEmpty(itemBean.getVideo())) {
             ListVideoBean videoBean = ModMix12Util.getVideoBean(itemBean , position);
             index_pic.setTag(videoBean);
-            index_pic.setOnClickListener(listener);
-
-            // The click report is sent while the listener is bound, not when the user actually
-            // taps.
-            HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, itemBean, String.valueOf(StatsEventType.click)));
+            index_pic.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The click report is sent when the user actually taps.
+                    HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, itemBean, String.valueOf(StatsEventType.click)));
+                    listener.onClick(v);
+                }
+            });
 
         }else if (!TextUtils.isEmpty(itemBean.getChannelTag())){
             getYouLiaoNewsDetail(listener);
@@ -76,9 +79,13 @@ public class ModMixListStyle12UI7 extends ModMixListStyle12BaseUI{
      * binds the video listener; on error or an empty URL the image keeps whatever listener it had.
      */
     private void getYouLiaoNewsDetail(final MixList12OnVideoClicker listener) {
+        final Object boundItem = itemBean;
         HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String value) {
+                if (itemBean != boundItem) {
+                    return;
+                }
                 try {
                     JSONObject bean = new JSONObject(value);
                     String video = bean.optString("video");
