@@ -521,6 +521,7 @@ public class ModMixListStyle13BaseUI extends RVBaseViewHolder {
                     // subscribe or unsubscribe.
                     bundle.putBoolean("isSubsbried", TextUtils.equals(itemBean.getIsSubscribe(), "1"));
                     bundle.putBoolean("subscribeNeedSendEvent", true);
+                    final Mix13Bean bean = itemBean;
                     SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
                         @Override
                         public void subscribeError(boolean b, String s) {
@@ -534,9 +535,13 @@ public class ModMixListStyle13BaseUI extends RVBaseViewHolder {
 
                         @Override
                         public void subscribeSuccess(boolean b, String s) {
-                            // Here b is the new subscribed state. Only the button is updated;
-                            // itemBean.isSubscribe is not, so the next setData binding shows the
-                            // old value again.
+                            // Here b is the new subscribed state. The tapped item's isSubscribe is
+                            // updated, so later bindings and taps use the new value; the button
+                            // only while the row still shows that item.
+                            bean.setIsSubscribe(b ? "1" : "0");
+                            if (bean != itemBean) {
+                                return;
+                            }
                             if (!b) {
                                 subscribeBtn.setText(ResourceUtils.getString(R.string.mix13_add_sub));
                                 subscribeBtn.setTextColor(Variable.MAIN_COLOR);
