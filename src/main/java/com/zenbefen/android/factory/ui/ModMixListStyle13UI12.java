@@ -46,7 +46,7 @@ public class ModMixListStyle13UI12 extends ModMixListStyle13BaseUI {
     }
 
     @Override
-    public void setVideoListener(OnClickEffectiveListener listener, int position) {
+    public void setVideoListener(final OnClickEffectiveListener listener, int position) {
         // Non-"vod" modules open the detail page on image tap instead of playing.
         if (! TextUtils.equals("vod", itemBean.getModule_id())) {
             index_pic.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +69,14 @@ public class ModMixListStyle13UI12 extends ModMixListStyle13BaseUI {
             videoBean.setMonitorView(index_pic);
             index_pic.setTag(videoBean);
 
-            index_pic.setOnClickListener(listener);
-            // The click report is sent when the listener is bound, not on tap.
-            HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, itemBean, String.valueOf(StatsEventType.click)));
+            // The click report is sent on tap, before the listener handles the click.
+            index_pic.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, itemBean, String.valueOf(StatsEventType.click)));
+                    listener.onClick(v);
+                }
+            });
 
         }else if (!TextUtils.isEmpty(itemBean.getChannelTag())){
             getYouLiaoNewsDetail(listener);
@@ -83,6 +88,7 @@ public class ModMixListStyle13UI12 extends ModMixListStyle13BaseUI {
      * the direct path, the bean gets no id, title or vertical flag.
      */
     private void getYouLiaoNewsDetail(final OnClickEffectiveListener listener) {
+        final Object boundItem = itemBean;
         HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String value) {
@@ -90,6 +96,7 @@ public class ModMixListStyle13UI12 extends ModMixListStyle13BaseUI {
                     JSONObject bean = new JSONObject(value);
                     String video = bean.optString("video");
                     if (TextUtils.isEmpty(video)) return;
+                    if (boundItem != itemBean) return;
                     itemBean.setVideo(video);
                     ListVideoBean videoBean = new ListVideoBean();
                     videoBean.setUrl(itemBean.getVideo());
