@@ -77,9 +77,8 @@ public class ModMixListStyle13UI13 extends ModMixListStyle13BaseUI {
             // time.
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String dateString_now = formatter.format(new Date(now));
-            // A one-day event dated today counts as ongoing; otherwise an event ending today
-            // already reads as over after midnight, because its end parses to the start of that
-            // day.
+            // A one-day event dated today counts as ongoing; otherwise the end date is compared
+            // with the start of today, so an event ending today still reads as ongoing.
             if (TextUtils.equals(startTime, dateString_now) && TextUtils.equals(endTime, dateString_now)) {
                 color = STATE_ING;
                 status = "进行中";
@@ -89,7 +88,7 @@ public class ModMixListStyle13UI13 extends ModMixListStyle13BaseUI {
                 if(startTime_ > now){
                     color = STATE_UN_STARTED;
                     status = "未开始";
-                }else if(endTime_ < now){
+                }else if(endTime_ < formatter.parse(dateString_now).getTime()){
                     color = STATE_OVER;
                     status = "已结束";
                 }else{
