@@ -92,9 +92,11 @@ public class ModMixListStyle13UI15 extends ModMixListStyle13BaseUI {
         }
         ImageLoaderUtil.loadingImg(mContext, itemBean.getImgUrl(), ivCoverPic, ImageLoaderUtil.loading_50);
         List<Mix13Bean> items = data.getChild_list_datas();
-        // A null or empty child list leaves the adapter's previous rows in place.
+        // A null or empty child list clears the adapter's previous rows.
         if (items != null && items.size() > 0) {
             mAdapter.setData(items);
+        } else {
+            mAdapter.setData(new ArrayList<Mix13Bean>());
         }
     }
 
