@@ -61,10 +61,14 @@ public class ModMixListStyle13UI19 extends ModMixListStyle13BaseUI {
                 beanV.setTitle(itemBean.getTitle());
                 beanV.setMonitorView(index_pic);
                 play_icon.setTag(beanV);
-                play_icon.setOnClickListener(ocel);
-                // The click report is sent here, when the play button is wired, not when it is
-                // pressed.
-                HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, itemBean, String.valueOf(StatsEventType.click)));
+                // The click report is sent when the play button is pressed.
+                play_icon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, itemBean, String.valueOf(StatsEventType.click)));
+                        ocel.onClick(view);
+                    }
+                });
             } else if (!TextUtils.isEmpty(itemBean.getChannelTag())) {
                 getYouLiaoNewsDetail(ocel);
             }
@@ -72,9 +76,13 @@ public class ModMixListStyle13UI19 extends ModMixListStyle13BaseUI {
     }
     // Fetches the video url from the news feed and wires up the play button once it arrives
     private void getYouLiaoNewsDetail(final OnClickEffectiveListener ocel){
+        final Object boundBean = itemBean;
         HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String result) {
+                if (itemBean != boundBean) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     String video = object.optString("video");
