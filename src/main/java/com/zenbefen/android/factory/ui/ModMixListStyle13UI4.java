@@ -65,10 +65,15 @@ public class ModMixListStyle13UI4 extends ModMixListStyle13BaseUI {
                 videoBean.setTitle(itemBean.getTitle());
                 videoBean.setMonitorView(index_pic);
                 play_icon.setTag(videoBean);
-                play_icon.setOnClickListener(listener);
-                // A click statistics event is sent each time the listener is bound, not when the
-                // user actually taps.
-                HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext,itemBean,String.valueOf(StatsEventType.click)));
+                final OnClickEffectiveListener clickListener = listener;
+                // A click statistics event is sent when the user actually taps.
+                play_icon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext,itemBean,String.valueOf(StatsEventType.click)));
+                        clickListener.onClick(v);
+                    }
+                });
             } else if (!TextUtils.isEmpty(itemBean.getChannelTag())) {
                 getYouLiaoNewsDetail(listener);
             }
@@ -89,23 +94,24 @@ public class ModMixListStyle13UI4 extends ModMixListStyle13BaseUI {
      * button stays unbound.
      */
     private void getYouLiaoNewsDetail(final OnClickEffectiveListener listener) {
+        final Object requestedItem = itemBean;
+        final int requestedPosition = position;
         INewsFeedsCallBack iNewsFeedsCallBack = new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String json) {
                 try {
                     JSONObject object = new JSONObject(json);
                     String videoid = object.optString("video");
-                    if (!TextUtils.isEmpty(videoid)) {
+                    if (!TextUtils.isEmpty(videoid) && itemBean == requestedItem) {
                         // The video is written back to itemBean, so a later rebind of this same
                         // bean takes the direct-URL branch in setVideoListener.
                         itemBean.setVideo(videoid);
                         ListVideoBean videoBean = new ListVideoBean();
                         videoBean.setMonitorView(index_pic);
                         videoBean.setUrl(itemBean.getVideo());
-                        // This uses the holder's position field at response time. If the row was
-                        // rebound while the request was in flight, that field may already belong
-                        // to another item.
-                        videoBean.setPosition(position);
+                        // This uses the position captured when the request was made; a row
+                        // rebound to another item while the request was in flight is skipped.
+                        videoBean.setPosition(requestedPosition);
                         play_icon.setTag(videoBean);
                         play_icon.setOnClickListener(listener);
                     }
