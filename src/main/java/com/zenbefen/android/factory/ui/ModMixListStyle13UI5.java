@@ -72,10 +72,8 @@ public class ModMixListStyle13UI5 extends ModMixListStyle13BaseUI {
     @Override
     public void setData(Mix13Bean itemBean, int position, Mix13Bean dataBean) {
         ArrayList<Mix13Bean> commentList = itemBean.getCommentList();
-        // An empty or null comment list leaves the adapter's previous data in place.
-        if (commentList != null && commentList.size() > 0) {
-            mAdapter.setData(commentList);
-        }
+        // An empty or null comment list clears the adapter's previous data.
+        mAdapter.setData(commentList != null ? commentList : new ArrayList<Mix13Bean>());
 
         setTextView(R.id.comment_title, itemBean.getTitle());
         setImageView(R.id.comment_icon, itemBean.getImgUrl(), Util.toDip(18), Util.toDip(18), R.drawable.transparence);
