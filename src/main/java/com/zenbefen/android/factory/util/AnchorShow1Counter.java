@@ -73,6 +73,7 @@ public class AnchorShow1Counter {
                                 if (oriNumber > 0) {
                                     //提交点赞后返回的总数需减去本次提交的点击数
                                     int addCount = num - totalHeartNum - oriNumber;
+                                    totalHeartNum = num;
                                     if (addCount > 0) {
                                         if (updateListener != null) updateListener.onUpdate(addCount, totalHeartNum);
                                     }
