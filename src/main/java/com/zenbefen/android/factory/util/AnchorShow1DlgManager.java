@@ -88,25 +88,23 @@ public class AnchorShow1DlgManager {
      * @see AnchorShow1NoticeInput.OnActionListener
      */
     public void showNoticeInput(Context context, View rootView, AnchorShow1NoticeInput.OnActionListener actionListener) {
-        // The input popup is built once and reused; later calls keep the first context and first
+        // A new input popup is made on each call, bound to this call's context and
         // actionListener.
-        if (anchorShow1NoticeInput == null) {
-            anchorShow1NoticeInput = new AnchorShow1NoticeInput(context);
-            anchorShow1NoticeInput.setOnActionListener(new AnchorShow1NoticeInput.OnActionListener() {
-                @Override
-                public void onSendAction(String input) {
-                    if (actionListener != null) {
-                        actionListener.onSendAction(input);
-                    }
-                    // The input is cleared only after a non-empty send, so an empty attempt keeps
-                    // nothing to lose.
-                    if (!TextUtils.isEmpty(input)) {
-                        anchorShow1NoticeInput.clearInput();
-                    }
+        final AnchorShow1NoticeInput noticeInput = new AnchorShow1NoticeInput(context);
+        noticeInput.setOnActionListener(new AnchorShow1NoticeInput.OnActionListener() {
+            @Override
+            public void onSendAction(String input) {
+                if (actionListener != null) {
+                    actionListener.onSendAction(input);
                 }
-            });
-        }
-        anchorShow1NoticeInput.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-        anchorShow1NoticeInput.show();
+                // The input is cleared only after a non-empty send, so an empty attempt keeps
+                // nothing to lose.
+                if (!TextUtils.isEmpty(input)) {
+                    noticeInput.clearInput();
+                }
+            }
+        });
+        noticeInput.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        noticeInput.show();
     }
 }
