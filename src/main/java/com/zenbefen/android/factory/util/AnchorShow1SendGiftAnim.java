@@ -40,7 +40,6 @@ public class AnchorShow1SendGiftAnim {
     private View view_anim_a, view_anim_b;
     private GiftAnim mGiftAnimA, mGiftAnimB;
     GiftView mGiftViewA, mGiftViewB;
-    private int giftNum;
     private GiftQueue mGiftQueueA, mGiftQueueB;
     private NumAnim giftNumAnim;
     private View view_root;
@@ -105,11 +104,12 @@ public class AnchorShow1SendGiftAnim {
             if (mQueue.size() > 0) {
                 GiftQueue nextGiftQueue = mQueue.poll();
                 // When the next gift matches a slot that is already showing the current user's
-                // gift with the same bean id, the number on screen is bumped instead of a new
-                // banner being shown. The polled entry is not put back, so it is used up here.
+                // gift with the same bean id, its count is added to that slot and the number on
+                // screen is bumped instead of a new banner being shown.
                 // Slot B is checked before A.
                 if (mGiftQueueB != null && TextUtils.equals(mGiftQueueB.mAnchorShowGiftContentBean.getSend_user_id(), Variable.MOD_XX_USER_ID) &&
                         TextUtils.equals(mGiftQueueB.mAnchorShowGiftContentBean.getId(), nextGiftQueue.mAnchorShowGiftContentBean.getId())) {
+                    mGiftQueueB.num += nextGiftQueue.num;
                     // The first match only creates the number animator and skips the bump. Later
                     // matches run SendGiftChangeNum.
                     if (giftNumAnim == null) {
@@ -119,6 +119,7 @@ public class AnchorShow1SendGiftAnim {
                     }
                 } else if (mGiftQueueA != null && TextUtils.equals(mGiftQueueA.mAnchorShowGiftContentBean.getSend_user_id(), Variable.MOD_XX_USER_ID) &&
                         TextUtils.equals(mGiftQueueA.mAnchorShowGiftContentBean.getId(), nextGiftQueue.mAnchorShowGiftContentBean.getId())) {
+                    mGiftQueueA.num += nextGiftQueue.num;
                     if (giftNumAnim == null) {
                         giftNumAnim = new NumAnim();
                     } else {
@@ -147,24 +148,24 @@ public class AnchorShow1SendGiftAnim {
      */
     private void SendGiftChangeNum(final GiftQueue giftQueue, final GiftView giftView, final GiftAnim giftAnim, final OnGiftAnimListener listener) {
         // A visible counter means the banner is already showing a count, so the new total is shown
-        // with a scale pop. A hidden counter means this is the first repeat, so it shows x2 with
-        // the XML animation.
+        // with a scale pop. A hidden counter means this is the first repeat, so it shows the count
+        // with the XML animation.
         if (giftView.gift_num.getVisibility() == View.VISIBLE) {
             giftView.gift_num.setVisibility(View.VISIBLE);
             giftView.gift_num.setText("x" + giftQueue.num);
             giftNumAnim.start(giftView.gift_num);
             // Every bump stamps the time on the counter. Each delayed check then dismisses only
-            // when 5000 ms have passed since the latest stamp, so repeated sends keep the banner
-            // up. A check that finds a newer stamp does nothing, so if no later check comes, the
-            // banner stays.
-            giftView.gift_num.setTag(System.currentTimeMillis());
+            // when its own stamp is still the latest, so repeated sends keep the banner
+            // up; a check that finds a newer stamp leaves the dismiss to that newer check.
+            final long stamp = System.currentTimeMillis();
+            giftView.gift_num.setTag(stamp);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The shared field upTime is overwritten here. The tag must hold a Long, or
                     // the cast throws.
                     upTime = (long) giftView.gift_num.getTag();
-                    if (System.currentTimeMillis() - upTime >= 5000) {
+                    if (upTime == stamp) {
                         giftView.view.startAnimation(giftAnim.anim_dismiss);
                         if (isSend && detail_bottom_view != null) {
                             giftAnim.anim_dismiss.setAnimationListener(new Animation.AnimationListener() {
@@ -197,8 +198,9 @@ public class AnchorShow1SendGiftAnim {
                 }
             }, ANIM_HOLD_DURATION);
         } else {
+            final int shownNum = giftQueue.num;
             giftView.gift_num.setVisibility(View.VISIBLE);
-            giftView.gift_num.setText("x2");
+            giftView.gift_num.setText("x" + shownNum);
             giftView.gift_num.startAnimation(giftAnim.anim_num_1);
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -207,8 +209,8 @@ public class AnchorShow1SendGiftAnim {
                         @Override
                         public void run() {
                             // Dismisses only if no further increase arrived while the animation
-                            // was held. A count above 2 leaves this banner to a later bump.
-                            if (giftQueue.num == 2) {
+                            // was held. A higher count leaves this banner to a later bump.
+                            if (giftQueue.num == shownNum) {
                                 giftView.view.startAnimation(giftAnim.anim_dismiss);
 
                                 if (isSend && detail_bottom_view != null) {
@@ -348,9 +350,8 @@ public class AnchorShow1SendGiftAnim {
                             }, ANIM_HOLD_DURATION);
                         } else {//num>1
                             // Records the count that is shown. A bump during the hold makes the
-                            // two differ and stops this dismiss. giftNum is one field shared by
-                            // both slots.
-                            giftNum = giftQueue.num;
+                            // two differ and stops this dismiss.
+                            final int shownNum = giftQueue.num;
                             giftView.gift_num.setVisibility(View.VISIBLE);
                             giftView.gift_num.setText("x" + giftQueue.num);
                             giftView.gift_num.startAnimation(giftAnim.anim_num_1);
@@ -360,7 +361,7 @@ public class AnchorShow1SendGiftAnim {
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (giftQueue.num == giftNum) {
+                                            if (giftQueue.num == shownNum) {
                                                 giftView.view.startAnimation(giftAnim.anim_dismiss);
                                                 if (isSend && detail_bottom_view != null) {
                                                     giftAnim.anim_dismiss.setAnimationListener(new Animation.AnimationListener() {
