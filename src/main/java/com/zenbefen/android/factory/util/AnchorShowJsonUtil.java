@@ -394,9 +394,8 @@ public class AnchorShowJsonUtil {
                     if (giftObj != null) {
                         item.setGoods_id(JsonUtil.parseJsonBykey(giftObj, "goods_id"));
                         item.setGoods_title(JsonUtil.parseJsonBykey(giftObj, "goods_name"));
-                        // Goods_value is filled from the same "goods_name" key as goods_title, so
-                        // both fields hold the gift name.
-                        item.setGoods_value(JsonUtil.parseJsonBykey(giftObj, "goods_name"));
+                        // Goods_value is filled from the "goods_value" key.
+                        item.setGoods_value(JsonUtil.parseJsonBykey(giftObj, "goods_value"));
                         try {
                             JSONObject goods_img_obj = giftObj.getJSONObject("goods_img");
                             if (goods_img_obj != null) {
@@ -1295,13 +1294,15 @@ public class AnchorShowJsonUtil {
                                         videoUrl = JsonUtil.parseJsonBykey(picObj, "host") + JsonUtil.parseJsonBykey(picObj, "dir")
                                                 + JsonUtil.parseJsonBykey(picObj, "filepath") + JsonUtil.parseJsonBykey(picObj, "filename");
                                         picsList.add(videoUrl);
-                                        double width = picObj.optDouble("imgwidth");
-                                        double height = picObj.optDouble("imgheight");
-                                        // Nothing guards a zero height, so an imgheight of 0 or
-                                        // missing gives Infinity or NaN as the ratio. Each video
-                                        // overwrites the ratio, so the last one wins.
-                                        double ratio = width / height;
-                                        item.setVideoRatio((float) ratio);
+                                        if (picObj != null) {
+                                            double width = picObj.optDouble("imgwidth");
+                                            double height = picObj.optDouble("imgheight");
+                                            // Nothing guards a zero height, so an imgheight of 0 or
+                                            // missing gives Infinity or NaN as the ratio. Each video
+                                            // overwrites the ratio, so the last one wins.
+                                            double ratio = width / height;
+                                            item.setVideoRatio((float) ratio);
+                                        }
                                         JSONObject video_obj = videoObj.optJSONObject("video");
                                         // The null check is on videoObj, not video_obj, so a
                                         // missing "video" object still reaches parseJsonBykey with
