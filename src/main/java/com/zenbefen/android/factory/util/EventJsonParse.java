@@ -312,9 +312,14 @@ public class EventJsonParse {
                     EventPeopleBean peopleBean = new EventPeopleBean();
                     JSONObject object = array.getJSONObject(i);
                     if (object != null) {
-                        JSONObject avatar = object.getJSONObject("avatar");
-                        ImageData data = parseImages(avatar);
-                        peopleBean.setAvatar(data);
+                        try {
+                            JSONObject avatar = object.getJSONObject("avatar");
+                            ImageData data = parseImages(avatar);
+                            peopleBean.setAvatar(data);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            peopleBean.setAvatar(setImages());
+                        }
                         peopleBean.setUser_id(JsonUtil.parseJsonBykey(object, "user_id"));
                         peopleBean.setUser_name(JsonUtil.parseJsonBykey(object, "user_name"));
                         list.add(peopleBean);
