@@ -176,6 +176,8 @@ public class EventRequestUtil {
                             String message = JsonUtil.parseJsonBykey(jsonObject, "message");
                             if (error.equals("0")) {
                                 CustomToast.showToast(mContext, message, 2 * 30 + 42);
+                            } else {
+                                return;
                             }
                             //刷新列表
                             Intent intent = new Intent();
