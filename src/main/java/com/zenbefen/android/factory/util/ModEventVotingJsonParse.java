@@ -472,9 +472,9 @@ public class ModEventVotingJsonParse {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Unlike the other blocks, an exception here leaves the try of this element and
-                // ends the whole loop, so later comments are dropped.
-                if (!Util.isEmpty(JsonUtil.parseJsonBykey(obj, "user_info"))) {
+                // A user_info that is not an object is skipped, so the comment is still added
+                // without user fields.
+                if (!Util.isEmpty(JsonUtil.parseJsonBykey(obj, "user_info")) && obj.optJSONObject("user_info") != null) {
                     JSONObject uinfo = obj.getJSONObject("user_info");
                     try {
                         if (!Util.isEmpty(JsonUtil.parseJsonBykey(uinfo, "avatar"))) {
