@@ -535,12 +535,10 @@ public class ModMixListStyle12JsonUtil {
                 if (TextUtils.isEmpty(strings)) {
                     bean.setDuration(JsonUtil.parseJsonBykey(video, "duration"));
                 }
-                // getString throws when "url" is absent, which aborts the rest of parsing through
-                // the outer catch, including the "videos" fallback below. "play_stream" is tried
-                // only when "url" is present but empty.
-                if (!TextUtils.isEmpty(video.getString("url"))) {
+                // "play_stream" is tried only when "url" is missing or empty.
+                if (!TextUtils.isEmpty(video.optString("url"))) {
                     bean.setVideoUrl(video.optString("url"));
-                } else if (!TextUtils.isEmpty(video.getString("play_stream"))) {
+                } else if (!TextUtils.isEmpty(video.optString("play_stream"))) {
                     bean.setVideoUrl(video.optString("play_stream"));
                 }
             }
