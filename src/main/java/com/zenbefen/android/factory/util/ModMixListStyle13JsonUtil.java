@@ -131,8 +131,8 @@ public class ModMixListStyle13JsonUtil {
         Mix13Bean bean = new Mix13Bean();
         bean.setId(JsonUtil.parseJsonBykey(object, "id"));//获取对应的id
         bean.setSite_id(JsonUtil.parseJsonBykey(object, "site_id"));
-        if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(object, "column_info"))) {
-            JSONObject column_info = object.optJSONObject("column_info");
+        JSONObject column_info = object.optJSONObject("column_info");
+        if (column_info != null) {
             bean.setColumn_info_name(JsonUtil.parseJsonBykey(column_info, "name"));
             JSONObject column_info_index_pic = column_info.optJSONObject("indexpic");
             bean.setColumn_info_index_pic(getIndexPic(column_info_index_pic));
@@ -364,14 +364,13 @@ public class ModMixListStyle13JsonUtil {
                     }
                     String cssid = JsonUtil.parseJsonBykey(object, "cssid");
                     // Block styles keep their children as full beans. A block item without
-                    // childs_data throws here and ends parsing of all remaining items, though
-                    // those already added are returned.
+                    // childs_data gets an empty child list.
                     if (Mix13ItemStyle.isBlockStyle(cssid)) {
                         bean = getBean(object);
                         if (bean != null) {
                             JSONArray childs = object.optJSONArray("childs_data");
                             ArrayList beans = new ArrayList<>();
-                            for (int j = 0; j < childs.length(); j++) {
+                            for (int j = 0; childs != null && j < childs.length(); j++) {
                                 JSONObject obj = childs.getJSONObject(j);
                                 beans.add(getBean(obj));
                             }
