@@ -44,10 +44,13 @@ public class ModUser19Util {
         if (outlinkMaps == null) {
             return;
         }
-        // A missing "apply_harvest" key gives a null URL, and contains() then throws a
-        // NullPointerException. This applies to each key read below. id and type are appended
+        // A missing key gives a null URL. Here that returns without navigating; in the methods
+        // below contains() then throws a NullPointerException. id and type are appended
         // without URL encoding.
         String url = outlinkMaps.get("apply_harvest");
+        if (url == null) {
+            return;
+        }
         if (url.contains("?")) {
             url = url + "&id=" + id + "&type=" + type;
         } else {
