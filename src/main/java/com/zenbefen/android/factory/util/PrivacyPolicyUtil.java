@@ -143,14 +143,14 @@ public class PrivacyPolicyUtil {
         }
 
         // A non-null privacyView means a dialog has already been built and not dismissed, so no
-        // second one is created.
-        if (privacyView == null) {
+        // second one is created unless its activity is finishing or destroyed.
+        if (canBuildPrivacyView()) {
             HttpUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // This is checked again on the UI thread, because two posted runnables could
                     // both pass the check above.
-                    if (mPrivacyPolicy != null && mPrivacyPolicy.isShowing()) {
+                    if (mPrivacyPolicy != null && mPrivacyPolicy.isShowing() && !canBuildPrivacyView()) {
                         return;
                     }
                     privacyView = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_policy, null, false);
@@ -258,6 +258,12 @@ public class PrivacyPolicyUtil {
                 }
             });
         }
+    }
+
+    private static boolean canBuildPrivacyView() {
+        if (privacyView == null) return true;
+        Context context = privacyView.getContext();
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /**
