@@ -52,9 +52,16 @@ public class Spot14EditFilterUtil {
                 if (dest.toString().equals("0") && !source.toString().equals(".")) {
                     return "";
                 }
-                // Only filters that pass the regex get here, but a source like "1a" still matches
-                // and can make parseDouble throw.
-                if (Double.parseDouble(dest.toString() + source) > max) {
+                // Only filters that pass the regex get here, but a source like "1a" still matches,
+                // so a resulting value that does not parse is refused.
+                double value;
+                try {
+                    value = Double.parseDouble(dest.subSequence(0, dstart).toString()
+                            + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
+                } catch (NumberFormatException e) {
+                    return "";
+                }
+                if (value > max) {
                     CustomToast.showToast(mContext, "一次最多发" + max + "元");
                     return "";
                 }
@@ -91,7 +98,12 @@ public class Spot14EditFilterUtil {
                 if (dend == 0 && source.toString().equals("0")) {
                     return "";
                 }
-                double src = Double.parseDouble(dest.toString() + source);
+                double src;
+                try {
+                    src = Double.parseDouble(dest.toString() + source);
+                } catch (NumberFormatException e) {
+                    return "";
+                }
                 if (src > max) {
                     CustomToast.showToast(mContext, "红包个数不能大于" + max);
                     return "";
