@@ -65,7 +65,7 @@ public class SpotGiftUtil {
         this.root_layout = root_layout;
         this.sign = sign;
         // initAinm must run before resetAnim; both assign the shared animator fields, so after
-        // construction those fields hold the reset animators that reverseAnim later reverses.
+        // construction those fields hold the reset animators that reverseAnim later starts.
         initAinm();
         resetAnim();
     }
@@ -213,8 +213,8 @@ public class SpotGiftUtil {
                     }, 1500);
                     break;
                 case SHAKE_SHOW:
-                    // SHAKE_SHOW arrives only when the countdown hits zero; the check repeats it
-                    // here because the timer thread keeps decrementing.
+                    // SHAKE_SHOW arrives only when the countdown hits zero; the check skips a
+                    // message left from a countdown that a newer getSpotShake replaced.
                     if (time_out == 0) {
                         timer.cancel();
                         spot_shake_btn.setVisibility(View.GONE);
@@ -284,7 +284,11 @@ public class SpotGiftUtil {
      * shakehandler to run on the main thread.
      */
     private void startTime() {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         task = new TimerTask() {
             @Override
             public void run() {
@@ -293,6 +297,9 @@ public class SpotGiftUtil {
                     Message message = new Message();
                     message.what = SHAKE_SHOW;
                     shakehandler.sendMessage(message);
+                }
+                if (time_out <= 0) {
+                    currentTimer.cancel();
                 }
             }
         };
@@ -334,10 +341,10 @@ public class SpotGiftUtil {
     private void reverseAnim() {
         Util.setVisibility(spot_shake_btn, View.GONE);
         isEixstGift = false;
-        animator.reverse();
-        animator1.reverse();
-        animator2.reverse();
-        animator3.reverse();
+        animator.start();
+        animator1.start();
+        animator2.start();
+        animator3.start();
     }
 
     @SuppressLint("NewApi")
