@@ -98,6 +98,10 @@ public class SpotJsonUtil {
             String text = json == null ? "" : json.trim();
             if (text.startsWith("{")) {
                 obj = new JSONObject(text);
+                JSONArray wrapped = obj.optJSONArray("list") != null ? obj.optJSONArray("list") : obj.optJSONArray("data");
+                if (wrapped != null) {
+                    obj = wrapped.optJSONObject(0);
+                }
             } else {
                 obj = CommunityJsonParse.toArray(text).optJSONObject(0);
             }
