@@ -23,7 +23,8 @@ public class ThirdStatisticsUtil {
         String id = bundle == null ? "" : bundle.getString("id", "");
         HashMap<String, Object> map = NewsReportExtraUtil.getNewYiChunUserInfoParams("play", getTime(),
                 Variable.SETTING_USER_ID, Variable.DEVICE_TOKEN, Variable.APP_VERSION_NAME,
-                "start", "视频列表", "", "vod", "", id);
+                "start", "视频列表", "", "vod", "", "");
+        map.put(StatsConstants.KEY_DATA_CONTENT_ID, id);
         HGLNewsReport.sendNewsReportByPlat(map, StatsConstants.PLAT_YICHUN);
     }
 
