@@ -237,6 +237,7 @@ public class X5WebFixedVideoUtil {
             lp.topMargin = y;
             video_layout.setLayoutParams(lp);
             mWebView.setVisibility(View.VISIBLE);
+            Util.setVisibility(actionBar, actionbarVisibility ? View.VISIBLE : View.GONE);
         } else {
             AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(ratioWidth + 1, ratioHeight + 1, x, y);
             Util.setVisibility(actionBar, actionbarVisibility ? View.VISIBLE : View.GONE);
