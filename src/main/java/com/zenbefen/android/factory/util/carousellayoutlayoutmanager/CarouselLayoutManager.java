@@ -44,6 +44,8 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     /** scroll offset in pixels; item n is in the middle at n * itemSize */
     private int scrollOffset;
     private int centerPosition = RecyclerView.NO_POSITION;
+    /** position asked for before the item size was measured, applied at the next layout */
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         this.orientation = orientation;
@@ -97,6 +99,10 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             itemSize = orientation == HORIZONTAL ? getDecoratedMeasuredWidth(first) : getDecoratedMeasuredHeight(first);
             removeAndRecycleView(first, recycler);
         }
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            scrollOffset = pendingPosition * itemSize;
+            pendingPosition = RecyclerView.NO_POSITION;
+        }
         if (!circleLayout) {
             scrollOffset = Math.max(0, Math.min(scrollOffset, getMaxOffset(state.getItemCount())));
         }
@@ -129,6 +135,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int position) {
+        if (itemSize == 0) {
+            pendingPosition = position;
+        }
         scrollOffset = position * itemSize;
         requestLayout();
     }
