@@ -33,6 +33,7 @@ public class TokenInterceptor implements Interceptor {
                 return response;
             }else{
                 LogUtil.e(TAG,"刷新token");
+                response.close();
                 Request newRequest = chain.request()
                     .newBuilder()
                     .header("Authorization", newToken)
