@@ -31,8 +31,7 @@ import org.json.JSONObject;
 public class WeiXinPayUtil {
 
     /**
-     * Shared instance: the Activity passed on the first call is kept, and later arguments are
-     * ignored.
+     * Shared instance: the Activity passed on the latest call is kept for dialogs and toasts.
      */
     private static WeiXinPayUtil mInstance;
     private Activity activity;
@@ -47,13 +46,15 @@ public class WeiXinPayUtil {
         // from this app.
         intentFilter.addAction(activity.getPackageName() + ".weixinPay");
         // The receiver is registered once per instance, so with the singleton it exists once.
-        ContextCompat.registerReceiver(activity, callBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(activity.getApplicationContext(), callBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static WeiXinPayUtil getInstance(Activity activity) {
         synchronized (WeiXinPayUtil.class) {
             if (mInstance == null) {
                 mInstance = new WeiXinPayUtil(activity);
+            } else {
+                mInstance.activity = activity;
             }
         }
         return mInstance;
