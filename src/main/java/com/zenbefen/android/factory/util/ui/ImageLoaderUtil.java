@@ -190,6 +190,7 @@ public class ImageLoaderUtil {
                              final LoadingImageListener listener) {
         if (source instanceof Integer) {
             if (imageView != null) {
+                imageView.setTag(R.id.base_image_loader_key, null);
                 ThemeUtil.setImageResource(context, imageView, (Integer) source);
             }
             return;
