@@ -368,8 +368,9 @@ public class ThemeUtil {
         }
         Resources res = context.getResources();
         Configuration config = new Configuration(res.getConfiguration());
-        if (config.fontScale != scale) {
-            config.fontScale = scale;
+        float target = scale * Resources.getSystem().getConfiguration().fontScale;
+        if (config.fontScale != target) {
+            config.fontScale = target;
             res.updateConfiguration(config, res.getDisplayMetrics());
         }
     }
