@@ -331,6 +331,7 @@ public class AnchorShow1DetailBottomView extends FrameLayout {
             // The cast assumes every child of menuRoot is an ImageView. That holds because
             // setIsAnchor only adds views built by getImageView.
             ImageView childAt = (ImageView) menuRoot.getChildAt(i);
+            if(childAt == menuRefresh && !isAnchor && timeStatus == 2) continue;
             // The tag is compared with equals rather than as the same object. An untagged child
             // has a null tag and counts as not ignored.
             if(!TextUtils.equals(ignoreTag, (String) childAt.getTag())) {
