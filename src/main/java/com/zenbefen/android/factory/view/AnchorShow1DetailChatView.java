@@ -209,6 +209,9 @@ public class AnchorShow1DetailChatView extends FrameLayout {
                         isMoreData = true;
                     }
                     for(AnchorShowChatBean item : roomChatList){
+                        if (messageIdSet.contains(item.getId())) {
+                            continue;
+                        }
                         // Type "3" is a gift record and is shown as a notification line rather
                         // than as a chat text.
                         if(TextUtils.equals(item.getType(), TYPE_PRESENT_IN_COMMENT_LIST)){
@@ -272,8 +275,8 @@ public class AnchorShow1DetailChatView extends FrameLayout {
         DataRequestUtil.getInstance(mContext).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String info) {
-                // On invalid data, getAudienceList is not called, so history does not load. Only a
-                // network error falls through to the history load.
+                // History loads whether or not the announcement data is valid, and also after a
+                // network error.
                 if (ValidateHelper.isHogeValidData(mContext, info, false)) {
                     String announcement = AnchorShowJsonUtil.parseAnnouncement(info);
                     if (!TextUtils.isEmpty(announcement)) {
@@ -287,8 +290,8 @@ public class AnchorShow1DetailChatView extends FrameLayout {
                         //去重，防止显示重复赞同
                         messageIdSet.add("official_announcement");
                     }
-                    getAudienceList();
                 }
+                getAudienceList();
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
