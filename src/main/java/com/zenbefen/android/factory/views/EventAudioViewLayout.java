@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -261,15 +262,23 @@ public class EventAudioViewLayout extends FrameLayout {
     public void registerReceiver() {
         telReceiver = new TelephoneBroadcastReceiver();
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".telephone");
-        context.registerReceiver(telReceiver, filter);
+        registerLocalReceiver(telReceiver, filter);
 
         stateReceiver = new MediaStateBroadcastReceiver();
         IntentFilter filter_state = new IntentFilter(context.getPackageName() + ".media.state");
-        context.registerReceiver(stateReceiver, filter_state);
+        registerLocalReceiver(stateReceiver, filter_state);
 
         completeReceiver = new CompleteBroadCastReceiver();
         IntentFilter filter_complete = new IntentFilter(context.getPackageName() + ".complete");
-        context.registerReceiver(completeReceiver, filter_complete);
+        registerLocalReceiver(completeReceiver, filter_complete);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
@@ -310,19 +319,18 @@ public class EventAudioViewLayout extends FrameLayout {
     private class MediaStateBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This assumes the broadcast always carries a "state" extra; a missing extra leaves
-            // state null and the equals calls below throw.
+            // A missing "state" extra leaves state null, and none of the branches below match.
             state = intent.getStringExtra("state");
-            if(state.equals("pause")){
+            if("pause".equals(state)){
                 if(animation != null && animation.isRunning()){
                     animation.stop();
                 }
                 ThemeUtil.setImageResource(community_audio_btn, R.drawable.audio_player_icon);
             }
-            if(state.equals("playing")){
+            if("playing".equals(state)){
                 startAnim();
             }
-            if(state.equals("stop")){
+            if("stop".equals(state)){
                 if(animation != null && animation.isRunning()){
                     animation.stop();
                 }
