@@ -57,7 +57,7 @@ public class EventWheelDate {
 		Calendar calendar = Calendar.getInstance();
 		// start from day 1 so a late current day cannot roll the month over
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.YEAR, 1970 + year);
 		// Calendar months count from 0, so the month passed here is used as a 0-based month when
 		// finding the length.
 		calendar.set(Calendar.MONTH, month);
