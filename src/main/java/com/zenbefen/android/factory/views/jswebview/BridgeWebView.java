@@ -92,8 +92,9 @@ public class BridgeWebView extends WebView {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadUrl("javascript:window.WebViewJavascriptBridge._handleResponse("
-                                + JSONObject.quote(callbackId) + "," + JSONObject.quote(answer == null ? "" : answer) + ");");
+                        loadUrl(("javascript:window.WebViewJavascriptBridge._handleResponse("
+                                + JSONObject.quote(callbackId) + "," + JSONObject.quote(answer == null ? "" : answer) + ");")
+                                .replace("%", "%25"));
                     }
                 });
             }
