@@ -17,12 +17,14 @@ import java.util.ArrayList;
 public abstract class BaseHeaderRecyclerAdapter<VH extends RVBaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     /**
-     * View types of header rows: HEADER_TYPE - index. Data rows use getAdapterItemViewType.
+     * View types of header rows count down from HEADER_TYPE, one per added header view. Data rows use getAdapterItemViewType.
      */
     private static final int HEADER_TYPE = -1000;
 
     protected Context mContext;
     private final ArrayList<View> headerViews = new ArrayList<>();
+    private final ArrayList<Integer> headerTypes = new ArrayList<>();
+    private int nextHeaderType = HEADER_TYPE;
 
     public BaseHeaderRecyclerAdapter(Context context) {
         this.mContext = context;
@@ -83,11 +85,15 @@ public abstract class BaseHeaderRecyclerAdapter<VH extends RVBaseViewHolder> ext
             return;
         }
         headerViews.add(headerView);
+        headerTypes.add(nextHeaderType--);
         notifyDataSetChanged();
     }
 
     public void removeHeaderView(View headerView) {
-        if (headerViews.remove(headerView)) {
+        int index = headerViews.indexOf(headerView);
+        if (index >= 0) {
+            headerViews.remove(index);
+            headerTypes.remove(index);
             notifyDataSetChanged();
         }
     }
@@ -100,15 +106,15 @@ public abstract class BaseHeaderRecyclerAdapter<VH extends RVBaseViewHolder> ext
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
-            return HEADER_TYPE - position;
+            return headerTypes.get(position);
         }
         return getAdapterItemViewType(position - getStart());
     }
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        int headerIndex = HEADER_TYPE - viewType;
-        if (viewType <= HEADER_TYPE && headerIndex < headerViews.size()) {
+        int headerIndex = headerTypes.indexOf(viewType);
+        if (headerIndex >= 0) {
             View headerView = headerViews.get(headerIndex);
             // A header view moved to a new holder has to leave its former parent first.
             if (headerView.getParent() instanceof ViewGroup) {
