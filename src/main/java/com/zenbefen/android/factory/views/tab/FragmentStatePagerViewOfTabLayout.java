@@ -79,7 +79,7 @@ public class FragmentStatePagerViewOfTabLayout extends RelativeLayout {
     public void setViewPagerAdapter(List<Fragment> fragments, ArrayList<TagBean> tags, boolean keepAllPages, FragmentManager fm) {
         this.tagBeanList = tags;
         mAdapter = new FragmentStatePagerView.PagerAdapter(fm, fragments == null ? new ArrayList<Fragment>() : fragments);
-        mViewPager.setOffscreenPageLimit(keepAllPages ? Math.max(1, fragments.size()) : 1);
+        mViewPager.setOffscreenPageLimit(keepAllPages ? Math.max(1, fragments == null ? 0 : fragments.size()) : 1);
         mViewPager.setAdapter(mAdapter);
         mCompColumnBarBase.setTagBeanList(tags);
         mCompColumnBarBase.setCompBar(mViewPager, null);
