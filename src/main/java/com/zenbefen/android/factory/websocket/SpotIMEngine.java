@@ -62,9 +62,9 @@ public class SpotIMEngine {
         }
         Log.d(TAG, "WsManager----- 开始连线..." + wsUrl);
 
-        // Only a connected manager is stopped here; a manager that is not connected is dropped
-        // without stopConnect when the new one replaces it.
-        if (wsManager != null && wsManager.isWsConnected()) wsManager.stopConnect();
+        // Any previous manager is stopped here, whether connected, connecting or reconnecting,
+        // before the new one replaces it.
+        if (wsManager != null) wsManager.stopConnect();
 
         // Header entries travel as URL query parameters, not as HTTP headers.
         String url = getWsUrl(wsUrl, headers);
