@@ -34,9 +34,9 @@ public class DateObject {
                     getDatas(year, 2, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    // For day below 1 the adjustment subtracts one extra day. Example: 2023, 2,
-                    // day 0 becomes 2023, 1, day 30, not 31.
-                    getDatas(year - 1, 12, getLastDayOfMonth(year - 1, 12) + day - 1, week);
+                    // For day below 1 the day is counted back from the previous month's last day.
+                    // Example: 2023, 2, day 0 becomes 2023, 1, day 31.
+                    getDatas(year - 1, 12, getLastDayOfMonth(year - 1, 12) + day, week);
                     return;
                 }
                 break;
@@ -45,7 +45,7 @@ public class DateObject {
                     getDatas(year, 3, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 1, getLastDayOfMonth(year, 1) + day - 1, week);
+                    getDatas(year, 1, getLastDayOfMonth(year, 1) + day, week);
                     return;
                 }
                 break;
@@ -54,7 +54,7 @@ public class DateObject {
                     getDatas(year, 4, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 2, getLastDayOfMonth(year, 2) + day - 1, week);
+                    getDatas(year, 2, getLastDayOfMonth(year, 2) + day, week);
                     return;
                 }
                 break;
@@ -63,7 +63,7 @@ public class DateObject {
                     getDatas(year, 5, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 3, getLastDayOfMonth(year, 3) + day - 1, week);
+                    getDatas(year, 3, getLastDayOfMonth(year, 3) + day, week);
                     return;
                 }
                 break;
@@ -72,7 +72,7 @@ public class DateObject {
                     getDatas(year, 6, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 4, getLastDayOfMonth(year, 4) + day - 1, week);
+                    getDatas(year, 4, getLastDayOfMonth(year, 4) + day, week);
                     return;
                 }
                 break;
@@ -81,7 +81,7 @@ public class DateObject {
                     getDatas(year, 7, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 5, getLastDayOfMonth(year, 5) + day - 1, week);
+                    getDatas(year, 5, getLastDayOfMonth(year, 5) + day, week);
                     return;
                 }
                 break;
@@ -90,7 +90,7 @@ public class DateObject {
                     getDatas(year, 8, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 6, getLastDayOfMonth(year, 6) + day - 1, week);
+                    getDatas(year, 6, getLastDayOfMonth(year, 6) + day, week);
                     return;
                 }
                 break;
@@ -99,7 +99,7 @@ public class DateObject {
                     getDatas(year, 9, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 7, getLastDayOfMonth(year, 7) + day - 1, week);
+                    getDatas(year, 7, getLastDayOfMonth(year, 7) + day, week);
                     return;
                 }
                 break;
@@ -108,7 +108,7 @@ public class DateObject {
                     getDatas(year, 10, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 8, getLastDayOfMonth(year, 8) + day - 1, week);
+                    getDatas(year, 8, getLastDayOfMonth(year, 8) + day, week);
                     return;
                 }
                 break;
@@ -117,7 +117,7 @@ public class DateObject {
                     getDatas(year, 11, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 9, getLastDayOfMonth(year, 9) + day - 1, week);
+                    getDatas(year, 9, getLastDayOfMonth(year, 9) + day, week);
                     return;
                 }
                 break;
@@ -126,7 +126,7 @@ public class DateObject {
                     getDatas(year, 12, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 10, getLastDayOfMonth(year, 10) + day - 1, week);
+                    getDatas(year, 10, getLastDayOfMonth(year, 10) + day, week);
                     return;
                 }
                 break;
@@ -135,7 +135,7 @@ public class DateObject {
                     getDatas(year + 1, 1, day - maxday, week);
                     return;
                 } else if (day < 1) {
-                    getDatas(year, 11, getLastDayOfMonth(year, 11) + day - 1, week);
+                    getDatas(year, 11, getLastDayOfMonth(year, 11) + day, week);
                     return;
                 }
                 break;
