@@ -87,10 +87,21 @@ public class EventBaiduMapUtilByRacer {
                 }
                 return;
             }
-            List<SuggestionResult.SuggestionInfo> infos = res.getAllSuggestions();
+            List<SuggestionResult.SuggestionInfo> infos = new ArrayList<>();
+            for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions()) {
+                if (info.pt != null) {
+                    infos.add(info);
+                }
+            }
+            if (infos.isEmpty()) {
+                if (mGeoCodePoiListener != null) {
+                    mGeoCodePoiListener.onGetFailed();
+                }
+                return;
+            }
             List<PoiInfo> list = new ArrayList<>();
-            // The first suggestion becomes the main location; every suggestion, the first
-            // included, also goes into the POI list.
+            // The first suggestion with a point becomes the main location; every suggestion with
+            // a point, the first included, also goes into the POI list.
             LocationBean esBean = new LocationBean();
             esBean.setCity(infos.get(0).city);
             esBean.setDistrict(infos.get(0).district);
