@@ -54,7 +54,7 @@ public class EventVotingDateObject {
 				return;
 			}else if (day<1) {
 				//如果是1月 就要获取往上一年的12月
-				getDatas(year-1,12, getLastDayOfMonth(year-1, 12)+day-1,week);
+				getDatas(year-1,12, getLastDayOfMonth(year-1, 12)+day,week);
 				return;
 			}
 			break;
@@ -64,7 +64,7 @@ public class EventVotingDateObject {
 				getDatas(year, 3, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year,1, getLastDayOfMonth(year, 1)+day-1,week);
+				getDatas(year,1, getLastDayOfMonth(year, 1)+day,week);
 				return;
 			}
 			break;
@@ -74,7 +74,7 @@ public class EventVotingDateObject {
 				getDatas(year, 4, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 2,getLastDayOfMonth(year,2)+day-1,week);
+				getDatas(year, 2,getLastDayOfMonth(year,2)+day,week);
 				return;
 			}
 			break;
@@ -85,7 +85,7 @@ public class EventVotingDateObject {
 				getDatas(year, 5, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 3, getLastDayOfMonth(year, 3)+day-1,week);
+				getDatas(year, 3, getLastDayOfMonth(year, 3)+day,week);
 				return;
 			}
 			break;
@@ -96,7 +96,7 @@ public class EventVotingDateObject {
 				getDatas(year, 6, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 4, getLastDayOfMonth(year, 4)+day-1,week);
+				getDatas(year, 4, getLastDayOfMonth(year, 4)+day,week);
 				return;
 			}
 			break;
@@ -107,7 +107,7 @@ public class EventVotingDateObject {
 				getDatas(year, 7, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 5, getLastDayOfMonth(year, 5)+day-1,week);
+				getDatas(year, 5, getLastDayOfMonth(year, 5)+day,week);
 				return;
 			}
 			break;
@@ -118,7 +118,7 @@ public class EventVotingDateObject {
 				getDatas(year, 8, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 6, getLastDayOfMonth(year, 6)+day-1,week);
+				getDatas(year, 6, getLastDayOfMonth(year, 6)+day,week);
 				return;
 			}
 			break;
@@ -129,7 +129,7 @@ public class EventVotingDateObject {
 				getDatas(year, 9, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 7,getLastDayOfMonth(year, 7)+day-1,week);
+				getDatas(year, 7,getLastDayOfMonth(year, 7)+day,week);
 				return;
 			}
 			break;
@@ -140,7 +140,7 @@ public class EventVotingDateObject {
 				getDatas(year, 10, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 8,getLastDayOfMonth(year, 8)+day-1,week);
+				getDatas(year, 8,getLastDayOfMonth(year, 8)+day,week);
 				return;
 			}
 			break;
@@ -151,7 +151,7 @@ public class EventVotingDateObject {
 				getDatas(year, 11, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 9,getLastDayOfMonth(year, 9)+day-1,week);
+				getDatas(year, 9,getLastDayOfMonth(year, 9)+day,week);
 				return;
 			}
 			break;
@@ -163,7 +163,7 @@ public class EventVotingDateObject {
 				getDatas(year, 12, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 10,getLastDayOfMonth(year, 10)+day-1,week);
+				getDatas(year, 10,getLastDayOfMonth(year, 10)+day,week);
 				return;
 			}
 			break;
@@ -174,7 +174,7 @@ public class EventVotingDateObject {
 				getDatas(year+1, 1, day-lastDay,week);
 				return;
 			}else if (day<1) {
-				getDatas(year, 11,getLastDayOfMonth(year, 11)+day-1,week);
+				getDatas(year, 11,getLastDayOfMonth(year, 11)+day,week);
 				return;
 			}
 			break;
