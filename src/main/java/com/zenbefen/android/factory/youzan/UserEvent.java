@@ -105,14 +105,20 @@ public final class UserEvent extends AbsAuthEvent {
 
 
     private void goLogin() {
-
+        // A user already signed in (whose shop login failed) gets only the cached cookie, so a
+        // failing shop login cannot loop back here.
+        final boolean signedIn = !Util.isEmpty(Variable.SETTING_USER_TOKEN);
         // A "sign" placeholder stands in for an empty sign, so the login call always gets a value.
         LoginUtil.getInstance(mContext).goLogin(Util.isEmpty(sign) ? "sign" : sign, new ILoginListener() {
             @Override
             public void onLoginSuccess(Context context) {
-                // After login only the cached cookie is applied; no new login-or-register request
-                // is made.
-                initToken();
+                // After a new login the cached cookie is applied; without one the app user id is
+                // swapped for a shop session.
+                if (signedIn || (!Util.isEmpty(Variable.YOUZAN_COOKIE_KEY) && !Util.isEmpty(Variable.YOUZAN_COOKIE_VALUE))) {
+                    initToken();
+                } else {
+                    loginRequest();
+                }
             }
 
             @Override
