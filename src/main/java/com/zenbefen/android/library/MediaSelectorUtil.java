@@ -32,6 +32,8 @@ public class MediaSelectorUtil {
     // returns them followed by the new ones, so callers get the whole selection.
     private static List<MediaEntity> preselected = new ArrayList<>();
     private static int maxCount = Integer.MAX_VALUE;
+    // The file the camera offered by the last multiple pick writes to.
+    private static Uri cameraUri;
 
     private final Activity activity;
     private Uri takeUri;
@@ -64,9 +66,17 @@ public class MediaSelectorUtil {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max - preselected.size() > 1);
+        cameraUri = null;
         if (enableCamera) {
+            File dir = new File(StorageUtils.getPath(activity));
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            cameraUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             intent = Intent.createChooser(intent, null);
-            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }
         activity.startActivityForResult(intent, REQUEST_PICK_PHOTO);
     }
@@ -116,6 +126,12 @@ public class MediaSelectorUtil {
      */
     public static List<MediaEntity> getResult(Intent data) {
         List<MediaEntity> result = new ArrayList<>(preselected);
+        Uri camera = cameraUri;
+        cameraUri = null;
+        if (camera != null && new File(camera.getPath()).exists() && result.size() < maxCount) {
+            result.add(MediaEntity.newBuilder().localPath(camera.getPath()).build());
+            return result;
+        }
         if (data == null) {
             return result;
         }
