@@ -138,8 +138,8 @@ public class HGIMEngine {
         // accepted.
         if (!TextUtils.isEmpty(wsUrl) && wsUrl.contains("ws")) {
             Log.d(TAG, "WsManager----- 开始连线..." + wsUrl);
-            // A manager that exists but is not connected is replaced without stopConnect.
-            if (null != wsManager && wsManager.isWsConnected()) {
+            // Any existing manager is stopped before it is replaced.
+            if (null != wsManager) {
                 wsManager.stopConnect();
             }
             // The builder's URL is overwritten on each call, so each new manager takes the latest
