@@ -189,8 +189,11 @@ public class ModAnchorShowStyle1Fragment_old extends BaseSimpleFragment implemen
                             // disables further loading.
                             recyclerViewLayout.setPullLoadEnable(lists.size() >= Variable.DEFAULT_COUNT);
                         } else {
-                            // An empty refresh shows no toast, because the empty view in finally
-                            // covers that case.
+                            // An empty refresh clears the list and shows no toast, because the
+                            // empty view in finally covers that case.
+                            if (isRefresh) {
+                                adapter.clearData();
+                            }
                             if (!isRefresh) {
                                 CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                             }
