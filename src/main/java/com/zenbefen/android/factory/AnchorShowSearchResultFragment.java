@@ -108,6 +108,8 @@ public class AnchorShowSearchResultFragment extends BaseSimpleFragment implement
                             if (isRefresh) {
                                 // Only the first page is cached, keyed by the full request URL.
                                 Util.save(fdb, DBDetailBean.class, url.toString(), responseInfo);
+                                // A new search pages again, even after the last one ran out.
+                                smartRecycleListener.setPullLoadEnable(true);
                             }
                             mAdapter.appendData(list);
                         }
