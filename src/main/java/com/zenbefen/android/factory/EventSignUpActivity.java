@@ -1530,6 +1530,10 @@ public class EventSignUpActivity extends BaseSimpleActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// A failed write leaves no file, so its path is not kept.
+			if (!TextUtils.equals(result, "Handler Success")) {
+				return;
+			}
 			// savaType is read when the task finishes, not when it starts. If a video and an image
 			// are chosen in quick succession, the result is filed under whichever type was set
 			// last.

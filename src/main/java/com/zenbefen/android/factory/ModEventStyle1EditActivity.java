@@ -3242,6 +3242,10 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // A failed write leaves no file, so its path is not kept.
+            if (!TextUtils.equals(result, "Handler Success")) {
+                return;
+            }
             // A saved video cover only becomes the video file reference; photos are added to the
             // picture list and the grid.
             if (TextUtils.equals(savaType, "video")) {

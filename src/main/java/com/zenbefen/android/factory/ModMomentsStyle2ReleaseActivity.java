@@ -1040,7 +1040,10 @@ public class ModMomentsStyle2ReleaseActivity extends BaseSimpleActivity {
         }
 
         protected void onPostExecute(String result) {
-
+            // A failed write leaves no file, so no thumbnail is uploaded.
+            if (!TextUtils.equals(result, "Handler Success")) {
+                video_filepath = "";
+            }
         }
     }
 
