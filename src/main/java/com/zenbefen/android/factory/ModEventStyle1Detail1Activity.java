@@ -1228,6 +1228,14 @@ public class ModEventStyle1Detail1Activity extends BaseSimpleActivity implements
 
             ArrayList<EventVideoBean> videoList = detailBean.getVideoList();
             if (videoList != null && videoList.size() > 0) {
+                for (int j = 0; j < header_audio_ll.getChildCount(); j++) {
+                    View oldAudio = header_audio_ll.getChildAt(j).findViewById(R.id.event_audio_layout);
+                    if (oldAudio instanceof EventAudioViewLayout) {
+                        ((EventAudioViewLayout) oldAudio).unregisterReceiver(false);
+                    }
+                }
+                // Already unregistered, so onDestroy must not unregister it again.
+                audio_layout = null;
                 header_audio_ll.removeAllViews();
                 for (int i = 0; i < videoList.size(); i++) {
                     final EventVideoBean vbean = videoList.get(i);
@@ -1246,7 +1254,6 @@ public class ModEventStyle1Detail1Activity extends BaseSimpleActivity implements
                             audio_layout.setAudioUrl(audioPath);
                             audio_layout.setTimeText(vbean.getTime());
                             header_audio_ll.addView(audioView);
-                            audio_layout.registerReceiver();
                         } else {
                             // Called with an audio_layout that may still be null or belong to an
                             // earlier entry.

@@ -1034,6 +1034,14 @@ public class ModEventVotingStyle1Detail2Activity extends BaseSimpleActivity impl
 
         final ArrayList<ModEventVotingVideoBean> videoList = detailBean.getVideoList();
         if (videoList != null && videoList.size() > 0) {
+            for (int j = 0; j < header_audio_ll.getChildCount(); j++) {
+                View oldAudio = header_audio_ll.getChildAt(j).findViewById(R.id.community_audio_layout);
+                if (oldAudio instanceof CommunityAudioViewLayout) {
+                    ((CommunityAudioViewLayout) oldAudio).unregisterReceiver(false);
+                }
+            }
+            // Already unregistered, so onDestroy must not unregister it again.
+            audio_layout = null;
             header_audio_ll.removeAllViews();
 
             for (int i = 0; i < videoList.size(); i++) {
@@ -1054,7 +1062,6 @@ public class ModEventVotingStyle1Detail2Activity extends BaseSimpleActivity impl
                         audio_layout.setAudioUrl(url);
                         audio_layout.setTimeText(vbean.getTime());
                         header_audio_ll.addView(audioView);
-                        audio_layout.registerReceiver();
                     } else {
                         Util.setVisibility(audio_layout, View.GONE);
                     }
