@@ -354,8 +354,10 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
             @Override
             public void doNext() {
                 // The in-list refresh button resets the scroll state and the flag on the last
-                // item, then starts an animated refresh from the top.
-                currentList.get(currentList.size() - 1).setNeedRefresh(false);
+                // item (if the last page had any), then starts an animated refresh from the top.
+                if (currentList != null && currentList.size() > 0) {
+                    currentList.get(currentList.size() - 1).setNeedRefresh(false);
+                }
                 if (columnScrollChangedListener != null) columnScrollChangedListener.setScrollY(0);
                 currentY = 0;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getRecyclerview().getLayoutManager();
