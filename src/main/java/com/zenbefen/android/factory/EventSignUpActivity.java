@@ -1222,7 +1222,7 @@ public class EventSignUpActivity extends BaseSimpleActivity {
 						String[] proj_video = new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA };
 						String selection_video = "";
 						if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-							video_url = data.getData().toString().split("///")[1];
+							video_url = data.getData().getPath();
 							bit_video = ThumbnailUtils.createVideoThumbnail(video_url,
 									MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 						} else {

@@ -382,8 +382,7 @@ public class ModAnchorShowStyle1CreateActivity extends BaseSimpleActivity {
                 String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                 Bitmap bm = null;
                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                    String[] mUri = data.getData().toString().split("///");
-                    videoUrl = mUri[1];
+                    videoUrl = data.getData().getPath();
                     bm = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 } else {
                     Cursor cursor = contentResolver.query(data.getData(), projection, null, null, null);

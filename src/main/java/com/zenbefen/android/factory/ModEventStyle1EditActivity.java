@@ -3073,7 +3073,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                          String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                          Bitmap bmp = null;
                          if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                             videoUrl = data.getData().toString().split("///")[1];
+                             videoUrl = data.getData().getPath();
                              bmp = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                          } else {
                              Cursor cursor = local.query(data.getData(), proj, null, null, null);

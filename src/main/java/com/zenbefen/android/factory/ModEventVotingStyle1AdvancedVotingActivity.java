@@ -779,7 +779,7 @@ public class ModEventVotingStyle1AdvancedVotingActivity extends BaseSimpleActivi
                             String videoId = "";
                             String[] videoColumns = {"_id", MediaStore.Video.Media.DATA};
                             if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                videoUrl = data.getData().toString().split("///")[1];
+                                videoUrl = data.getData().getPath();
                                 bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                             } else {
                                 Cursor c = resolver.query(data.getData(), videoColumns, null, null, null);
