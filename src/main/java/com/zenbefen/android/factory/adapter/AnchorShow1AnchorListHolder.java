@@ -55,6 +55,8 @@ public class AnchorShow1AnchorListHolder extends AnchorShowBaseViewHolder {
             Util.setVisibility(retrieveView(R.id.content_layout), View.GONE);
         } else {
             final ArrayList<AnchorShowBean> childs = bean.getChilds();
+            Util.setVisibility(retrieveView(R.id.anchorshow1_anchor_list_title), View.VISIBLE);
+            Util.setVisibility(retrieveView(R.id.content_layout), View.VISIBLE);
             Util.setText((TextView) retrieveView(R.id.anchorshow1_anchor_list_title), "推荐主播");
             if (retrieveView(R.id.content_layout) != null) {
                 ((LinearLayout) retrieveView(R.id.content_layout)).removeAllViews();

@@ -55,6 +55,9 @@ class AnchorShow1SlideAdHolder extends AnchorShowBaseViewHolder {
             return;
         }
         ArrayList<AnchorShowBean> list = bean.getChilds();
+        Util.setVisibility(retrieveView(R.id.rl_anchorshow1_slide_ad_container), View.VISIBLE);
+        Util.setVisibility(retrieveView(R.id.rv_anchorshow1_slide_ad), View.VISIBLE);
+        Util.setVisibility(retrieveView(R.id.ll_anchorshow1_slide_ad_indicator), View.VISIBLE);
         dataSize = list.size();
         recyclerView = (RecyclerView) retrieveView(R.id.rv_anchorshow1_slide_ad);
         llSlideAdIndicator = (LinearLayout) retrieveView(R.id.ll_anchorshow1_slide_ad_indicator);
