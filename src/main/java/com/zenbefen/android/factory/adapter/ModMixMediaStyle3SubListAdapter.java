@@ -73,8 +73,7 @@ public class ModMixMediaStyle3SubListAdapter extends DataListAdapter {
             Util.setCompoundDrawables(holder.mMixmedia3_list_item_current_program_name1, Util.toDip(28), Util.toDip(15), 0);
             holder.mMixmedia3_list_item_video_play_tiltle1 = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_tiltle1);
             holder.mMixmedia3_list_item_video_play_time1 = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_time1);
-            // The progress bar's own params are kept so convertHolder can change their width on
-            // each bind.
+            // convertHolder reads each cell's own params again on every bind.
             progresspar1 = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress1.getLayoutParams();
             // The logo is centred vertically in its cell; -1 is the value RelativeLayout uses for
             // true in addRule.
@@ -132,6 +131,8 @@ public class ModMixMediaStyle3SubListAdapter extends DataListAdapter {
      */
     private void convertHolder(RelativeLayout parent,ImageView pic, View progress,View progress_bg, RelativeLayout.LayoutParams par, TextView title, TextView current_program_name, TextView program_time,
                                final MixMediaBean bean) {
+        // The cell's own params: par was kept from the last inflated row, not this one.
+        par = (RelativeLayout.LayoutParams) progress.getLayoutParams();
         current_program_name.setText(bean.getProgram());
         title.setText(bean.getName());
         ImageLoaderUtil.loadingImgWithOutAnim(mContext,bean.getLogo(),pic,picWidth,picWidth);
