@@ -150,9 +150,9 @@ public class PresentPagerAdapter extends PagerAdapter {
                 return;
             }
             current = itemPosition;
-            // Selection is single across pages: every bean is cleared before the new one is
-            // marked.
-            resetSelected();
+            // Selection is single across pages: every bean is cleared and every page's grid
+            // redrawn before the new one is marked.
+            restLastSelected();
             view.setSelected(true);
             items.get(current).setSelected(true);
             notifyDataSetChanged();
