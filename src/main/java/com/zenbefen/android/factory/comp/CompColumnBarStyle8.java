@@ -154,10 +154,10 @@ public class CompColumnBarStyle8 extends CompColumnBarBaseView {
         if (tagsList.size() <= 4) {
             columnAverage = true;
         }
-        if (columnAverage) {
+        if (columnAverage && !tagsList.isEmpty()) {
             int sizeCount = maxCount < tagsList.size() ? maxCount : tagsList.size();
             // Example: width 1080, extraWidthPixels 0, tagPading 10, four tags gives (1080 - 20) /
-            // 4 - 20 = 245 pixels per item; an empty tag list divides by zero.
+            // 4 - 20 = 245 pixels per item.
             itemWidth = (Variable.WIDTH - extraWidthPixels - tagPading * 2) / sizeCount - tagPading * 2;
             isHasFadeView = false;
         } else {//else分支里面的为初始化默认。
