@@ -48,10 +48,12 @@ public class ModEventVotingUtil {
                         JSONObject jsonObject = new JSONObject(response);
                         String error = JsonUtil.parseJsonBykey(jsonObject, "error");
                         String message = JsonUtil.parseJsonBykey(jsonObject, "message");
-                        // The toast is shown only for error "0", while the event below is posted
-                        // whatever the error value is.
+                        // A nonzero error posts no event, so a failed delete neither refreshes nor
+                        // closes the page.
                         if (error.equals("0")) {
                             CustomToast.showToast(mContext, message, 102);
+                        } else {
+                            return;
                         }
 
                         switch (type) {
