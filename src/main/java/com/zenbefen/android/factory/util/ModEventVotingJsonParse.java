@@ -326,9 +326,8 @@ public class ModEventVotingJsonParse {
                 e.printStackTrace();
             }
 
-            if (!Util.isEmpty(JsonUtil.parseJsonBykey(obj, "user_info"))) {
-                // This throws if "user_info" is present but is not an object. That error is caught
-                // only by the outer try, so forum_info is skipped as well.
+            // A user_info that is not an object is skipped, so forum_info is still read.
+            if (!Util.isEmpty(JsonUtil.parseJsonBykey(obj, "user_info")) && obj.optJSONObject("user_info") != null) {
                 JSONObject uinfo = obj.getJSONObject("user_info");
                 try {
                     // Avatar is set to the placeholder when it is empty or fails to parse, so
