@@ -44,9 +44,8 @@ public class ModUser19Util {
         if (outlinkMaps == null) {
             return;
         }
-        // A missing key gives a null URL. Here that returns without navigating; in the methods
-        // below contains() then throws a NullPointerException. id and type are appended
-        // without URL encoding.
+        // A missing key gives a null URL, which returns without navigating; this applies to each
+        // key read below. id and type are appended without URL encoding.
         String url = outlinkMaps.get("apply_harvest");
         if (url == null) {
             return;
@@ -65,6 +64,9 @@ public class ModUser19Util {
             return;
         }
         String url = outlinkMaps.get("apply_harvest_review");
+        if (url == null) {
+            return;
+        }
         if (url.contains("?")) {
             url = url + "&id=" + id + "&type=" + type;
         } else {
@@ -79,6 +81,9 @@ public class ModUser19Util {
             return;
         }
         String url = outlinkMaps.get("enter_harvest");
+        if (url == null) {
+            return;
+        }
         if (url.contains("?")) {
             url = url + "&id=" + id + "&type=" + type;
         } else {
