@@ -100,7 +100,8 @@ public class Spot14EditFilterUtil {
                 }
                 double src;
                 try {
-                    src = Double.parseDouble(dest.toString() + source);
+                    src = Double.parseDouble(dest.subSequence(0, dstart).toString()
+                            + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 } catch (NumberFormatException e) {
                     return "";
                 }
