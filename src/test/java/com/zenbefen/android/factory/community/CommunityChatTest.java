@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 
 /**
- * Issue 19 job 3: a private conversation, opened from 消息 → 私信.
+ * A private conversation, opened from 消息 → 私信.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")

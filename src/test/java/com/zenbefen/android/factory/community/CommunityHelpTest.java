@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 2: the help home (entries, forums, posts), local favourites of posts and the search history.
+ * The help home (entries, forums, posts), local favourites of posts and the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")

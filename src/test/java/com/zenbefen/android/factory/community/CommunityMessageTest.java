@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: the member's notices (opening one marks it read) and conversations (opening one is in
+ * The member's notices (opening one marks it read) and conversations (opening one is in
  * CommunityChatTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 19.2: a help post's detail, opened from the help home: the post, its replies, and the
+ * A help post's detail, opened from the help home: the post, its replies, and the
  * floating help button (place on the map, phone, reply).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 
 /**
- * Job 6: a red packet in the messages of a live spot opens its grab page, whose JS bridge tells
+ * A red packet in the messages of a live spot opens its grab page, whose JS bridge tells
  * the page who is signed in and signs in on the page's request.
  */
 @RunWith(RobolectricTestRunner.class)

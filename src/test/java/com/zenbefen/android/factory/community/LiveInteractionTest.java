@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * Job 10: the live interaction page of a channel: tabs with the notice dot, today's programmes,
+ * The live interaction page of a channel: tabs with the notice dot, today's programmes,
  * the chat room (messages, sending, likes) and the notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 
 /**
- * Job 5: sending a red packet from a live spot: the limits, the order, and its payment, which
+ * Sending a red packet from a live spot: the limits, the order, and its payment, which
  * stays unpaid until the payment itself reports success.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 
 /**
- * Job 7: commenting on a live spot, and a comment's detail with a reply to it.
+ * Commenting on a live spot, and a comment's detail with a reply to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")

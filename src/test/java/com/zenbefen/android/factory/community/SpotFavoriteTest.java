@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 8: the member's saved lives, read from the local database; removing one drops it. A VR live
+ * The member's saved lives, read from the local database; removing one drops it. A VR live
  * is saved on its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Job 9: the spot list's routes, the messages of a live spot (history oldest first, then what the
+ * The spot list's routes, the messages of a live spot (history oldest first, then what the
  * push connection brings) and its related lives; a subject's spots; a live-style spot's stream.
  */
 @RunWith(RobolectricTestRunner.class)

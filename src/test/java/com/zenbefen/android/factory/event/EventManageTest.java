@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 20.1: 举报 and 管理 of an event detail open the community module's pages; a forum
+ * 举报 and 管理 of an event detail open the community module's pages; a forum
  * manager sets the post on top through the community module's API.
  */
 @RunWith(RobolectricTestRunner.class)

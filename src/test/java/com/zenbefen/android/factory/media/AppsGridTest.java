@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 8: the apps grid tab shows its slides and grouped apps; a tap on an app opens its module.
+ * The apps grid tab shows its slides and grouped apps; a tap on an app opens its module.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 9: the column bars 3 and 8 (classic and tab layout) and the sliders 11, 16 and 17, made by
+ * The column bars 3 and 8 (classic and tab layout) and the sliders 11, 16 and 17, made by
  * the module's style the way the pager views and list headers make them.
  */
 @RunWith(RobolectricTestRunner.class)

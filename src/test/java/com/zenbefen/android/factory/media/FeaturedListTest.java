@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 2: the featured page (an app of the grid) shows the lead programme, the recommended news
+ * The featured page (an app of the grid) shows the lead programme, the recommended news
  * and the featured columns.
  */
 @RunWith(RobolectricTestRunner.class)

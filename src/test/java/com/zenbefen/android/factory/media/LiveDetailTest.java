@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 4: a TV channel of the live/VOD tab opens the live page: channel, player, programme
+ * A TV channel of the live/VOD tab opens the live page: channel, player, programme
  * schedule and share.
  */
 @RunWith(RobolectricTestRunner.class)

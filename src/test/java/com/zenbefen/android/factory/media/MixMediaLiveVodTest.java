@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 1: the live/VOD tab shows the live channels, the scrolling notices and the VOD columns (the
+ * The live/VOD tab shows the live channels, the scrolling notices and the VOD columns (the
  * first one as the large card).
  */
 @RunWith(RobolectricTestRunner.class)

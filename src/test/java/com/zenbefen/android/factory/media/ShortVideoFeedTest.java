@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * Job 6: the short video feed (an app of the grid) shows the videos one per screen; a double tap
+ * The short video feed (an app of the grid) shows the videos one per screen; a double tap
  * likes the one shown and the server's answer updates its count.
  */
 @RunWith(RobolectricTestRunner.class)

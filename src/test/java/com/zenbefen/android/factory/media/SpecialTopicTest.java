@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 5: a special topic (an app of the grid) shows its head, its column chips and its items
+ * A special topic (an app of the grid) shows its head, its column chips and its items
  * grouped by column.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 7: my subscriptions (an app of the grid) show the subscribed sources and their contents; a
+ * My subscriptions (an app of the grid) show the subscribed sources and their contents; a
  * source narrows the contents to it. The search app finds contents of the subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)

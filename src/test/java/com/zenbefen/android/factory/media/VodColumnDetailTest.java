@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 3: a VOD column of the live/VOD tab opens its detail page with the column and its
+ * A VOD column of the live/VOD tab opens its detail page with the column and its
  * programmes.
  */
 @RunWith(RobolectricTestRunner.class)

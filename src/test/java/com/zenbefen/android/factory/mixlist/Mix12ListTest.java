@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 5: a row of the news tab opens the mix list 12 list of its column, with the headlines, a
+ * A row of the news tab opens the mix list 12 list of its column, with the headlines, a
  * subscribe block among the news and a comment strip.
  */
 @RunWith(RobolectricTestRunner.class)

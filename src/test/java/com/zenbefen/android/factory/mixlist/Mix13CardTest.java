@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Job 3: a headline opens the daily cards at its card; the top card is read aloud, the play button
+ * A headline opens the daily cards at its card; the top card is read aloud, the play button
  * pauses and resumes it, and a finished reading moves the stack on to the next card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 4: the local list's header shows the city and its weather; the city opens the city picker,
+ * The local list's header shows the city and its weather; the city opens the city picker,
  * and the city picked becomes the list's city: the list reloads and the header shows its weather.
  */
 @RunWith(RobolectricTestRunner.class)

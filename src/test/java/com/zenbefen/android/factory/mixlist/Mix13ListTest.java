@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 2: the list of a news tab shows its rows of every kind (headlines, tops, news, video) and a
+ * The list of a news tab shows its rows of every kind (headlines, tops, news, video) and a
  * row opens its detail route.
  */
 @RunWith(RobolectricTestRunner.class)

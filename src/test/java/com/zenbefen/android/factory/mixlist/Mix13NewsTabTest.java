@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 1: the news tab of the main screen shows the columns of column_url as tabs, and each tab's
+ * The news tab of the main screen shows the columns of column_url as tabs, and each tab's
  * list asks content_url for its own column.
  */
 @RunWith(RobolectricTestRunner.class)

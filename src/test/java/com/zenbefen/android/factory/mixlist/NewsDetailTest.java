@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 18 job 1: a news article tapped in the news list opens in the article page.
+ * A news article tapped in the news list opens in the article page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {

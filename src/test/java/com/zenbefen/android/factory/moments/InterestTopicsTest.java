@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the interest topics page: topics as bubbles, the member's own preselected; the picked
+ * The interest topics page: topics as bubbles, the member's own preselected; the picked
  * ones are saved and the page is not asked again for this version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 3: the feed rows: praise and un-praise, comment and reply, share, delete, event and vote.
+ * The feed rows: praise and un-praise, comment and reply, share, delete, event and vote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsFeedTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 2: the forum tabs of the latest-posts column, each forum's own feed, and (job 6) the forum
+ * The forum tabs of the latest-posts column, each forum's own feed, and the forum
  * announcement bar opening the announcement.
  */
 @RunWith(RobolectricTestRunner.class)

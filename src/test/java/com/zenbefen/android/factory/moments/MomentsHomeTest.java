@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 1: the moments tab of the main screen with its latest / friends / mine tabs, the publish
+ * The moments tab of the main screen with its latest / friends / mine tabs, the publish
  * menu, and the red dot that the new-post poll puts on the first tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 4: the user homepage reached from a feed avatar (follow, remark name, the posts with their
- * comment buttons), and job 5: its follows and fans lists.
+ * The user homepage reached from a feed avatar (follow, remark name, the posts with their
+ * comment buttons) and its follows and fans lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsHomepageTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 6: the notices screen (消息), opened by its route, lists comments and praises of the
+ * The notices screen (消息), opened by its route, lists comments and praises of the
  * member's posts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Job 7: publishing a post from the publish menu: text, forum, a picked photo; the location
+ * Publishing a post from the publish menu: text, forum, a picked photo; the location
  * stand-in finds no location. An empty post or one without a forum is refused.
  */
 @RunWith(RobolectricTestRunner.class)

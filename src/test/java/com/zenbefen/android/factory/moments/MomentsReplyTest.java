@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the reply box opened from a feed row sends a comment, or a reply to a comment, and the
+ * The reply box opened from a feed row sends a comment, or a reply to a comment, and the
  * feed reloads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 19.1: 举报 on a feed row opens the community module's report page, which sends the reason.
+ * 举报 on a feed row opens the community module's report page, which sends the reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsReportTest {

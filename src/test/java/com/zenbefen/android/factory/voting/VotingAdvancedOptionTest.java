@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the advanced option editor, opened by route the way the vote editor opens it: delete, add
+ * The advanced option editor, opened by route the way the vote editor opens it: delete, add
  * and update an option.
  */
 @RunWith(RobolectricTestRunner.class)

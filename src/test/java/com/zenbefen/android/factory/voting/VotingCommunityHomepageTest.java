@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 19 job 4: a voter's avatar in a vote opens the member's community homepage.
+ * A voter's avatar in a vote opens the member's community homepage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingCommunityHomepageTest {

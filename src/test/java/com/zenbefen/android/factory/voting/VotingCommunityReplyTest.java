@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 20.2: the footer reply of vote detail 1 opens the reply box; a sent reply reloads the
+ * The footer reply of vote detail 1 opens the reply box; a sent reply reloads the
  * replies of the detail, an empty one is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 1: the vote detail, style 1 and style 2, opened from a vote post of the moments tab.
+ * The vote detail, style 1 and style 2, opened from a vote post of the moments tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingDetailTest {

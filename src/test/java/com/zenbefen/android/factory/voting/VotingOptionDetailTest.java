@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 3: the detail of an option of a picture-strip vote (type 3), opened from the option grid.
+ * The detail of an option of a picture-strip vote (type 3), opened from the option grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingOptionDetailTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 6: the actions on a reply of the vote detail (style 1): praise, delete, play its audio.
+ * The actions on a reply of the vote detail (style 1): praise, delete, play its audio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingReplyActionsTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: the reply sheet of the vote detail (style 2): a comment on the vote, a reply to a comment.
+ * The reply sheet of the vote detail (style 2): a comment on the vote, a reply to a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotingReplyTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 5: a vote shown from local data while its files upload, and the upload service. Both are
+ * A vote shown from local data while its files upload, and the upload service. Both are
  * started the way the vote editor starts them (VotingEditTest publishes from the editor).
  */
 @RunWith(RobolectricTestRunner.class)
