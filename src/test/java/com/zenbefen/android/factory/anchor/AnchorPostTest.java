@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the tests look at
@@ -138,11 +138,12 @@ public class AnchorPostTest {
         Views.byId(detail, "ll_anchorshow1_community_detail_header_comment").performClick();
         Activity chat = Program.next(detail);
         assertTrue(chat instanceof ModAnchorShowStyle1PostChatActivity);
-        ((EditText) Views.byId(chat, "comment_edit_input")).setText("不见不散");
+        ((EditText) Views.byId(chat, "comment_edit_input")).setText("不见不散 & 早点到");
         Views.byId(chat, "comment_submit_to_layout").performClick();
         Program.waitUntil(chat::isFinishing);
-        String path = URLDecoder.decode(server.last("anchorshow/create_comment_to_community_post").getPath(), "UTF-8");
-        assertTrue(path, path.contains("post_id=701") && path.contains("content=不见不散"));
+        HttpUrl sent = server.last("anchorshow/create_comment_to_community_post").getRequestUrl();
+        assertEquals("701", sent.queryParameter("post_id"));
+        assertEquals("不见不散 & 早点到", sent.queryParameter("content"));
 
         // the owner deletes a comment with a long press
         View comment = Views.withText(detail.getWindow().getDecorView(), "一定来");

@@ -152,6 +152,31 @@ public class LiveInteractionTest {
     }
 
     @Test
+    public void aMessageAfterAReplyIsSentWholeAndNotAsAReply() {
+        Program.signIn();
+        Activity live = openChannel();
+        Views.tap(Screens.root(live), "聊天室");
+        waitForText(live, "主持人好");
+        View row = Screens.rowWith(Screens.root(live), "主持人好");
+        Views.byId(row, "item_left_reply").performClick();
+        EditText input = (EditText) Views.byId(live, "input");
+        assertEquals("@观众甲 ", input.getText().toString());
+        input.append("几点开始");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> server.last("liveinteractive/replay_message") != null);
+        String reply = server.last("liveinteractive/replay_message").getBody().readUtf8();
+        assertTrue(reply, reply.contains("几点开始") && reply.contains("name=\"fid\""));
+
+        int sent = server.requests("liveinteractive/replay_message").size();
+        waitFor(() -> input.getText().length() == 0);
+        input.setText("谢谢");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> server.requests("liveinteractive/replay_message").size() > sent);
+        String body = server.last("liveinteractive/replay_message").getBody().readUtf8();
+        assertTrue(body, body.contains("\r\n\r\n谢谢\r\n") && !body.contains("name=\"fid\""));
+    }
+
+    @Test
     public void noticeTabShowsTheNotice() {
         Activity live = openChannel();
         Views.tap(Screens.root(live), "公告");

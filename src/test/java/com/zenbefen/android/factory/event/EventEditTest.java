@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.EventDetailLocalActivity;
 import com.zenbefen.android.factory.ModEventStyle1EditActivity;
@@ -145,6 +146,23 @@ public class EventEditTest {
             }
         });
         assertTrue(server.last("event/bbs_post_detail").getPath().contains("post_id=89"));
+    }
+
+    @Test
+    public void theEventKeepsItsTypeWhenTheTypesArriveAfterIt() throws Exception {
+        server.reply("event/bbs_activity_edit_detail", EDIT.replace("\"title\":\"湘湖骑行\",", "\"title\":\"湘湖骑行\",\"type_name\":\"骑行\","))
+                .replyAfter("event/bbs_type_list", "[{\"id\":\"1\",\"name\":\"运动\"},{\"id\":\"2\",\"name\":\"骑行\"}]", 1000);
+        ModEventStyle1EditActivity editor = openEditor().get();
+        // the types come in a second after the request, real time
+        Thread.sleep(1500);
+        EventTestUtil.later(100);
+        assertEquals("骑行", ((TextView) EventTestUtil.view(editor, "event_type_tv")).getText().toString());
+
+        Views.withText(editor.getWindow().getDecorView(), "完成").performClick();
+        Program.idle();
+        Program.waitUntil(() -> server.last("event/bbs_activity_edit") != null);
+        String body = server.last("event/bbs_activity_edit").getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"type_id\"\r\nContent-Length: 1\r\n\r\n2\r\n"));
     }
 
     @Test

@@ -85,6 +85,8 @@ public class EventSignUpTest {
         fields.get(0).setText("李明");
         fields.get(1).setText("13800000001");
         fields.get(2).setText("杭州");
+        // the first choice is changed for the second, which is the one sent
+        all(root, RadioButton.class).get(0).performClick();
         all(root, RadioButton.class).get(1).performClick();
         all(root, CheckBox.class).get(0).performClick();
         EventTestUtil.view(form, "event_signup_footer_attend_tv").performClick();
@@ -99,6 +101,7 @@ public class EventSignUpTest {
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("姓名{/#?#/}李明"));
         assertTrue(body, body.contains("所在城市{/#?#/}杭州"));
+        assertTrue(body, body.contains("name=\"radio_select\"\r\nContent-Length: 1\r\n\r\n1\r\n"));
         assertEquals("报名成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(111, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());

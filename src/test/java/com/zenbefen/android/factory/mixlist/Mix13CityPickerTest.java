@@ -12,9 +12,11 @@ import android.widget.EditText;
 
 import com.zenbefen.android.factory.ModMixListStyle13LocationActivity;
 import com.zenbefen.android.factory.ModuleHostActivity;
+import com.zenbefen.android.factory.bean.LocationCityBean;
 import com.zenbefen.android.factory.testsupport.ContentServer;
 import com.zenbefen.android.factory.testsupport.Program;
 import com.zenbefen.android.factory.testsupport.Views;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
@@ -117,5 +119,12 @@ public class Mix13CityPickerTest {
         Views.tap(picker.getWindow().getDecorView(), "温州");
         assertEquals("温州", Variable.MIX8_CITY_NAME);
         assertEquals("28.0", Variable.MIX8_CITY_LATITUDE);
+
+        // picked again on a later visit, the located city stays one row of the history
+        Views.tap(local.getWindow().getDecorView(), "切换城市");
+        Activity again = Program.next(local);
+        Program.waitForText(again, "宁波");
+        Views.tap(again.getWindow().getDecorView(), "温州");
+        assertEquals(1, Util.getFinalDb().findAllByWhere(LocationCityBean.class, "city='温州'").size());
     }
 }

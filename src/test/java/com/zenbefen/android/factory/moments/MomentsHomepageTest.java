@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,19 @@ public class MomentsHomepageTest {
         Intent user = shadowOf(fans).getNextStartedActivity();
         assertEquals(ModMomentsStyle2HomepageActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("22", Program.extra(user).getString("user_id"));
+    }
+
+    @Test
+    public void homepageWithoutTheUsersDataStillShowsThePosts() {
+        server.reply("moments/momentsOtherInfo", "[]");
+        Activity main = MomentsData.openMomentsTab("西湖边的晚霞");
+        Views.shownById(MomentsFeedTest.latestPage(main, "西湖边的晚霞"), "momment_item_avatar").performClick();
+        Program.idle();
+        Activity home = Program.open(shadowOf(main).getNextStartedActivity());
+        Program.waitForText(home, "湖边散步");
+        Program.waitUntil(() -> server.last("moments/momentsOtherInfo") != null);
+        Program.idle();
+        assertFalse(home.isFinishing());
     }
 
     private Activity openHomepage() {
