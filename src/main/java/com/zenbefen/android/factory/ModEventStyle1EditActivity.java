@@ -2998,9 +2998,9 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                         videoUrl = cursor.getString(cursor.getColumnIndex(proj[1]));
                         cursor.close();
 
-						// showVidoeDialog clears videoUrl and returns false when the file is over
+						// checkVideoSize clears videoUrl and returns false when the file is over
 						// the size limit, so no thumbnail is added for a rejected video.
-						if (showVidoeDialog()) {
+						if (checkVideoSize()) {
 							Bitmap bmp = MediaStore.Video.Thumbnails.getThumbnail(local, Long.parseLong(video_id),MediaStore.Video.Thumbnails.MINI_KIND, null);
                             savaType = "video";
                             new MySavePic().execute(bmp);
@@ -3112,7 +3112,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
                          // A pick counts only when a thumbnail exists and the size check passes;
                          // otherwise videoUrl can stay set, or be cleared by the check, while no
                          // grid item is added.
-                         if (bmp != null && showVidoeDialog()) {
+                         if (bmp != null && checkVideoSize()) {
                              savaType = "video";
                              new MySavePic().execute(bmp);
                              currentVideoType = 0;
@@ -3177,7 +3177,7 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
 		}
 	}
 
-    private boolean showVidoeDialog() {
+    private boolean checkVideoSize() {
         // The size is compared in the unit selected by 3 in FileSize against videoLength from
         // "attrs/videoLength". A limit of 0 or less turns the check off, and 0 is the default.
         if (videoLength > 0 && FileSize.getFileOrFilesSize(videoUrl, 3) > videoLength) {

@@ -146,9 +146,9 @@ public class ModMixMediaStyle3LiveDetailAudioFragment extends BaseSimpleFragment
     }
 
     @Override
-    public void loadVideoHandler(PlayBean url, ArrayList<VideoRateBean> videoRateList) {
+    public void loadVideoHandler(PlayBean playBean, ArrayList<VideoRateBean> videoRateList) {
         // A programme of the schedule: its replay (or the stream when it is on air).
-        String stream = url.isLive() && bean != null ? bean.getM3u8() : url.getM3u8();
+        String stream = playBean.isLive() && bean != null ? bean.getM3u8() : playBean.getM3u8();
         sendAudioState("play", stream);
         playing = true;
         updatePlayView();

@@ -427,8 +427,8 @@ public class ModMixMediaStyle3LiveDetailVideoFragment extends BaseSimpleFragment
     }
 
     @Override
-    public void loadVideoHandler(PlayBean url, ArrayList<VideoRateBean> videoRateList) {
-        mVideoPlayer.initAdData(mVideoPlayer.getAdbasebean(), url);
+    public void loadVideoHandler(PlayBean playBean, ArrayList<VideoRateBean> videoRateList) {
+        mVideoPlayer.initAdData(mVideoPlayer.getAdbasebean(), playBean);
     }
     protected boolean needToHideTopView() {
         return false;

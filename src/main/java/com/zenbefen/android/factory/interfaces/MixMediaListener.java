@@ -24,7 +24,7 @@ public interface MixMediaListener {
 
     void loadVideoHandler(String url, ArrayList<VideoRateBean> videoRateList);
 
-    void loadVideoHandler(PlayBean url, ArrayList<VideoRateBean> videoRateList);
+    void loadVideoHandler(PlayBean playBean, ArrayList<VideoRateBean> videoRateList);
 
     /**
      * The channel and programme now shown.

@@ -319,7 +319,7 @@ public class EventCommonUtil {
 
     /**
      * duration is in seconds. Under 60 it gives only seconds, for example 45 gives 45". Otherwise
-     * h is the seconds part and s is the minutes part, so 125 gives 2'5" with no zero padding.
+     * it gives minutes and seconds, so 125 gives 2'5" with no zero padding.
      */
     public static String getAudioTime(long duration) {
         String time = "";
@@ -329,13 +329,13 @@ public class EventCommonUtil {
         if (duration < 60) {
             return duration + "\"";
         }
-        long h = duration % 60;
-        long s = duration / 60;
-        if (s > 0) {
-            time = s + "'";
+        long seconds = duration % 60;
+        long minutes = duration / 60;
+        if (minutes > 0) {
+            time = minutes + "'";
         }
-        if (h >= 0) {
-            time = time + h + "\"";
+        if (seconds >= 0) {
+            time = time + seconds + "\"";
         }
         return time;
     }
@@ -567,13 +567,13 @@ public class EventCommonUtil {
                     return startTime;
 
                 } else {
-                    String timestampToString1 = DataConvertUtil.timestampToString(start_time, "MM月dd日");
-                    String timestampToString2 = DataConvertUtil.timestampToString(start_time, "HH:mm");
-                    String timestampToString3 = DataConvertUtil.timestampToString(end_time, "MM月dd日");
-                    String timestampToString4 = DataConvertUtil.timestampToString(end_time, "HH:mm");
+                    String startDay = DataConvertUtil.timestampToString(start_time, "MM月dd日");
+                    String startClock = DataConvertUtil.timestampToString(start_time, "HH:mm");
+                    String endDay = DataConvertUtil.timestampToString(end_time, "MM月dd日");
+                    String endClock = DataConvertUtil.timestampToString(end_time, "HH:mm");
 
-                    startTime += " " + timestampToString1 + " " + timestampToString2;
-                    endTime = " " + timestampToString3 + " " + timestampToString4;
+                    startTime += " " + startDay + " " + startClock;
+                    endTime = " " + endDay + " " + endClock;
                     return startTime + endTime;
                 }
             }

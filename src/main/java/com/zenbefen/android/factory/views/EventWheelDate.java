@@ -10,9 +10,9 @@ import java.util.Calendar;
 
 public class EventWheelDate {
 	private View view;
-	private WheelView wv_day;
-	private WheelView wv_hours;
-	private WheelView wv_mins;
+	private WheelView yearWheel;
+	private WheelView monthWheel;
+	private WheelView dayWheel;
 	public int screenheight;
 	public int textSize;
 
@@ -35,22 +35,20 @@ public class EventWheelDate {
 		// Integer division comes first, so a height of 1920 gives 19*3 = 57.
 		textSize = (screenheight / 100) * 3;
 
-		wv_day = (WheelView) view.findViewById(R.id.day);
-		// The wheels named day, hours and mins hold the year, the month and the day of month
-		// respectively.
-		wv_day.setAdapter(new NumericWheelAdapter(1970, 2050));// 设置"年"的显示数据
-		wv_day.setLabel("年");// 添加文字
-		wv_day.setCurrentItem(year);
+		yearWheel = (WheelView) view.findViewById(R.id.day);
+		yearWheel.setAdapter(new NumericWheelAdapter(1970, 2050));// 设置"年"的显示数据
+		yearWheel.setLabel("年");// 添加文字
+		yearWheel.setCurrentItem(year);
 
-		wv_hours = (WheelView) view.findViewById(R.id.hour);
-		wv_hours.setAdapter(new NumericWheelAdapter(1, 12,"%02d"));// 设置"月"的显示数据
-		wv_hours.setLabel("月");// 添加文字
-		wv_hours.setCurrentItem(month);
+		monthWheel = (WheelView) view.findViewById(R.id.hour);
+		monthWheel.setAdapter(new NumericWheelAdapter(1, 12,"%02d"));// 设置"月"的显示数据
+		monthWheel.setLabel("月");// 添加文字
+		monthWheel.setCurrentItem(month);
 
 		setMaxDate(year, month, day);
 
-		wv_day.TEXT_SIZE = textSize;
-		wv_hours.TEXT_SIZE = textSize;
+		yearWheel.TEXT_SIZE = textSize;
+		monthWheel.TEXT_SIZE = textSize;
 	}
 
 	public void setMaxDate(int year, int month, int day) {
@@ -62,16 +60,16 @@ public class EventWheelDate {
 		// finding the length.
 		calendar.set(Calendar.MONTH, month);
 		int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		wv_mins = (WheelView) view.findViewById(R.id.min);
-		wv_mins.setAdapter(new NumericWheelAdapter(1, maxDate,"%02d"));
-		wv_mins.setLabel("日");
-		wv_mins.TEXT_SIZE = textSize;
+		dayWheel = (WheelView) view.findViewById(R.id.min);
+		dayWheel.setAdapter(new NumericWheelAdapter(1, maxDate,"%02d"));
+		dayWheel.setLabel("日");
+		dayWheel.TEXT_SIZE = textSize;
 
 		// A day equal to or beyond maxDate falls back to 1.
 		if (day < maxDate) {
-			wv_mins.setCurrentItem(day);
+			dayWheel.setCurrentItem(day);
 		} else {
-			wv_mins.setCurrentItem(1);
+			dayWheel.setCurrentItem(1);
 		}
 	}
 
@@ -81,23 +79,23 @@ public class EventWheelDate {
 	 * @param cyclic
 	 */
 	public void setCyclic(boolean cyclic) {
-		wv_day.setCyclic(cyclic);
-		wv_hours.setCyclic(cyclic);
-		wv_mins.setCyclic(cyclic);
+		yearWheel.setCyclic(cyclic);
+		monthWheel.setCyclic(cyclic);
+		dayWheel.setCyclic(cyclic);
 	}
 
 	/**
 	 * Returns the wheel's item index as a string, not necessarily the value shown on the wheel.
 	 */
 	public String getYear() {
-		return String.valueOf(wv_day.getCurrentItem());
+		return String.valueOf(yearWheel.getCurrentItem());
 	}
 
 	public String getMonth() {
-		return String.valueOf(wv_hours.getCurrentItem());
+		return String.valueOf(monthWheel.getCurrentItem());
 	}
 
 	public String getDay() {
-		return String.valueOf(wv_mins.getCurrentItem());
+		return String.valueOf(dayWheel.getCurrentItem());
 	}
 }

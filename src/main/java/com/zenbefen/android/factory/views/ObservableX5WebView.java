@@ -12,10 +12,10 @@ public class ObservableX5WebView extends BridgeWebView {
 
     public interface OnScrollChangedListener {
         /**
-         * @param l the new vertical scroll position of the content
-         * @param t the previous one
+         * @param scrollY the new vertical scroll position of the content
+         * @param oldScrollY the previous one
          */
-        void onScrollChanged(int l, int t);
+        void onScrollChanged(int scrollY, int oldScrollY);
     }
 
     private OnScrollChangedListener onScrollChangedListener;

@@ -43,7 +43,7 @@ public class AnchorDetailIMHelper {
      * here.
      */
     private static boolean filterMessage(HGWsMessage message, AnchorShowBean activityinfo) {
-        boolean iLouver = false;
+        boolean hide = false;
 
         HGWsMessageType messageType = message.getContent().getType();
         HGWsUserInfo userInfo = message.getContent().getUserInfo();
@@ -52,7 +52,7 @@ public class AnchorDetailIMHelper {
             if (messageType == HGWsMessageType.TEXT) {
                 // Text messages are hidden while comments need manual audit, so unapproved text
                 // only appears after review.
-                iLouver = !activityinfo.isCommentAutoAudit();
+                hide = !activityinfo.isCommentAutoAudit();
             } else if (messageType == HGWsMessageType.NOTIFY) {
                 // This cast relies on NOTIFY-typed content always being an HGWsNotifyMessage.
                 HGWsNotifyMessage notifyMessage = (HGWsNotifyMessage) message.getContent();
@@ -91,7 +91,7 @@ public class AnchorDetailIMHelper {
                                 // Only the anchor's own client hides a client-edited notice, which
                                 // avoids showing it twice on the device that published it.
                                 if (activityinfo.getIs_anchor() == 1) {//主播本人
-                                    iLouver = true;
+                                    hide = true;
                                 }
                             }
                         } catch (JSONException e) {
@@ -102,7 +102,7 @@ public class AnchorDetailIMHelper {
 
             }
         }
-        return iLouver;
+        return hide;
     }
 
     /**
