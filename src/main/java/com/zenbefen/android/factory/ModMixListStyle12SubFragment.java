@@ -171,7 +171,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
                 listVideoPlayer.initVideoView(mContext, module_data, videoW, landscapeHeight);
                 listVideoPlayer.setParams(parent, (LinearLayoutManager) mRecyclerView.getRecyclerview().getLayoutManager());
                 listVideoPlayer.getVideoPlayer().setVideoVerticalFullListener(verticalFullListener);
-                listVideoPlayer.setFragmentParent(tintManager, layout_4);
+                listVideoPlayer.setFragmentParent(tintManager, pageRoot);
 
                 // Refreshing the list destroys every video that is playing.
                 listVideoPlayer.setRefreshIsDestory(true);//刷新时需销毁所有播放的视频
@@ -231,19 +231,19 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
             parent = new FrameLayout(mContext);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             parent.setLayoutParams(params);
-            layout_4.addView(parent);
-            // The container is built only once. Later calls reuse layout_4, which is first
+            pageRoot.addView(parent);
+            // The container is built only once. Later calls reuse pageRoot, which is first
             // detached from its old parent, because a view can have only one parent.
-            layout_4.setBackgroundColor(Color.WHITE);
+            pageRoot.setBackgroundColor(Color.WHITE);
             initScrollToTopBtn();
             initMixTitleHScrollView();
-            setBottomMargin(layout_4);
+            setBottomMargin(pageRoot);
         }
-        ViewGroup viewGroup = (ViewGroup) layout_4.getParent();
+        ViewGroup viewGroup = (ViewGroup) pageRoot.getParent();
         if (null != viewGroup) {
-            viewGroup.removeView(layout_4);
+            viewGroup.removeView(pageRoot);
         }
-        return layout_4;
+        return pageRoot;
     }
 
     @Override
@@ -601,7 +601,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
         Util.setVisibility(mixTitleHScrollView, View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layout_4.addView(mixTitleHScrollView, params);
+        pageRoot.addView(mixTitleHScrollView, params);
     }
 
     private void showRollNews(final String result) {
@@ -636,7 +636,7 @@ public class ModMixListStyle12SubFragment extends BaseSimpleFragment implements 
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ThemeUtil.setImageResource(scrollToTopBtn, R.drawable.mix12_back_top);
-        layout_4.addView(scrollToTopBtn, params);
+        pageRoot.addView(scrollToTopBtn, params);
         scrollToTopBtn.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {

@@ -143,11 +143,11 @@ public class ModMixListStyle13SubFragment extends BaseSimpleFragment implements 
         parent = new FrameLayout(mContext);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-2, -2);
         parent.setLayoutParams(rllp);
-        layout_4.addView(parent);
+        pageRoot.addView(parent);
         if (!TextUtils.isEmpty(suspensionButtonOutLink)) {
             initScrollToTopBtn();
         }
-        return layout_4;
+        return pageRoot;
     }
 
     @Override
@@ -258,7 +258,7 @@ public class ModMixListStyle13SubFragment extends BaseSimpleFragment implements 
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ThemeUtil.setImageResource(scrollBtn, R.drawable.mix13_float_button);
-        layout_4.addView(scrollBtn, layoutParams);
+        pageRoot.addView(scrollBtn, layoutParams);
         scrollBtn.setOnTouchListener(new DragTouchListener());
         scrollBtn.setOnClickListener(new OnClickEffectiveListener() {
             @Override
@@ -386,7 +386,7 @@ public class ModMixListStyle13SubFragment extends BaseSimpleFragment implements 
                 );
                 listVideoPlayer.setParams(parent,
                         (LinearLayoutManager) mRecyclerView.getRecyclerview().getLayoutManager());
-                listVideoPlayer.setFragmentParent(tintManager, layout_4);
+                listVideoPlayer.setFragmentParent(tintManager, pageRoot);
                 listVideoPlayer.setRefreshIsDestory(true);
                 listScrollListener = listVideoPlayer.getScrollListener();
                 headerMoveListener = listVideoPlayer.getHeaderMoveListener();

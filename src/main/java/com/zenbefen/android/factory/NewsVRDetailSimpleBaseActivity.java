@@ -1576,7 +1576,7 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
             mNewsDetailDBReadUtil.unbindReadNewsService();
         }
         mWebView.destroy();
-        layout_4.removeAllViews();
+        pageRoot.removeAllViews();
         EventUtil.getInstance().unregister(this);
 
         // Duration in seconds. Example: shown at 1000 s and destroyed at 1090 s gives 90.

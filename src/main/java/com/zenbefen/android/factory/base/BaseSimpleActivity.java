@@ -21,7 +21,7 @@ public class BaseSimpleActivity extends BaseActivity implements BaseActionBar.On
 
     protected HogeActionBar actionBar;
     // The screen root: the content frame and the action bar over it.
-    protected RelativeLayout layout_4;
+    protected RelativeLayout pageRoot;
     private FrameLayout mContentFrame;
     private View mContent;
 
@@ -122,24 +122,24 @@ public class BaseSimpleActivity extends BaseActivity implements BaseActionBar.On
             frameParams.removeRule(RelativeLayout.BELOW);
         }
         mContentFrame.setLayoutParams(frameParams);
-        if (layout_4.getParent() == null) {
-            super.setContentView(layout_4);
+        if (pageRoot.getParent() == null) {
+            super.setContentView(pageRoot);
         }
     }
 
     private void ensureRoot() {
-        if (layout_4 != null) {
+        if (pageRoot != null) {
             return;
         }
-        layout_4 = new RelativeLayout(this);
+        pageRoot = new RelativeLayout(this);
         mContentFrame = new FrameLayout(this);
         mContentFrame.setId(R.id.base_content_frame);
-        layout_4.addView(mContentFrame, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        pageRoot.addView(mContentFrame, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.base_actionbar_height));
         barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layout_4.addView(actionBar, barParams);
+        pageRoot.addView(actionBar, barParams);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Fragment page with its own action bar. Subclasses give their content in getContentView; the
  * base puts it under the bar (isBelowActionBar) or behind it, and calls initActionBar once the
- * content exists. The page root (layout_4) is built once and kept for the fragment's life.
+ * content exists. The page root (pageRoot) is built once and kept for the fragment's life.
  */
 public class BaseSimpleFragment extends BaseFragment implements BaseActionBar.OnMenuClickListener {
 
@@ -44,7 +44,7 @@ public class BaseSimpleFragment extends BaseFragment implements BaseActionBar.On
 
     protected HogeActionBar actionBar;
     // The page root: the content, the action bar and whatever subclasses add on top.
-    protected RelativeLayout layout_4;
+    protected RelativeLayout pageRoot;
     // Height of the status bar lying over the top of the page; 0 when the window keeps it apart.
     protected int barHeight;
     protected SystemBarTintManager tintManager;
@@ -68,16 +68,16 @@ public class BaseSimpleFragment extends BaseFragment implements BaseActionBar.On
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean firstTime = layout_4 == null;
+        boolean firstTime = pageRoot == null;
         if (firstTime) {
-            layout_4 = new RelativeLayout(mContext);
+            pageRoot = new RelativeLayout(mContext);
             actionBar = new HogeActionBar(mContext);
             actionBar.setId(R.id.base_actionbar);
             actionBar.setOnMenuClickListener(this);
             RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.base_actionbar_height));
             barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layout_4.addView(actionBar, barParams);
+            pageRoot.addView(actionBar, barParams);
         }
         barHeight = getStatusBarOverlap();
         View oldContent = mContentView;
@@ -86,17 +86,17 @@ public class BaseSimpleFragment extends BaseFragment implements BaseActionBar.On
         if (firstTime) {
             initActionBar();
         }
-        if (oldContent != null && oldContent != content && oldContent.getParent() == layout_4) {
-            layout_4.removeView(oldContent);
+        if (oldContent != null && oldContent != content && oldContent.getParent() == pageRoot) {
+            pageRoot.removeView(oldContent);
         }
         if (content != null) {
             placeContent(content);
             onContentViewCreated(content);
         }
-        if (layout_4.getParent() instanceof ViewGroup) {
-            ((ViewGroup) layout_4.getParent()).removeView(layout_4);
+        if (pageRoot.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pageRoot.getParent()).removeView(pageRoot);
         }
-        return layout_4;
+        return pageRoot;
     }
 
     /**
@@ -122,12 +122,12 @@ public class BaseSimpleFragment extends BaseFragment implements BaseActionBar.On
         if (isBelowActionBar() && !actionBar.isHide_actionBar()) {
             params.addRule(RelativeLayout.BELOW, R.id.base_actionbar);
         }
-        if (content.getParent() != layout_4) {
+        if (content.getParent() != pageRoot) {
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
             // Index 0: the bar and the views subclasses add stay on top of the content.
-            layout_4.addView(content, 0, params);
+            pageRoot.addView(content, 0, params);
         } else {
             content.setLayoutParams(params);
         }

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class AnchorShowWSManager {
 
-    private static AnchorShowWSManager mXXEngineManager;
+    private static AnchorShowWSManager instance;
 
     private HGIMEngine mHGIMEngine;
 
@@ -40,10 +40,10 @@ public class AnchorShowWSManager {
     }
 
     public synchronized static AnchorShowWSManager get() {
-        if (mXXEngineManager == null) {
-            mXXEngineManager = new AnchorShowWSManager();
+        if (instance == null) {
+            instance = new AnchorShowWSManager();
         }
-        return mXXEngineManager;
+        return instance;
     }
 
     public void init(Context applicationContext) {

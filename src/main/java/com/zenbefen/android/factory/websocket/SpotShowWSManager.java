@@ -16,9 +16,9 @@ public class SpotShowWSManager {
     // Push path under the content server address
     private static final String WSS_SERVER_HOST = "server_all/tuwenol/tuwenol_";
 
-    private static SpotShowWSManager mXXEngineManager;
+    private static SpotShowWSManager instance;
     private Context mContext;
-    private SpotIMEngine mHGIMEngine;
+    private SpotIMEngine imEngine;
 
     private String serverHost;
 
@@ -31,10 +31,10 @@ public class SpotShowWSManager {
      * Synchronized so concurrent first calls cannot create two instances.
      */
     public static synchronized SpotShowWSManager get() {
-        if (mXXEngineManager == null) {
-            mXXEngineManager = new SpotShowWSManager();
+        if (instance == null) {
+            instance = new SpotShowWSManager();
         }
-        return mXXEngineManager;
+        return instance;
     }
 
     /**
@@ -44,10 +44,10 @@ public class SpotShowWSManager {
     public void init (Context context) {
         mContext = context;
 
-        if(mHGIMEngine == null){
-            mHGIMEngine = new SpotIMEngine();
+        if(imEngine == null){
+            imEngine = new SpotIMEngine();
         }
-        mHGIMEngine.init(mContext);
+        imEngine.init(mContext);
     }
 
     public void setWssServerHost(String host) {
@@ -63,8 +63,8 @@ public class SpotShowWSManager {
 
     public void unregister(){
 
-        if(mHGIMEngine != null) {
-            mHGIMEngine.disconnect();
+        if(imEngine != null) {
+            imEngine.disconnect();
         }
 
     }
@@ -74,11 +74,11 @@ public class SpotShowWSManager {
      * keeps the old group.
      */
     private void registerIMEngine(String gid) {
-        if(mHGIMEngine == null) {
-            mHGIMEngine = new SpotIMEngine();
+        if(imEngine == null) {
+            imEngine = new SpotIMEngine();
         }
 
-        if(mHGIMEngine.isConnect()) return;
+        if(imEngine.isConnect()) return;
 
         // The group id is appended directly to the host, so a custom host must end where the id
         // belongs.
@@ -87,15 +87,15 @@ public class SpotShowWSManager {
         socketHeaders.put("device_token",Util.getDeviceToken(mContext));
         socketHeaders.put("access_token", Variable.SETTING_USER_TOKEN);
         socketHeaders.put("member_id",Variable.SETTING_USER_ID);
-        mHGIMEngine.connect(url + gid, socketHeaders);
+        imEngine.connect(url + gid, socketHeaders);
     }
 
     /**
      * Has no effect if called before init or register has created the engine.
      */
     public void setEventListener(SpotIMCallback imCallback) {
-        if(mHGIMEngine != null) {
-            mHGIMEngine.setStatusListener(imCallback);
+        if(imEngine != null) {
+            imEngine.setStatusListener(imCallback);
         }
     }
 }
