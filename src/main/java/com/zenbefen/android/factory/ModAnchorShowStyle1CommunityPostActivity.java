@@ -299,20 +299,19 @@ public class ModAnchorShowStyle1CommunityPostActivity extends BaseSimpleActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Canceled or failed results are ignored. 77 and 78 are the results of the gallery pickers
-        // started through mediaSelectorUtil.
+        // Canceled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case IMAGE_CAPTURE_CODE: //拍照
                     handleImageResult();
                     break;
-                case 77://从图册中选择图片
+                case MediaSelectorUtil.REQUEST_PICK_PHOTO://从图册中选择图片
                     handleChooseImageResult(data);
                     break;
                 case VIDEO_CODE:
                     handleVideoResult(data);
                     break;
-                case 78://从图册中选择视频
+                case MediaSelectorUtil.REQUEST_PICK_VIDEO://从图册中选择视频
                     handleChooseVideoResult(data);
                     break;
                 default:

@@ -497,18 +497,16 @@ public class ModAnchorShowStyle1CreateActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored. Codes 76 and 77 go to the camera photo and
-        // album photo handlers, 78 to the album video handler, and VIDEO_CODE to the camera video
-        // handler.
+        // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 76:
+                case MediaSelectorUtil.REQUEST_TAKE_PHOTO:
                     addAameraPhoto();
                     break;
-                case 77:
+                case MediaSelectorUtil.REQUEST_PICK_PHOTO:
                     addPhonePhoto(data);
                     break;
-                case 78:
+                case MediaSelectorUtil.REQUEST_PICK_VIDEO:
                     handleChooseVideoResult(data);
                     break;
                 case VIDEO_CODE: // 拍摄视频

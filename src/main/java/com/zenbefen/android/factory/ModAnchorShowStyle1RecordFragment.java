@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.zenbefen.android.factory.adapter.AnchorShow1ListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.AnchorShowBean;
+import com.zenbefen.android.factory.constants.MenuConstant;
 import com.zenbefen.android.factory.modanchorshowstyle1.R;
 import com.zenbefen.android.factory.util.AnchorShowHistoryUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerListener;
@@ -62,8 +64,7 @@ public class ModAnchorShowStyle1RecordFragment extends BaseSimpleFragment implem
         RelativeLayout.LayoutParams rightLps = new RelativeLayout.LayoutParams(Util.toDip(45f), Util.toDip(45f));
         rightLps.rightMargin = SizeUtils.dp2px(10f);
         rightBtn.setLayoutParams(rightLps);
-        // Menu id 1006 must match the id checked in onMenuClick, or the clear button does nothing.
-        actionBar.addMenu(1006, rightBtn);
+        actionBar.addMenu(MenuConstant.ANCHOR_MENU_HISTORY_CLEAR, rightBtn);
     }
 
     private void initListView() {
@@ -80,7 +81,7 @@ public class ModAnchorShowStyle1RecordFragment extends BaseSimpleFragment implem
     @Override
     public void onMenuClick(int menuId, View view) {
         super.onMenuClick(menuId, view);
-        if (menuId == 1006) {
+        if (menuId == MenuConstant.ANCHOR_MENU_HISTORY_CLEAR) {
             // The adapter is emptied only after the server confirms removal, so a failed request
             // leaves the list as it was.
             AnchorShowHistoryUtil.removeAllNetHistory(new AnchorShowHistoryUtil.AnchorShowHistoryDataListener() {
@@ -110,7 +111,7 @@ public class ModAnchorShowStyle1RecordFragment extends BaseSimpleFragment implem
         if (!isRefresh) {
             offset = mAdapter.getAdapterItemCount();
         }
-        AnchorShowHistoryUtil.queryNetHistory(offset, 20, new AnchorShowHistoryUtil.AnchorShowHistoryDataListener() {
+        AnchorShowHistoryUtil.queryNetHistory(offset, Variable.DEFAULT_COUNT, new AnchorShowHistoryUtil.AnchorShowHistoryDataListener() {
             @Override
             public void successResponse(String result) {
                 try {
@@ -134,7 +135,7 @@ public class ModAnchorShowStyle1RecordFragment extends BaseSimpleFragment implem
                     }
                     // A page of 20 is the request size. A shorter page means the end was reached,
                     // so pulling to load is turned off.
-                    smartRecycleListener.setPullLoadEnable(history.size() >= 20);
+                    smartRecycleListener.setPullLoadEnable(history.size() >= Variable.DEFAULT_COUNT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

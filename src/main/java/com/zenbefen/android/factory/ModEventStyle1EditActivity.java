@@ -58,6 +58,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -2339,9 +2340,8 @@ public class ModEventStyle1EditActivity extends BaseSimpleActivity {
     public void onMenuClick(int menuId, View v) {
         Util.hideSoftInput(getCurrentFocus());
         switch (menuId) {
-            // -2 is the back menu id used by the action bar; back clears the picture container
-            // before leaving.
-            case -2://返回
+            // Back clears the picture container before leaving.
+            case HogeActionBar.BACK_ID://返回
                 back();
                 break;
             case POST_SEND://提交编辑

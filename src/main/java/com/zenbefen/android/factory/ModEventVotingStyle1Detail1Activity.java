@@ -1875,7 +1875,7 @@ public class ModEventVotingStyle1Detail1Activity extends BaseSimpleActivity impl
 
                     }
                     break;
-                case 4:
+                case DETELE_COMMENT:
                     onLoadMore(mListView, true);
                     break;
                 case 99:

@@ -570,7 +570,7 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
                     }
                     // Loading more stays enabled only when a full page of 20 or more items came
                     // back.
-                    smartRecyclerViewLayout.setPullLoadEnable(beans.size() >= 20);
+                    smartRecyclerViewLayout.setPullLoadEnable(beans.size() >= Variable.DEFAULT_COUNT);
                     smartRecyclerViewLayout.showData(false);
                 } catch (Exception e) {
                     e.printStackTrace();

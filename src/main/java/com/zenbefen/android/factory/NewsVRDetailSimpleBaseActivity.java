@@ -1593,8 +1593,7 @@ public abstract class NewsVRDetailSimpleBaseActivity extends BaseSimpleActivity 
     @Override
     public void finish() {
         super.finish();
-        // 106 is passed to the transition helper for the exit animation.
-        ActivityTransferUtil.finishActivity(this, 106);
+        ActivityTransferUtil.finishActivity(this, ActivityTransferUtil.FINISH_SLIDE_RIGHT);
     }
 
     private boolean floatShown() {

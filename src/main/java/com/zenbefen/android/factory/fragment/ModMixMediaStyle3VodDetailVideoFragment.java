@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
@@ -96,7 +97,7 @@ public class ModMixMediaStyle3VodDetailVideoFragment extends BaseSimpleFragment 
                     listLayout.updateRefreshTime();
                 }
                 adapter.appendData(list);
-                listLayout.setPullLoadEnable(list.size() >= 20);
+                listLayout.setPullLoadEnable(list.size() >= Variable.DEFAULT_COUNT);
                 listLayout.showData(true);
             }
         }, new HGLNet.ErrorResponseListener() {

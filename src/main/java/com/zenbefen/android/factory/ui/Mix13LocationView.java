@@ -82,9 +82,9 @@ public class Mix13LocationView extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 1:
-					// What codes 1 and 3 mean is not shown, but both are handled the same; any
-					// other code leaves the text unchanged.
+					case WeatherProcessor.MSG_WEATHER:
+					// Code 3 is handled as a weather reply too; any other code leaves the text
+					// unchanged.
 					case 3:
 						if(msg.obj == null){
 							return;

@@ -748,14 +748,14 @@ public class AnchorShowJsonUtil {
     }
 
     /**
-     * Counts the entries whose item type is 1. A null list throws, because the for-each reads it
+     * Counts the entries whose item type is ITEM_TYPE_ACTIVITY. A null list throws, because the for-each reads it
      * directly.
      */
     public static int getActivityItemCount(ArrayList<AnchorShowBean> anchorList) {
         int count = 0;
         for (AnchorShowBean item : anchorList) {
             int itemType = AnchorShowItemType.getItemType(item);
-            if (itemType == 1) {
+            if (itemType == AnchorShowItemType.ITEM_TYPE_ACTIVITY) {
                 count += 1;
             }
         }

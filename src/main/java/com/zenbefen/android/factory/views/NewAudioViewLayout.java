@@ -111,7 +111,7 @@ public abstract class NewAudioViewLayout extends LinearLayout {
             }
         };
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(receiver, filter);

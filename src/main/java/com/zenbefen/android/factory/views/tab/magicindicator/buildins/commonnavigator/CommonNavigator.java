@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -137,11 +139,11 @@ public class CommonNavigator extends FrameLayout {
         preparePositionData();
         if (mIndicator != null) {
             mIndicator.onPositionDataProvide(mPositionDataList);
-            if (mScrollState == 0) {
+            if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 mIndicator.onPageScrolled(mCurrentIndex, 0f, 0);
             }
         }
-        if (mScrollState == 0) {
+        if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
             scrollToCenter(mCurrentIndex, 0f);
         }
     }
@@ -205,7 +207,7 @@ public class CommonNavigator extends FrameLayout {
         if (mIndicator != null) {
             mIndicator.onPageSelected(position);
         }
-        if (mScrollState == 0) {
+        if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
             scrollToCenter(position, 0f);
         }
     }
