@@ -60,7 +60,6 @@ public class CustomToast {
         if (ctx == null) {
             return;
         }
-        final Context appContext = ctx;
         Runnable show = new Runnable() {
             @Override
             public void run() {
@@ -68,7 +67,7 @@ public class CustomToast {
                     mToast.cancel();
                 }
                 int duration = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-                mToast = Toast.makeText(appContext, msg, duration);
+                mToast = Toast.makeText(ctx, msg, duration);
                 if (type == HINT || type == FAILURE || type == SUCCESS) {
                     mToast.setGravity(Gravity.CENTER, 0, 0);
                 }

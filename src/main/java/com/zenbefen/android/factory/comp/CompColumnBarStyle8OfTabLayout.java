@@ -52,10 +52,6 @@ public class CompColumnBarStyle8OfTabLayout extends CompColumnBarBaseViewOfTabLa
     private RelativeLayout tab_right_sort_style1_layout, tab_right_sort_style2_layout;
     private RelativeLayout tab_right_sort_layout;
     private RelativeLayout logoImageLayout;
-    /**
-     * Holds the instance most recently built by getInstance.
-     */
-    private static CompColumnBarStyle8OfTabLayout style8OfTabLayout;
     private ImageView logoImage;
     private View point;
     private ColumnSubscribePop pop;
@@ -82,11 +78,10 @@ public class CompColumnBarStyle8OfTabLayout extends CompColumnBarBaseViewOfTabLa
 
 
     /**
-     * Every call builds a new bar and replaces the static reference.
+     * Every call builds a new bar.
      */
     public static CompColumnBarStyle8OfTabLayout getInstance(Context context) {
-        style8OfTabLayout = new CompColumnBarStyle8OfTabLayout(context);
-        return style8OfTabLayout;
+        return new CompColumnBarStyle8OfTabLayout(context);
     }
 
     @Override

@@ -733,8 +733,7 @@ public class ComLiveInteractiveStyle2ChatFragment extends BaseFragment implement
             // The emoji is inserted at the cursor rather than appended to the end.
             int index = input.getSelectionStart();
             Editable editable = input.getText();
-            String strEmoji = emojiName;
-            editable.insert(index, strEmoji);
+            editable.insert(index, emojiName);
         }
 
         @Override

@@ -146,8 +146,7 @@ public class ModSpotStyle14DetailReWardChatFragment extends
 		if (!Util.isEmpty(firstNewId)) {
 			uploadListDataUrl += "&old_comment_id=" + firstNewId;
 		}
-		String finalUploadListDataUrl = uploadListDataUrl;
-		mDataRequestUtil.request(finalUploadListDataUrl,
+		mDataRequestUtil.request(uploadListDataUrl,
 				new HGLNet.SuccessResponseListener() {
 
 					@TargetApi(Build.VERSION_CODES.FROYO)

@@ -21,9 +21,7 @@ object App17Util {
     fun resolve(result: String?): App17Bean {
         val bean = App17Bean()
         try {
-            val datastr = result
-
-            val jsonObject = JSONObject(datastr)
+            val jsonObject = JSONObject(result)
 
             // A key that exists but resolves to an empty value is skipped, so slideList or
             // menuList stays unset instead of holding an empty list.

@@ -576,8 +576,7 @@ public class ModMixListStyle12JsonUtil {
                 if (array.length() == 0) {
                     return null;
                 } else {
-                    JSONArray realArray = (JSONArray) array;
-                    return (String) realArray.get(0);
+                    return (String) array.get(0);
                 }
             } else if (json instanceof JSONObject) {
                 return getIndexPic((JSONObject) json);

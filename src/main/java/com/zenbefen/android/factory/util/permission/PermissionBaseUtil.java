@@ -232,8 +232,7 @@ public class PermissionBaseUtil {
                 int length = ssb.length();
                 URLSpan[] spans = ssb.getSpans(0, length, URLSpan.class);
                 if (spans != null && spans.length != 0) {
-                    for (Object obj : spans) {
-                        URLSpan span = (URLSpan) obj;
+                    for (URLSpan span : spans) {
                         int start = ssb.getSpanStart(span);
                         int end = ssb.getSpanEnd(span);
                         if (span instanceof URLSpan) {

@@ -237,7 +237,6 @@ public class CompColumnBarBase extends RelativeLayout {
                 item.setScaleY(scale);
             }
         }
-        final boolean smoothScroll = smooth;
         post(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +246,7 @@ public class CompColumnBarBase extends RelativeLayout {
                 }
                 placeCursor(item.getLeft(), item.getWidth());
                 int scrollX = item.getLeft() + item.getWidth() / 2 - mScrollLayout.getWidth() / 2;
-                if (smoothScroll) {
+                if (smooth) {
                     mScrollLayout.smoothScrollTo(scrollX, 0);
                 } else {
                     mScrollLayout.scrollTo(scrollX, 0);
