@@ -95,6 +95,11 @@ public class ModMomentsStyle2NewFragment extends BaseFragment {
                     return;
                 }
                 Util.save(fdb, DBListBean.class, s, url);
+                // The user may have left before the reply came: a detached fragment has no child
+                // fragment manager to build the tabs with.
+                if (!isAdded()) {
+                    return;
+                }
                 forumList = Moments2JsonParse.getForumList(s);
                 // An empty or null parsed list leaves the current tabs untouched.
                 if (forumList != null && forumList.size() > 0) {

@@ -177,4 +177,17 @@ public class MomentsFeedTest {
         assertEquals("voting", Program.extra(vote).getString("sign"));
         assertEquals("503", Program.extra(vote).getString("id"));
     }
+
+    @Test
+    public void forumsArrivingAfterTheScreenTurnsDoNotCrashTheApp() {
+        server.replyAfter("moments/forum_list", MomentsData.FORUMS, 5000);
+        Activity main = Program.start();
+        Views.tap(main.getWindow().getDecorView(), "圈子");
+        Program.waitUntil(() -> server.last("moments/forum_list") != null);
+        // the screen turns while the forums are on their way: the old tabs are gone for good,
+        // and their late reply must pass without a crash
+        main.recreate();
+        long replied = System.currentTimeMillis() + 5000;
+        MomentsData.waitLong(7, () -> System.currentTimeMillis() > replied);
+    }
 }
