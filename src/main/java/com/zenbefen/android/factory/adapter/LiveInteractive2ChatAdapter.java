@@ -451,8 +451,8 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
     }
 
     /**
-     * A like is counted only when isPraise is "0". The shown count is raised by one locally and
-     * the listener is told "add". Otherwise the tip says it is already liked. In both cases the
+     * A like is counted only when isPraise is "0". The shown count is raised by one locally, the
+     * message is marked liked and the listener is told "add". Otherwise the tip says it is already liked. In both cases the
      * tip is shown and then hidden after 1000 ms.
      */
     private void doDianZan(ComLiveInteractiveMessageBean bean, ViewHolder holder) {
@@ -462,6 +462,7 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
             // the result is 1.
             int count = ConvertUtils.toInt(holder.item_left_zan.getText().toString(), 0) + 1;
             holder.item_left_zan.setText(count + "");
+            bean.setIsPraise(String.valueOf(1));
             msetOnDianZanClickListener.onDianZanClickListener(bean.getId(), "add");
         } else {
             holder.item_left_zan_tip.setText("已赞");

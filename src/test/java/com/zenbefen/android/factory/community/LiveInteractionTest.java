@@ -149,6 +149,12 @@ public class LiveInteractionTest {
         assertTrue(Program.texts(row).contains("4"));
         waitFor(() -> server.last("liveinteractive/live_praise") != null);
         assertTrue(server.last("liveinteractive/live_praise").getPath().contains("id=m1&op=add"));
+        // a second tap on the count finds the message liked: no second like
+        Views.byId(row, "item_left_zan").performClick();
+        Program.idle();
+        assertTrue(Program.texts(row).contains("已赞"));
+        assertTrue(Program.texts(row).contains("4"));
+        assertEquals(1, server.requests("liveinteractive/live_praise").size());
     }
 
     @Test
