@@ -90,8 +90,9 @@ public class AnchorShow1CommunityListItemPicAdapter extends BaseSimpleSmartRecyc
                         videoBean.setUrl(mVideoUrl);
                         onVideoClickListener.onVideoClick(view, videoBean);
                     } else {
-                        // Without a video the first tap only installs the image viewer listener;
-                        // the viewer opens on a later tap, at the position stored in the tag.
+                        // Without a video the tap installs the image viewer listener and passes
+                        // itself on to it, so the viewer opens at once, at the position stored in
+                        // the tag.
                         ivPic.setTag(position);
                         ivPic.setOnClickListener(new OnClickEffectiveListener() {
                             @Override
@@ -108,6 +109,7 @@ public class AnchorShow1CommunityListItemPicAdapter extends BaseSimpleSmartRecyc
                                 Go2Util.goTo(mContext, Go2Util.join(mSign, "ImageViewer", null), "", "", dataMap);
                             }
                         });
+                        ivPic.performClick();
                     }
                 }
             });

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.zenbefen.android.factory.ImageViewerActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1CommunityDetailActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1CommunityPostActivity;
 import com.zenbefen.android.factory.ModAnchorShowStyle1PostChatActivity;
@@ -116,6 +117,8 @@ public class AnchorPostTest {
 
     @Test
     public void postDetailPraisesCommentsAndDeletesAComment() throws Exception {
+        server.reply("anchorshow/get_community_post_detail", POST.replace("\"comment_num\"",
+                "\"pics\":[{\"host\":\"http://img/\",\"filename\":\"a.jpg\"},{\"host\":\"http://img/\",\"filename\":\"b.jpg\"}],\"comment_num\""));
         // the anchor looks at his own posts
         LocalLogin.signIn(RuntimeEnvironment.getApplication(), "2001", "小林", "token-2001");
         Activity main = AnchorHomeTest.openHome("西湖边的音乐会");
@@ -156,5 +159,12 @@ public class AnchorPostTest {
         Program.waitUntil(() -> server.last("anchorshow/deleteComment") != null);
         assertTrue(server.last("anchorshow/deleteComment").getPath().contains("id=801"));
         Program.waitUntil(() -> !Program.texts(detail.getWindow().getDecorView()).contains("一定来"));
+
+        // the first tap on a picture opens the viewer
+        Views.byId(detail, "iv_anchorshow1_community_list_item_pic").performClick();
+        Program.idle();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(2, ((String[]) Program.extra(viewer).getSerializable("urls")).length);
     }
 }
