@@ -737,11 +737,11 @@ public class EventOptionalSettingsActivity extends BaseSimpleActivity {
      * count as selected, 0 does not. Order follows default_bean, not the order of taps.
      */
     private void complete() {
-        selected_list = new ArrayList<>();
-        selected_text_list = new ArrayList<>();
         if (default_state_map != null && default_state_map.size() > 0) {
-            // If the fetch never succeeded, the map is empty and both selected lists are returned
-            // empty, dropping whatever selection came in.
+            // If the fetch never succeeded, the map is empty and the selection that came in is
+            // returned as it was.
+            selected_list = new ArrayList<>();
+            selected_text_list = new ArrayList<>();
             for (EventTextBean bean : default_bean) {
                 if (default_state_map.get(bean.getId()) != null && default_state_map.get(bean.getId()) != 0) {
                     selected_list.add(bean.getId());

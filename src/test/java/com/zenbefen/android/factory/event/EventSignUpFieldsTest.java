@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -48,8 +49,8 @@ public class EventSignUpFieldsTest {
         server.shutdown();
     }
 
-    @Test
-    public void customSignUpFieldIsAddedAndKeptByTheEditor() {
+    /** The event editor of a signed-in user, opened from the main screen. */
+    static ActivityController<ModEventStyle1EditActivity> openEditor() {
         Program.signIn();
         Activity main = Program.start();
         Bundle bundle = new Bundle();
@@ -58,14 +59,25 @@ public class EventSignUpFieldsTest {
         ActivityController<ModEventStyle1EditActivity> editor =
                 Robolectric.buildActivity(ModEventStyle1EditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         EventTestUtil.later(500);
-
         // the editor's optional settings, under 报名设置
         Views.assertTappable(EventTestUtil.view(editor.get(), "event_options_rl"), "报名设置");
         EventTestUtil.view(editor.get(), "event_options_rl").performClick();
-        Views.assertTappable(EventTestUtil.view(editor.get(), "event_options_child1_rl"), "报名信息");
-        EventTestUtil.view(editor.get(), "event_options_child1_rl").performClick();
-        ShadowActivity.IntentForResult toSettings = shadowOf(editor.get()).getNextStartedActivityForResult();
+        return editor;
+    }
+
+    /** Taps 报名信息 in the editor and returns the request for the settings screen. */
+    static ShadowActivity.IntentForResult toSettings(Activity editor) {
+        Views.assertTappable(EventTestUtil.view(editor, "event_options_child1_rl"), "报名信息");
+        EventTestUtil.view(editor, "event_options_child1_rl").performClick();
+        ShadowActivity.IntentForResult toSettings = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(EventOptionalSettingsActivity.class.getName(), toSettings.intent.getComponent().getClassName());
+        return toSettings;
+    }
+
+    @Test
+    public void customSignUpFieldIsAddedAndKeptByTheEditor() {
+        ActivityController<ModEventStyle1EditActivity> editor = openEditor();
+        ShadowActivity.IntentForResult toSettings = toSettings(editor.get());
         Activity settings = Program.open(toSettings.intent);
         EventTestUtil.later(500);
 
@@ -95,5 +107,29 @@ public class EventSignUpFieldsTest {
         Intent again = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
         ArrayList<String> single = Program.extra(again).getStringArrayList(EventConstants.LIST_SINGLE);
         assertTrue(String.valueOf(single), single != null && single.contains("工作单位"));
+    }
+
+    @Test
+    public void aPickedPresetIsKeptWhenThePresetsFailToLoadOnTheNextVisit() {
+        ActivityController<ModEventStyle1EditActivity> editor = openEditor();
+        ShadowActivity.IntentForResult toSettings = toSettings(editor.get());
+        Activity settings = Program.open(toSettings.intent);
+        EventTestUtil.later(500);
+        AdapterView<?> presets = (AdapterView<?>) EventTestUtil.view(settings, "noScrollgridview");
+        presets.performItemClick(presets.getChildAt(0), 0, 0);
+        Views.withText(settings.getWindow().getDecorView(), "完成").performClick();
+        Program.idle();
+        shadowOf(editor.get()).receiveResult(toSettings.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        Program.idle();
+
+        server.fail("event/bbs_type_list", 500);
+        toSettings = toSettings(editor.get());
+        Activity again = Program.open(toSettings.intent);
+        EventTestUtil.later(500);
+        Views.withText(again.getWindow().getDecorView(), "完成").performClick();
+        Program.idle();
+        Bundle back = shadowOf(again).getResultIntent().getExtras();
+        assertEquals("[1]", String.valueOf(back.getStringArrayList(EventConstants.LIST_SELECTED_IDS)));
+        assertEquals("[姓名]", String.valueOf(back.getStringArrayList(EventConstants.LIST_SELECTED_TEXT)));
     }
 }
