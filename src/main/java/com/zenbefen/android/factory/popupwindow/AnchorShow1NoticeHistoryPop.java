@@ -104,10 +104,8 @@ public class AnchorShow1NoticeHistoryPop extends PopupWindow implements SmartRec
             offset = offset + mAdapter.getAdapterItemCount();
         }
 
-        // The result is stored back into mApiUrl, so the parameters pile up across calls. The
-        // second request carries two offset and count pairs.
-        mApiUrl = mApiUrl + "&offset=" + offset + "&count=" + 10;
-        DataRequestUtil.getInstance(ContextUtils.getApplicationContext()).request(mApiUrl, new HGLNet.SuccessResponseListener() {
+        String url = mApiUrl + "&offset=" + offset + "&count=" + 10;
+        DataRequestUtil.getInstance(ContextUtils.getApplicationContext()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {
                 boolean isValidData = ValidateHelper.isValidData(mContext, s, false);
@@ -154,7 +152,8 @@ public class AnchorShow1NoticeHistoryPop extends PopupWindow implements SmartRec
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String s) {
-
+                rvNoticeHistoryContent.showFailure();
+                rvNoticeHistoryContent.stopRefresh();
             }
         });
     }
