@@ -131,8 +131,6 @@ public class WelcomeAdVideoLayout extends RelativeLayout {
     public void pause() {
         if (mVideoView != null) {
             mVideoView.pause();
-            // pause drops the video view, so a later resume or destory does nothing to it.
-            mVideoView = null;
         }
     }
 
