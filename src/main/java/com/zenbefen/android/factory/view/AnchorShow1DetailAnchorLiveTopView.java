@@ -71,12 +71,11 @@ public class AnchorShow1DetailAnchorLiveTopView extends FrameLayout {
         root_view = LayoutInflater.from(mContext).inflate(R.layout.anchorshow1_detail_push_topview_anchor, null);
         addView(root_view);
 
-        // The icon sizes are read after initView, so the compound drawable is set while both are
-        // still 0.
-        initView();
-        initListener();
+        // The icon sizes are read before initView, which sizes the compound drawable with them.
         iconWidth = (int) mContext.getResources().getDimension(R.dimen.anchorshow1_icon_hot_width);
         iconHeight = (int) mContext.getResources().getDimension(R.dimen.anchorshow1_icon_hot_height);
+        initView();
+        initListener();
     }
 
     private void initView() {
