@@ -11,8 +11,7 @@ import java.util.Date;
 public class Spot14Util {
 
     /**
-     * Reference "now" is captured once and cached for the process, so results stay relative to the
-     * first call's date.
+     * Reference "now", set again on each call, so the day labels follow the current date.
      */
     private static Calendar currentData;
 
@@ -26,8 +25,8 @@ public class Spot14Util {
 
         if (currentData == null) {
             currentData = Calendar.getInstance();
-            currentData.setTime(new Date(System.currentTimeMillis()));
         }
+        currentData.setTime(new Date(System.currentTimeMillis()));
 
         // A 10-digit value is taken as epoch seconds and padded to milliseconds; for example,
         // 1700000000 becomes 1700000000000.
