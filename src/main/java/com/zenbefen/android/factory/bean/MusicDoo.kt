@@ -7,7 +7,7 @@ class MusicDoo(val prefix: String) {
 
     var channel_id: String? = null
         set(id) {
-            val ids = id!!.split("id=")
+            val ids = id.orEmpty().split("id=")
             field =  if (ids.size >= 2) {
                 ids[1]
             } else {
