@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
  * City of the city picker; picked cities are kept as history rows (FinalDb table).
  */
-public class LocationCityBean {
+public class LocationCityBean implements Serializable {
 
     private String id;
     private String city;
