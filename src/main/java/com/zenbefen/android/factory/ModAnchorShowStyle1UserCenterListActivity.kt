@@ -44,6 +44,7 @@ class ModAnchorShowStyle1UserCenterListActivity : BaseSimpleActivity(), HomeEven
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         getModuleDate()
     }
 
@@ -73,17 +74,15 @@ class ModAnchorShowStyle1UserCenterListActivity : BaseSimpleActivity(), HomeEven
     }
 
     /**
-     * An empty bundle leaves the current fragment untouched. Otherwise the single fragment
-     * instance is reused with the new arguments. commitAllowingStateLoss avoids the exception a
+     * An empty bundle leaves the current fragment untouched. Otherwise a new fragment with the new
+     * arguments replaces it. commitAllowingStateLoss avoids the exception a
      * commit after onSaveInstanceState would throw, at the risk of that transaction being lost.
      */
     override fun gotoChild(bundle: Bundle) {
         if (bundle.isEmpty) {
             return
         }
-        if (mFragment == null) {
-            mFragment = AnchorShowStyle1UserCenterListFragment()
-        }
+        mFragment = AnchorShowStyle1UserCenterListFragment()
         mFragment!!.arguments = bundle
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.replace(R.id.content_layout, mFragment!!)
