@@ -385,6 +385,11 @@ public class CompLiveInteractiveStyle2VideoFragment extends BaseSimpleFragment i
      * with the current name, id, position and day, and appends the tab buttons.
      */
     private void initView() {
+        // The user may have left before the notice count came: a detached fragment has no child
+        // fragment manager to build the pager with.
+        if (!isAdded()) {
+            return;
+        }
         pager_layout.removeAllViews();
 
         mPagerView = new FragmentPagerView(mContext, R.layout.default_tag_pager_layout, module_data, null);

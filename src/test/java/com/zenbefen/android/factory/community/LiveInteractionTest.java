@@ -20,6 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -193,5 +195,23 @@ public class LiveInteractionTest {
         String data = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(data, data.contains("今晚八点准时开播"));
         assertTrue(server.last("liveinteractive/live_interactive_new_notice").getPath().contains("topic_id=11"));
+    }
+
+    @Test
+    public void leavingTheChannelBeforeTheNoticeCountArrivesDoesNotCrash() {
+        server.replyAfter("liveinteractive/live_interactive_new_count", "{\"total\":\"3\"}", 3000);
+        Activity main = Program.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Views.tap(Screens.root(main), "直播间");
+        waitForText(main, "新闻综合频道");
+        Views.tap(Screens.root(main), "新闻综合频道");
+        Program.idle();
+        ActivityController<CompLiveInteractiveStyle2Activity> live = Robolectric.buildActivity(
+                CompLiveInteractiveStyle2Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> server.last("liveinteractive/live_interactive_new_count") != null);
+        // back out while the count is on its way
+        live.pause().stop().destroy();
+        long replied = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > replied);
     }
 }
