@@ -452,8 +452,8 @@ public class LiveInteractive2ChatAdapter extends DataListAdapter {
 
     /**
      * A like is counted only when isPraise is "0". The shown count is raised by one locally, the
-     * message is marked liked and the listener is told "add". Otherwise the tip says it is already liked. In both cases the
-     * tip is shown and then hidden after 1000 ms.
+     * message is marked liked and the listener is told "add". Otherwise the tip says it is already
+     * liked. In both cases the tip is shown and then hidden after 1000 ms.
      */
     private void doDianZan(ComLiveInteractiveMessageBean bean, ViewHolder holder) {
         if (bean != null && bean.getIsPraise().equals(String.valueOf(0))) {
