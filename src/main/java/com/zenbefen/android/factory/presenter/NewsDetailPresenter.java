@@ -90,6 +90,7 @@ public class NewsDetailPresenter {
         bean.setPraiseCount(JsonUtil.parseJsonBykey(obj, "praise_num"));
         bean.setContent_material_list(JsonUtil.parseJsonBykey(obj, "content_material_list"));
         String content = JsonUtil.parseJsonBykey(obj, "content");
+        bean.setContent(content);
         images.clear();
         Matcher matcher = IMG_SRC.matcher(content);
         while (matcher.find()) {
