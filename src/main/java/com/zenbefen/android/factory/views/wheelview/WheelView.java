@@ -28,6 +28,9 @@ public class WheelView extends BaseWheelView {
 
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
+        if (getCount() > 0 && currentItem >= getCount()) {
+            moveTo(getCount() - 1);
+        }
         requestLayout();
         invalidate();
     }

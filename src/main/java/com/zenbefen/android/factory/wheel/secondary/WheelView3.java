@@ -23,6 +23,9 @@ public class WheelView3 extends BaseWheelView {
 
     public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
+        if (getCount() > 0 && currentItem >= getCount()) {
+            moveTo(getCount() - 1);
+        }
         requestLayout();
         invalidate();
     }
